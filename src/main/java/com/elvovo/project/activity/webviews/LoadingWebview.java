@@ -1,0 +1,286 @@
+package com.elvovo.project.activity.webviews;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.widget.ImageView;
+
+import com.elvovo.project.R;
+import com.elvovo.project.base.BaseActivity;
+import com.elvovo.project.beans.H5JsBean;
+import com.elvovo.project.utils.AppManager;
+import com.elvovo.project.utils.RetrofitListener;
+import com.elvovo.project.utils.SharedPreferencesUtil;
+import com.google.gson.Gson;
+import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
+import com.tencent.smtt.export.external.interfaces.JsResult;
+import com.tencent.smtt.export.external.interfaces.PermissionRequest;
+import com.tencent.smtt.export.external.interfaces.SslError;
+import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
+import com.tencent.smtt.sdk.QbSdk;
+import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+import com.tencent.smtt.utils.Apn;
+
+/**
+ * @Description: 带loading的h5
+ */
+public class LoadingWebview extends BaseActivity implements View.OnClickListener, RetrofitListener {
+
+    private ImageView back;
+    private Intent intent;
+    private String url;
+    private WebView mywebview;
+    public static int result=0;
+
+
+
+    ImageView iv_image;
+
+
+    public Handler handler=new Handler(){
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg.what==1){
+                iv_image.setVisibility(View.GONE);
+                mywebview.setVisibility(View.VISIBLE);
+                System.out.println("imgOnLoad======" +"imgOnLoad");
+            }
+        }
+    };
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_loading_webview;
+    }
+
+    @Override
+    protected void initEventAndData() {
+        AppManager.getAppManager().addActivity(this);
+        url = getIntent().getExtras().getString("url", "");
+        if(android.os.Build.VERSION.SDK_INT >= 28){
+            QbSdk.forceSysWebView();//使用原生webview
+        }
+        setTitle(getIntent().getExtras().getString("title", ""));
+
+        back=(ImageView)findViewById(R.id.btn_toolbar_back);
+        back.setOnClickListener(this);
+        mywebview=(WebView)findViewById(R.id.myWebview);
+
+
+
+
+
+        mywebview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);//提高渲染的优先级
+        mywebview.setVisibility(View.GONE);
+        WebSettings webSettings = mywebview.getSettings();
+        iv_image = (ImageView) findViewById(R.id.iv_image);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webSettings.setMediaPlaybackRequiresUserGesture(false);
+        }//声音播放
+        String userAgent = webSettings.getUserAgentString()+"/YCandroid";
+        webSettings.setUserAgentString(userAgent);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setJavaScriptEnabled(true);//支持JS
+        webSettings.setBlockNetworkImage(false);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setLoadsImagesAutomatically(true);  //支持自动加载图片
+        webSettings.setBlockNetworkImage(true);
+        webSettings.setUseWideViewPort(true);//调整到适合此网络试图大小
+        webSettings.setLoadWithOverviewMode(true);//将图片调整到适合webview的大小
+        webSettings.setDefaultTextEncodingName("UTF-8");
+        webSettings.setAllowContentAccess(true); // 是否可访问Content Provider的资源，默认值 true
+        webSettings.setAllowFileAccess(true);    // 是否可访问本地文件，默认值 true
+        // 是否允许通过file url加载的Javascript读取本地文件，默认值 false
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        // 是否允许通过file url加载的Javascript读取全部资源(包括文件,http,https)，默认值 false
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
+        webSettings.setSupportZoom(true);//webview是否支持变焦
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webSettings.setMediaPlaybackRequiresUserGesture(false);
+        }//声音播放
+        // 支持自动加载图片
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            webSettings.setLoadsImagesAutomatically(true);
+        } else {
+            webSettings.setLoadsImagesAutomatically(false);
+        }
+        if (Apn.isNetworkAvailable(getApplicationContext())) {
+            webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        } else {
+            webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        }
+
+        mywebview.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+            }
+
+            @Override
+            public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePath, WebChromeClient.FileChooserParams fileChooserParams) {
+
+                return true;
+            }
+
+            @Override
+            public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture){
+            }
+
+            public void openFileChooser(ValueCallback<Uri> valueCallback) {
+            }
+
+            public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType) {
+            }
+        });
+        mywebview.setWebChromeClient(new WebChromeClient() {
+
+            @Override
+            public void onPermissionRequest(PermissionRequest request) {
+                super.onPermissionRequest(request);
+                if (Build.VERSION.SDK_INT >= 21) {
+                    request.grant(request.getResources());
+                    request.getOrigin();
+                }
+            }
+
+            @Override
+            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+                jsResult.confirm();
+                return true;
+            }
+            @Override
+            public void onProgressChanged(WebView webView, int i) {
+                super.onProgressChanged(webView, i);
+                if (TextUtils.isEmpty(getIntent().getExtras().getString("title"))) {
+                    setTitle(webView.getTitle());
+
+                }
+            }
+
+            @Override
+             public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
+                Log.i("ToVmp", "onShowCustomView");
+                super.onShowCustomView(view, customViewCallback);
+            }
+            @Override
+            public void onHideCustomView() {
+                Log.i("ToVmp", "onHideCustomView");
+                super.onHideCustomView();
+            }
+        });
+        mywebview.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+            }
+
+            @Override
+            public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+                sslErrorHandler.cancel();
+            }
+            @Override
+            public void onLoadResource(WebView webView, String s) {
+                super.onLoadResource(webView, s);
+                if (TextUtils.isEmpty(getIntent().getExtras().getString("title"))) {
+                    setTitle(webView.getTitle());
+
+                }
+            }
+            @Override
+            public void onPageFinished(WebView webView, String s) {
+                super.onPageFinished(webView, s);
+                if (TextUtils.isEmpty(getIntent().getExtras().getString("title"))) {
+                    setTitle(webView.getTitle());
+
+                }
+            }
+
+        });
+        mywebview.addJavascriptInterface(new AndroidtoJs(), "AndroidObj");
+        mywebview.loadUrl("http://172.26.4.135:3000/paradise/mySchool");
+        WebView.setWebContentsDebuggingEnabled(true);
+    }
+
+    public class AndroidtoJs {
+        /**
+         * 函数名随便，将这个方法配置给Android的变量AndroidObj，这样运行在HTML中的javascript可以直接调用这个地方的代码
+         * 当然这个函数实现必须和HTML的要求配置。
+         */
+        @JavascriptInterface
+        public String GetToken() {
+            H5JsBean h5JsBean=new H5JsBean();
+            h5JsBean.setToken(SharedPreferencesUtil.getString(LoadingWebview.this, "save_token", ""));
+            h5JsBean.setUserId("");
+            Gson gson=new Gson();
+            String json=gson.toJson(h5JsBean,H5JsBean.class);
+            return json;
+        }
+
+        @JavascriptInterface
+        public void hideH5Gif(int img) {
+            System.out.println("imgOnLoad======" +img);
+        }
+
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        destroyWebView();
+    }
+
+    public void destroyWebView() {
+        if (mywebview != null) {
+            mywebview.clearHistory();
+            mywebview.clearCache(true);
+            mywebview.loadUrl("about:blank");
+            mywebview.freeMemory();
+            mywebview.destroy();
+            mywebview=null;
+            handler.removeCallbacksAndMessages(null);
+            handler=null;
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId()==R.id.btn_toolbar_back){
+            AppManager.getAppManager().finishActivity();
+        }
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+
+    }
+
+    @Override
+    public void onError(String errorMsg) {
+
+    }
+
+    @Override
+    public void closeRefresh() {
+
+    }
+}
