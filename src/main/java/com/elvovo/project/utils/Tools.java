@@ -223,7 +223,7 @@ public class Tools {
         conf.setSocketTimeout(15 * 1000); // socket超时15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
-        OSS oss = new OSSClient(mContext.getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
+        OSS oss = new OSSClient(mContext.getApplicationContext(), System.getProperty("oss.endpoint", "http://127.0.0.1:18080"), credentialProvider, conf);
         // 构造上传请求
         PutObjectRequest put = new PutObjectRequest(buckname, "studentAvatar/" + SharedPreferencesUtil.getString(mContext, "gardenId", "") + studentNo + ".jpg", StrinUri);
 
@@ -243,7 +243,7 @@ public class Tools {
                 Log.d("PutObject", "UploadSuccess");
                 Log.d("ETag", result.getETag());
                 Log.d("RequestId", result.getRequestId());
-                EventBus.getDefault().post(new ImageMessageEvent("https://" + buckname + ".oss-cn-hangzhou.aliyuncs.com/studentAvatar/" + SharedPreferencesUtil.getString(mContext, "gardenId", "") + studentNo + ".jpg"));
+                EventBus.getDefault().post(new ImageMessageEvent(oss.presignPublicObjectURL(buckname, request.getObjectKey())));
             }
 
             @Override

@@ -209,7 +209,7 @@ public class LoadingWebview extends BaseActivity implements View.OnClickListener
 
         });
         mywebview.addJavascriptInterface(new AndroidtoJs(), "AndroidObj");
-        mywebview.loadUrl("http://172.26.4.135:3000/paradise/mySchool");
+        mywebview.loadUrl(System.getProperty("school.url", "http://127.0.0.1:18080/paradise/mySchool"));
         WebView.setWebContentsDebuggingEnabled(true);
     }
 

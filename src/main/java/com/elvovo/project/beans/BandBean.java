@@ -1,0 +1,32 @@
+package com.elvovo.project.beans;
+
+/**
+ * Answer of BindStudent and SaveBindStudent: the id of the bound child.
+ */
+public class BandBean {
+
+    private boolean success;
+    private String msg;
+    private DataBean data;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private int studentId;
+
+        public int getStudentId() {
+            return studentId;
+        }
+    }
+}

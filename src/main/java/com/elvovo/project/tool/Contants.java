@@ -1,0 +1,25 @@
+package com.elvovo.project.tool;
+
+/**
+ * 常量
+ * 网页地址与 Interfaces 在同一个服务器地址下（设置 backend.url，默认本机）。
+ */
+public class Contants {
+    //微信开放平台 AppID
+    public static final String APP_ID = "YOUR_WECHAT_APP_ID";
+    //推送设备登记的环境
+    public static final String evn = "prod";
+
+    private static final String HOST = System.getProperty("backend.url", "http://127.0.0.1:18080/").replaceAll("/+$", "");
+    //协议、隐私、学校等网页
+    public static final String WebUrl = HOST + "/h5";
+    //课后学习页，后接 ?menuDetailId=
+    public static final String WebUrls = HOST + "/h5/study";
+    //购课、订单网页
+    public static final String WebUrl_HUIBEN = HOST + "/shop";
+    //绘本阅读页，后接绘本 id
+    public static final String HuiBenUrl = HOST + "/h5/picturebook?id=";
+
+    //微信分享结果：1 成功，其他非 0 值为失败，0 为已处理
+    public static int result = 0;
+}

@@ -1,0 +1,63 @@
+package com.elvovo.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Color;
+
+import com.elvovo.project.activity.SplashAct;
+import com.elvovo.project.activity.login.LoginAct;
+import com.elvovo.project.base.BaseActivity;
+import com.elvovo.project.base.BaseApp;
+import com.elvovo.project.beans.UserSession;
+import com.elvovo.project.utils.LongRunningService;
+import com.elvovo.project.utils.SharedPreferencesUtil;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+/** J1: the launcher screen routes by first run and saved session, and starts the timer service. */
+public class StartTest extends AppTestBase {
+
+    private String routeFromSplash() {
+        launch(SplashAct.class);
+        Intent service = Shadows.shadowOf(app()).getNextStartedService();
+        assertEquals(LongRunningService.class.getName(), service.getComponent().getClassName());
+        idleFor(2500);
+        Intent next = nextStarted();
+        return next.getComponent().getClassName();
+    }
+
+    @Test
+    public void firstRunGoesToLoginEvenWithASavedSession() {
+        assertTrue(app() instanceof BaseApp);
+        SharedPreferencesUtil.putString(app(), "save_token", "t");
+        assertEquals(LoginAct.class.getName(), routeFromSplash());
+        assertEquals(false, SharedPreferencesUtil.getBoolean(app(), "isfrist", true));
+    }
+
+    @Test
+    public void laterRunsRouteBySavedSession() {
+        SharedPreferencesUtil.putBoolean(app(), "isfrist", false);
+        assertEquals("no token", LoginAct.class.getName(), routeFromSplash());
+
+        SharedPreferencesUtil.putString(app(), "save_token", "t");
+        UserSession user = new UserSession();
+        SharedPreferencesUtil.putBean(app(), "user", user);
+        assertEquals("session without user id", LoginAct.class.getName(), routeFromSplash());
+        assertEquals("", SharedPreferencesUtil.getString(app(), "save_token", "x"));
+
+        SharedPreferencesUtil.putString(app(), "save_token", "t");
+        user.userid = "7";
+        SharedPreferencesUtil.putBean(app(), "user", user);
+        assertEquals(MainActivity.class.getName(), routeFromSplash());
+    }
+
+    @Test
+    public void eyeCareTintIsClampedToItsRange() {
+        assertEquals(BaseActivity.getFilterColor(10), BaseActivity.getFilterColor(-5));
+        assertEquals(BaseActivity.getFilterColor(80), BaseActivity.getFilterColor(500));
+        assertEquals(Color.argb(180, 10, 10, 0), BaseActivity.getFilterColor(80));
+    }
+}

@@ -1,0 +1,2 @@
+// Engine part of the lesson packages (internal package).
+var Engine = { version: '{{version}}' };
