@@ -494,6 +494,12 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public int getFgLayoutId() {
         return R.layout.fragment_home;
     }
