@@ -15,14 +15,15 @@ import com.elvovo.project.R;
 import com.elvovo.project.activity.classes.ConnectionAct;
 import com.elvovo.project.beans.ClickLessionBean;
 import com.elvovo.project.beans.LessionListBean;
+import com.elvovo.project.tool.NetWorkUtil;
 import com.elvovo.project.utils.RetrofitListener;
 import com.elvovo.project.utils.Tools;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
- * Node rows inside one unit. Clicking an open node launches ConnectionAct. As a RetrofitListener
- * it also reacts to ClickLessionBean responses.
+ * Node rows inside one unit. Clicking an open node asks ClickLession; as a RetrofitListener it
+ * reacts to the ClickLessionBean answer ("04" launches ConnectionAct).
  */
 public class ClassChangeitem_Adapter extends BaseQuickAdapter<LessionListBean.DataBean.UnitCourseListBean.NodeDetailListBean, BaseViewHolder> implements RetrofitListener {
     private Activity activity;
@@ -109,7 +110,7 @@ public class ClassChangeitem_Adapter extends BaseQuickAdapter<LessionListBean.Da
                         intent.putExtra("cocos",getCocosFlag);
                         intent.putExtra("unitNo",unitNo);
                         intent.putExtra("sourceType",0);
-                        mContext.startActivity(intent);
+                        NetWorkUtil.ClickLession(mContext, getCocosFlag, ClassChangeitem_Adapter.this);
                     } else {
                         Tools.Storage_Dialog(activity);
                     }

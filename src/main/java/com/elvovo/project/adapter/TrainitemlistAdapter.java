@@ -17,6 +17,7 @@ import com.elvovo.project.R;
 import com.elvovo.project.activity.classes.ConnectionAct;
 import com.elvovo.project.beans.ClickLessionBean;
 import com.elvovo.project.beans.LessionListBean;
+import com.elvovo.project.tool.NetWorkUtil;
 import com.elvovo.project.utils.RetrofitListener;
 import com.elvovo.project.utils.Tools;
 import com.bumptech.glide.Glide;
@@ -26,8 +27,8 @@ import com.lihang.ShadowLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
- * Nested lesson list for one unit. Clicks open ConnectionAct directly. onSuccess handles a
- * ClickLessionBean response through the same RetrofitListener interface.
+ * Nested lesson list for one unit. A click on an open lesson asks ClickLession, and onSuccess
+ * handles its ClickLessionBean answer through the same RetrofitListener interface.
  */
 public class TrainitemlistAdapter extends BaseQuickAdapter<LessionListBean.DataBean.UnitCourseListBean.NodeDetailListBean, BaseViewHolder> implements RetrofitListener {
     /**
@@ -96,8 +97,8 @@ public class TrainitemlistAdapter extends BaseQuickAdapter<LessionListBean.DataB
         LinearLayout content_L = helper.getView(R.id.content_L);
         ShadowLayout content_L2 = helper.getView(R.id.content_L1);
         // Not finished gives the keep-pace toast, and status 0 gives the not-ready toast.
-        // Otherwise storage access is required before ConnectionAct opens with the cocos flag,
-        // unitNo and sourceType 0. Without access the storage dialog is shown instead.
+        // Otherwise storage access is required before ClickLession is asked for the cocos flag;
+        // its answer (onSuccess) decides. Without access the storage dialog is shown instead.
         content_L.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +119,7 @@ public class TrainitemlistAdapter extends BaseQuickAdapter<LessionListBean.DataB
                             intent.putExtra("cocos", getCocosFlag);
                             intent.putExtra("unitNo", unitNo);
                             intent.putExtra("sourceType", 0);
-                            mContext.startActivity(intent);
+                            NetWorkUtil.ClickLession(mContext, getCocosFlag, TrainitemlistAdapter.this);
 
                         } else {
                             Tools.Storage_Dialog(activity);
@@ -151,7 +152,7 @@ public class TrainitemlistAdapter extends BaseQuickAdapter<LessionListBean.DataB
                             intent.putExtra("cocos", getCocosFlag);
                             intent.putExtra("unitNo", unitNo);
                             intent.putExtra("sourceType", 0);
-                            mContext.startActivity(intent);
+                            NetWorkUtil.ClickLession(mContext, getCocosFlag, TrainitemlistAdapter.this);
 
                         } else {
                             Tools.Storage_Dialog(activity);
@@ -219,8 +220,8 @@ public class TrainitemlistAdapter extends BaseQuickAdapter<LessionListBean.DataB
         if (o instanceof ClickLessionBean) {
             clickLessionBean = (ClickLessionBean) o;
             if (clickLessionBean.isSuccess()) {
-                // "04" opens ConnectionAct exactly as a direct click does, using the flag from the
-                // last click. "05", "10", "11" and "12" open H_Dialog with distinct tag strings.
+                // "04" opens ConnectionAct with the cocos flag, unitNo and sourceType 0, using the
+                // flag from the last click. "05", "10", "11" and "12" open H_Dialog with distinct tag strings.
                 // "01", "02" and "03" toast the server message. Each branch plays its own sound
                 // index.
                 if ("04".equals(clickLessionBean.getData().getCourseDetailStatus())) {

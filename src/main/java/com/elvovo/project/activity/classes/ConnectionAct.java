@@ -150,7 +150,7 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
         // and throughout.
         downloadFlag = this.getIntent().getExtras().getBoolean("downloadFlag", false);
         unitNo = this.getIntent().getExtras().getString("unitNo", "");
-        sourceType = this.getIntent().getExtras().getString("sourceType", "0");
+        sourceType = "" + this.getIntent().getExtras().getInt("sourceType", 0);
         // Everything unpacks below the app's external files directory. The check paths in
         // onSuccess must stay the same as these.
         unZipPath = getExternalFilesDir("") + "/game";
