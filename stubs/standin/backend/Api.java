@@ -1334,6 +1334,9 @@ final class Api {
         List<JsonObject> plans = new ArrayList<>();
         for (JsonElement e : cat.getAsJsonArray("plans")) {
             JsonObject p = e.getAsJsonObject();
+            if (!p.getAsJsonArray("classes").contains(new JsonPrimitive(c.classId))) {
+                continue;
+            }
             plans.add(o("itemId", n(p, "itemId", 0), "logo", img(r, s(p, "logo")),
                     "saleUrl", r.base + "h5/h5BuyCourse/plan?itemId=" + s(p, "itemId")));
         }
