@@ -35,7 +35,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +48,18 @@ import standin.backend.Backend;
 public class GrowTest extends AppTestBase {
 
     static final String BASE = "http://127.0.0.1:18080/";
+    private static Backend backend;
+
+    /** Hides AppTestBase's start so that the next test class of this JVM can listen on the port again. */
+    @BeforeClass
+    public static void startBackend() {
+        backend = Backend.start(18080);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
 
     @Before
     public void session() throws Exception {
@@ -86,7 +100,7 @@ public class GrowTest extends AppTestBase {
     }
 
     /** The grow tab of the main screen, once its answer is shown. */
-    private GrowFragment growTab(String phone) throws Exception {
+    static GrowFragment growTab(String phone) throws Exception {
         login(phone);
         MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.home_0).performClick();
@@ -102,20 +116,31 @@ public class GrowTest extends AppTestBase {
         return screenText(f.getView().findViewById(R.id.home_L));
     }
 
-    /** Clicks the view of the given id in the row of a list whose text holds the words. */
-    static void clickRow(RecyclerView list, String words, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (screenText(row).contains(words)) {
-                View v = row.getId() == id ? row : row.findViewById(id);
-                v.performClick();
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                return;
+    /** Clicks the view of the given id whose text holds the words (laying a detached list out first). */
+    static void clickIn(View root, String words, int id) {
+        if (root.getWindowToken() == null) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            root.layout(0, 0, 1080, 4000);
+        }
+        View v = find(root, words, id);
+        if (v == null) throw new AssertionError("no " + words + " in " + screenText(root));
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String words, int id) {
+        if (v.getId() == id && screenText(v).contains(words)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), words, id);
+                if (f != null) return f;
             }
         }
-        throw new AssertionError("no row with " + words + " in " + screenText(list));
+        return null;
+    }
+
+    static String dialogText() {
+        return screenText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     static String toast() {
@@ -133,10 +158,54 @@ public class GrowTest extends AppTestBase {
         waitFor("course picker", () -> shadowOf(app()).getLatestPopupWindow() != null);
         PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
         RecyclerView courses = pop.getContentView().findViewById(R.id.rv_pop_grow);
-        clickRow(courses, "自然拼读启蒙", R.id.rl);
+        clickIn(courses, "自然拼读启蒙", R.id.rl);
         assertEquals("自然拼读启蒙", ((TextView) grow.getView().findViewById(R.id.tv_grow)).getText().toString());
         waitFor("the course's grow answer", () -> !text(grow).contains("学习预告"));
         assertTrue(text(grow).contains("认识字母A"));
         assertFalse(pop.isShowing());
+
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        clickIn(grow.getView(), "认识字母B", R.id.ll_connect);
+        Intent study = nextStarted();
+        assertEquals(StudyDetailAct.class.getName(), study.getComponent().getClassName());
+        assertEquals("2102", study.getStringExtra("basicCourseId"));
+        assertEquals("210102", study.getStringExtra("cocos"));
+    }
+
+    @Test
+    public void growTabWithNothingToShowHasOnlyThePlaceholder() throws Exception {
+        // 安安's class has no growth course and is offered no plan: the answer's three lists are empty.
+        assertEquals("暂无学习内容\n", text(growTab("13900000006")));
+    }
+
+    @Test
+    public void planListOpensTheCatalogueWhoseLessonsOpenByTheirRules() throws Exception {
+        growTab("13900000005").getView().findViewById(R.id.tv_plan).performClick();
+        PlanActivity plans = follow(PlanActivity.class);
+        RecyclerView list = plans.findViewById(R.id.rv_plan);
+        waitFor("plans", () -> screenText(list).contains("暑期英语直播课"));
+        assertTrue(screenText(list).contains("自然拼读启蒙\nAI陪练课"));
+        clickIn(list, "暑期英语直播课", R.id.content_L);
+        assertEquals("a live course opens nothing", null, nextStarted());
+        clickIn(list, "自然拼读启蒙", R.id.content_L);
+
+        StudyCatalogAct catalogue = follow(StudyCatalogAct.class);
+        RecyclerView units = catalogue.findViewById(R.id.mRecyclerView);
+        waitFor("catalogue", () -> screenText(units).contains("字母操"));
+        String shown = screenText(units);
+        assertTrue(shown, shown.startsWith("第一单元\n第1课\n认识字母A\n") && shown.contains("第二单元\n第3课\n字母歌"));
+
+        clickIn(units, "字母操", R.id.content_R);
+        assertEquals("未到学习时间哦~", ShadowToast.getTextOfLatestToast());
+        clickIn(units, "认识字母A", R.id.content_R);
+        assertTrue(dialogText().contains("存储权限"));
+        assertEquals(null, nextStarted());
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        clickIn(units, "认识字母A", R.id.content_R);
+        Intent study = nextStarted();
+        assertEquals(StudyDetailAct.class.getName(), study.getComponent().getClassName());
+        assertEquals("21", study.getStringExtra("courseId"));
+        assertEquals("2101", study.getStringExtra("basicCourseId"));
+        assertEquals("210101", study.getStringExtra("cocos"));
     }
 }
