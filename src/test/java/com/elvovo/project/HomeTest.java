@@ -305,6 +305,16 @@ public class HomeTest extends AppTestBase {
         planner.findViewById(R.id.addtips).performClick();
         String url = started(MyWebview.class).getStringExtra("url");
         assertTrue(url, url.contains("cancatPlanner") && url.contains("gardenId=101"));
+
+        // a course of the class opens the lessons tab at that course
+        RecyclerView classes = main.findViewById(R.id.mRecyclerView);
+        RecyclerView courses = classes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_home_class);
+        courses.measure(0, 0);
+        courses.layout(0, 0, 1080, 2000);
+        courses.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content).performClick();
+        idleFor(500);
+        assertTrue(tab(main) instanceof TrainFragment);
+        assertEquals(1, HomeFragment.index);
     }
 
     @Test
@@ -351,7 +361,12 @@ public class HomeTest extends AppTestBase {
         reject.findViewById(R.id.sure).performClick();
         waitFor("reject answer", () -> ShadowToast.getLatestToast() != null);
         assertEquals("操作成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
-        assertTrue(Backend.state().contains("\"id\":1703") && Backend.state().split("\"id\":1703")[1].split("\"opens\"")[0].contains("\"rejectedCourses\":[12]"));
+        assertTrue(Backend.state().split("\"id\":1703")[1].split("\"opens\"")[0].contains("\"rejectedCourses\":[12]"));
+
+        // pulled again: two tasks left, shown without the expand row
+        ((SmartRefreshLayout) main.findViewById(R.id.refreshlayout)).autoRefresh();
+        waitFor("tasks without the rejected course", () -> main.findViewById(R.id.task_all) == null);
+        assertEquals(2, tasks(main).getAdapter().getItemCount());
     }
 
     @Test
