@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +27,17 @@ import standin.backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    private static Backend backend;
+
+    /** A fresh stand-in per test class, on the port that the backend.url setting names (-Dbackend.port). */
     @BeforeClass
     public static void startBackend() {
-        Backend.start(18080);
+        backend = Backend.start(Integer.getInteger("backend.port", 18080));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
     }
 
     protected static Application app() {
