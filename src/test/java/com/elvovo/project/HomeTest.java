@@ -53,9 +53,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -65,19 +63,6 @@ import standin.backend.Backend;
 
 /** J10 main screen and mini music bar, J11 home tab, J12 app update, J28 push notification tap. */
 public class HomeTest extends AppTestBase {
-
-    private static Backend backend;
-
-    /** Hides AppTestBase's: a stand-in of this class's own, on -Dbackend.port when helpers test side by side. */
-    @BeforeClass
-    public static void startBackend() {
-        backend = Backend.start(Integer.getInteger("backend.port", 18080));
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     @Before
     public void reset() throws Exception {
