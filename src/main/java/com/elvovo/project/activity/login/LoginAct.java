@@ -489,7 +489,8 @@ public class LoginAct extends BaseActivity implements View.OnClickListener, Retr
         if (object instanceof WXLoginBean) {
             wxLoginBean = (WXLoginBean) object;
             if (wxLoginBean.isSuccess()) {
-                // Unlike the SMS path, save_token is stored only in the bindNumber 0 branch below.
+                // Unlike the SMS path, save_token is stored in the branches below that log in
+                // (BandPhoneAct stores its own after binding).
                 SharedPreferencesUtil.putString(this, "gardenId", wxLoginBean.getData().getGardenId());
                 // bindType 1 passes the openId to BandPhoneAct as "unid" and saves the session
                 // unchanged.
@@ -513,6 +514,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener, Retr
                         startActivity(intent);
                         AppManager.getAppManager().finishActivity();
                     } else {
+                        SharedPreferencesUtil.putString(this, "save_token", "" + wxLoginBean.getData().getToken());
                         intent = new Intent(LoginAct.this, PerfectInformationAct.class);
                         intent.putExtra("userid", "" + wxLoginBean.getData().getStudentId());
                         intent.putExtra("phone", wxLoginBean.getData().getPhone());
