@@ -16,6 +16,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -47,6 +48,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
@@ -391,22 +394,22 @@ public class LoginTest extends AppTestBase {
     private static void pickMonth(Activity a, int year, int month) {
         click(a.findViewById(R.id.time_Shadow));
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        java.util.List<WheelView> wheels = new java.util.ArrayList<>();
+        List<WheelView> wheels = new ArrayList<>();
         collect(picker, WheelView.class, wheels);
         wheels.get(0).setCurrentItem(year - 1900);
         wheels.get(1).setCurrentItem(month - 1);
         click(picker.findViewById(R.id.tv_finish));
     }
 
-    private static <T extends View> void collect(View v, Class<T> cls, java.util.List<T> out) {
+    private static <T extends View> void collect(View v, Class<T> cls, List<T> out) {
         if (cls.isInstance(v)) out.add(cls.cast(v));
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), cls, out);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), cls, out);
         }
     }
 
     private static View findByText(View root, String prefix) {
-        java.util.List<TextView> all = new java.util.ArrayList<>();
+        List<TextView> all = new ArrayList<>();
         collect(root, TextView.class, all);
         for (TextView t : all) if (t.getText().toString().startsWith(prefix)) return t;
         throw new AssertionError("no view showing " + prefix);
