@@ -29,10 +29,10 @@ public abstract class AppTestBase {
 
     private static Backend backend;
 
-    /** A fresh stand-in per test class, on the port that the backend.url setting names (-Dbackend.port). */
+    /** A fresh stand-in per test class, on the port that the backend.url setting names. */
     @BeforeClass
     public static void startBackend() {
-        backend = Backend.start(Integer.getInteger("backend.port", 18080));
+        backend = Backend.start(java.net.URI.create(System.getProperty("backend.url", "http://127.0.0.1:18080/")).getPort());
     }
 
     @AfterClass

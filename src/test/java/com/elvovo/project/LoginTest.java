@@ -46,15 +46,12 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.io.File;
-import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -66,19 +63,6 @@ import standin.backend.Backend;
 
 /** J2-J9 (consent, SMS, WeChat and one-key login, binding, choosing and completing a child, avatar) and J29. */
 public class LoginTest extends AppTestBase {
-
-    private static Backend backend;
-
-    /** Hides AppTestBase's: the port is the one in backend.url, and the stand-in stops after this class. */
-    @BeforeClass
-    public static void startBackend() {
-        backend = Backend.start(URI.create(System.getProperty("backend.url", "http://127.0.0.1:18080/")).getPort());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     @Before
     public void reset() {
