@@ -28,6 +28,7 @@ public class HuiBenEndActivity extends BaseActivity implements View.OnClickListe
             case R.id.start:
                 intent = new Intent(HuiBenEndActivity.this, HorWebviewActivity.class);
                 intent.putExtra("url",Contants.HuiBenUrl+getIntent().getExtras().getString("id"));
+                intent.putExtra("huibenid", getIntent().getExtras().getString("id"));
                 startActivity(intent);
                 AppManager.getAppManager().finishActivity();
                 break;

@@ -1,0 +1,182 @@
+package com.elvovo.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elvovo.project.activity.SplashAct;
+import com.elvovo.project.activity.classes.ExpandActivity;
+import com.elvovo.project.activity.expand.HorWebviewActivity;
+import com.elvovo.project.activity.expand.HuiBenEndActivity;
+import com.elvovo.project.activity.expand.LibraryDetailAct;
+import com.elvovo.project.beans.NomalBean;
+import com.elvovo.project.beans.SmsLoginBean;
+import com.elvovo.project.beans.UserSession;
+import com.elvovo.project.tool.NetWorkUtil;
+import com.elvovo.project.utils.RetrofitListener;
+import com.elvovo.project.utils.SharedPreferencesUtil;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.backend.Backend;
+
+/** J17: picture books from the library list to the end screen, and the end screen's choice. */
+public class BooksTest extends AppTestBase {
+
+    static final String PHONE = "13800000000";
+    private static Backend backend;
+
+    /** Hides AppTestBase's: one stand-in for this JVM, where backend.url points (default 18080). */
+    @BeforeClass
+    public static void startBackend() {
+        if (backend == null) {
+            backend = Backend.start(URI.create(System.getProperty("backend.url", "http://127.0.0.1:18080/")).getPort());
+        }
+    }
+
+    /** Logs the phone in through the app's SMS requests, keeps the session as LoginAct does, starts from the launcher. */
+    static ActivityController<MainActivity> home() {
+        Listener<NomalBean> sms = new Listener<>();
+        NetWorkUtil.SendSms(app(), PHONE, 0, sms);
+        waitFor("sms code", () -> sms.got != null);
+        Listener<SmsLoginBean> login = new Listener<>();
+        NetWorkUtil.SmsLogin(app(), PHONE, Backend.lastSmsCode(PHONE), login);
+        waitFor("login", () -> login.got != null);
+        UserSession user = new UserSession();
+        user.userid = "" + login.got.getData().getStudentId();
+        user.phone = PHONE;
+        user.token = login.got.getData().getToken();
+        SharedPreferencesUtil.putBean(app(), "user", user);
+        SharedPreferencesUtil.putString(app(), "save_token", user.token);
+        SharedPreferencesUtil.putBoolean(app(), "isfrist", false);
+        launch(SplashAct.class);
+        idleFor(2500);
+        Intent next = nextStarted();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
+    }
+
+    /** The home page's 绘本 (1) or 儿歌 (2) entry. */
+    static ActivityController<ExpandActivity> expand(Activity main, int type) {
+        ActivityController<ExpandActivity> c = Robolectric.buildActivity(ExpandActivity.class,
+                new Intent(main, ExpandActivity.class).putExtra("type", type)).setup();
+        idleFor(10);
+        return c;
+    }
+
+    static class Listener<T> implements RetrofitListener<T> {
+        T got;
+
+        @Override
+        public void onSuccess(T data) {
+            got = data;
+        }
+
+        @Override
+        public void onError(String error) {
+        }
+
+        @Override
+        public void closeRefresh() {
+        }
+    }
+
+    /** The shown view with this text, waited for. */
+    static View shown(Activity a, String text) {
+        waitFor(text, () -> find(a.getWindow().getDecorView(), text) != null);
+        return find(a.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static int pictureMusicReports(String kind) {
+        JsonElement n = JsonParser.parseString(Backend.state()).getAsJsonObject().getAsJsonObject("children").getAsJsonObject("1001")
+                .getAsJsonObject("opens").get("app/openPictureMusic#" + kind);
+        return n == null ? 0 : n.getAsInt();
+    }
+
+    /** The reader's page, as its web view loads it, ending with its 读完了 button: tells the stand-in, then the app. */
+    private static String readToTheEnd(HorWebviewActivity reader) throws Exception {
+        com.tencent.smtt.sdk.WebView web = reader.findViewById(R.id.my_webview);
+        android.webkit.WebView view = (android.webkit.WebView) web.getView();
+        String url = shadowOf(view).getLastLoadedUrl();
+        HorWebviewActivity.AndroidtoJs js = (HorWebviewActivity.AndroidtoJs) shadowOf(view).getJavascriptInterface("AndroidObj");
+        String page = get(url);
+        String token = JsonParser.parseString(js.GetToken()).getAsJsonObject().get("token").getAsString();
+        get(url.replace("picturebook?", "picturebook/end?") + "&token=" + token);
+        js.PictureBooksEnd();
+        return page;
+    }
+
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void aBookIsReadFromTheLibraryToItsEndScreen() throws Exception {
+        ActivityController<MainActivity> main = home();
+        int entered = pictureMusicReports("0"), left = pictureMusicReports("1");
+        ActivityController<ExpandActivity> library = expand(main.get(), 1);
+        waitFor("entry reported", () -> pictureMusicReports("0") == entered + 1);
+        ((View) shown(library.get(), "小熊刷牙").getParent()).performClick();
+
+        LibraryDetailAct detail = follow(LibraryDetailAct.class);
+        shown(detail, "86个单词");
+        shown(detail, "10个句型");
+        detail.findViewById(R.id.start).performClick();
+
+        HorWebviewActivity reader = follow(HorWebviewActivity.class);
+        assertTrue(readToTheEnd(reader).contains("它拿起牙刷，上刷刷，下刷刷。"));
+        assertTrue(reader.isFinishing());
+
+        HuiBenEndActivity end = follow(HuiBenEndActivity.class);
+        shown(end, "小熊刷牙");
+        end.findViewById(R.id.fanhui).performClick();
+        assertTrue(end.isFinishing());
+
+        library.pause().resume();
+        View book = (View) shown(library.get(), "小熊刷牙").getParent();
+        waitFor("read badge", () -> book.findViewById(R.id.tv_read).isShown());
+        assertTrue(book.findViewById(R.id.tv_status).isShown());
+        library.get().findViewById(R.id.btn_toolbar_back).performClick();
+        waitFor("leave reported", () -> pictureMusicReports("1") == left + 1);
+    }
+
+    @Test
+    public void endScreenReadsTheSameBookAgain() throws Exception {
+        home();
+        HuiBenEndActivity end = launch(HuiBenEndActivity.class, new Intent(app(), HuiBenEndActivity.class).putExtra("id", "3003"));
+        shown(end, "月亮的味道");
+        end.findViewById(R.id.start).performClick();
+        assertTrue(end.isFinishing());
+
+        HorWebviewActivity reader = follow(HorWebviewActivity.class);
+        assertTrue(readToTheEnd(reader).contains("原来月亮的味道就是大家在一起的味道。"));
+        shown(follow(HuiBenEndActivity.class), "月亮的味道");
+    }
+}
