@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elvovo.project.activity.SplashAct;
 import com.elvovo.project.activity.classes.ExpandActivity;
+import com.elvovo.project.activity.classes.LibActivity;
 import com.elvovo.project.activity.expand.HorWebviewActivity;
 import com.elvovo.project.activity.expand.HuiBenEndActivity;
 import com.elvovo.project.activity.expand.LibraryDetailAct;
@@ -125,6 +127,9 @@ public class BooksTest extends AppTestBase {
         String url = shadowOf(view).getLastLoadedUrl();
         HorWebviewActivity.AndroidtoJs js = (HorWebviewActivity.AndroidtoJs) shadowOf(view).getJavascriptInterface("AndroidObj");
         String page = get(url);
+        js.hideH5Gif(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, web.getVisibility());
         String token = JsonParser.parseString(js.GetToken()).getAsJsonObject().get("token").getAsString();
         get(url.replace("picturebook?", "picturebook/end?") + "&token=" + token);
         js.PictureBooksEnd();
@@ -170,7 +175,11 @@ public class BooksTest extends AppTestBase {
     @Test
     public void endScreenReadsTheSameBookAgain() throws Exception {
         home();
-        HuiBenEndActivity end = launch(HuiBenEndActivity.class, new Intent(app(), HuiBenEndActivity.class).putExtra("id", "3003"));
+        LibActivity library = launch(LibActivity.class);
+        ((View) shown(library, "月亮的味道").getParent()).performClick();
+        follow(LibraryDetailAct.class).findViewById(R.id.start).performClick();
+        readToTheEnd(follow(HorWebviewActivity.class));
+        HuiBenEndActivity end = follow(HuiBenEndActivity.class);
         shown(end, "月亮的味道");
         end.findViewById(R.id.start).performClick();
         assertTrue(end.isFinishing());

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elvovo.project.activity.classes.ExpandActivity;
+import com.elvovo.project.activity.classes.MusicActivity;
 import com.elvovo.project.activity.classes.MusicDetailActivity;
 import com.elvovo.project.base.BaseApp;
 import com.elvovo.project.tool.MediaService;
@@ -135,8 +136,8 @@ public class SongsTest extends AppTestBase {
         return BooksTest.expand(main.get(), 2);
     }
 
-    private void open(ActivityController<ExpandActivity> songs, String name) {
-        ((View) BooksTest.shown(songs.get(), name).getParent()).performClick();
+    private void open(Activity songs, String name) {
+        ((View) BooksTest.shown(songs, name).getParent()).performClick();
         detail = follow(MusicDetailActivity.class);
         deliverCommands();
         assertTrue(MediaService.play.isPlaying());
@@ -149,7 +150,7 @@ public class SongsTest extends AppTestBase {
         BooksTest.shown(songs.get(), "字母歌").performClick();
         BooksTest.shown(songs.get(), "ABC字母歌");
         BooksTest.shown(songs.get(), "童谣").performClick();
-        open(songs, "两只老虎");
+        open(songs.get(), "两只老虎");
         assertEquals("00:04", text(detail, R.id.end_time));
         tap(R.id.geci);
         idleFor(20);
@@ -169,7 +170,7 @@ public class SongsTest extends AppTestBase {
 
     @Test
     public void screenButtonsSendTheServiceItsCommands() {
-        open(songsList(), "两只老虎");
+        open(songsList().get(), "两只老虎");
         tap(R.id.play);
         assertFalse(MediaService.play.isPlaying());
         int at = MediaService.play.getCurrentPosition();
@@ -195,7 +196,8 @@ public class SongsTest extends AppTestBase {
 
     @Test
     public void loopModeReplaysTheSongElseTheListGoesOnAndWraps() {
-        open(songsList(), "小燕子");
+        main = BooksTest.home();
+        open(launch(MusicActivity.class), "小燕子");
         idleFor(3100);
         deliverCommands();
         assertEquals("after the last, the first", "小星星", text(detail, R.id.title));
