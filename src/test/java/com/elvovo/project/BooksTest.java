@@ -165,9 +165,9 @@ public class BooksTest extends AppTestBase {
         assertTrue(end.isFinishing());
 
         library.pause().resume();
-        View book = (View) shown(library.get(), "小熊刷牙").getParent();
-        waitFor("read badge", () -> book.findViewById(R.id.tv_read).isShown());
-        assertTrue(book.findViewById(R.id.tv_status).isShown());
+        View screen = library.get().getWindow().getDecorView();
+        waitFor("read badge", () -> find(screen, "小熊刷牙") != null && ((View) find(screen, "小熊刷牙").getParent()).findViewById(R.id.tv_read).isShown());
+        assertTrue(((View) find(screen, "小熊刷牙").getParent()).findViewById(R.id.tv_status).isShown());
         library.get().findViewById(R.id.btn_toolbar_back).performClick();
         waitFor("leave reported", () -> pictureMusicReports("1") == left + 1);
     }
