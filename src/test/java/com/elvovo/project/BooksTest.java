@@ -42,13 +42,12 @@ import standin.backend.Backend;
 public class BooksTest extends AppTestBase {
 
     static final String PHONE = "13800000000";
-    private static Backend backend;
 
-    /** Hides AppTestBase's: one stand-in for this JVM, where backend.url points (default 18080). */
+    /** Hides AppTestBase's: one stand-in for this JVM (kept if one runs), where backend.url points (default 18080). */
     @BeforeClass
     public static void startBackend() {
-        if (backend == null) {
-            backend = Backend.start(URI.create(System.getProperty("backend.url", "http://127.0.0.1:18080/")).getPort());
+        if ("{}".equals(Backend.state())) {
+            Backend.start(URI.create(System.getProperty("backend.url", "http://127.0.0.1:18080/")).getPort());
         }
     }
 
