@@ -27,11 +27,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -42,14 +40,6 @@ import standin.backend.Backend;
 public class BooksTest extends AppTestBase {
 
     static final String PHONE = "13800000000";
-
-    /** Hides AppTestBase's: one stand-in for this JVM (kept if one runs), where backend.url points (default 18080). */
-    @BeforeClass
-    public static void startBackend() {
-        if ("{}".equals(Backend.state())) {
-            Backend.start(URI.create(System.getProperty("backend.url", "http://127.0.0.1:18080/")).getPort());
-        }
-    }
 
     /** Logs the phone in through the app's SMS requests, keeps the session as LoginAct does, starts from the launcher. */
     static ActivityController<MainActivity> home() {

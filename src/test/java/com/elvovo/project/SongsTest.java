@@ -29,7 +29,6 @@ import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -41,12 +40,6 @@ import org.robolectric.shadows.util.DataSource;
 
 /** J18: songs from the songs list, played by MediaService, with its commands, the loop mode and the lyrics. */
 public class SongsTest extends AppTestBase {
-
-    /** Hides AppTestBase's (see BooksTest). */
-    @BeforeClass
-    public static void startBackend() {
-        BooksTest.startBackend();
-    }
 
     private ServiceController<MediaService> service;
     private ActivityController<MainActivity> main;
