@@ -44,6 +44,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             EventBus.getDefault().post(new MessageEvent(((SendAuth.Resp) resp).code));
         } else if (resp instanceof SendMessageToWX.Resp) {
             Contants.result = resp.errCode == BaseResp.ErrCode.ERR_OK ? 1 : 2;
+            // 网页（MyWebview、MyWebview1）回到前台时读各自的 result，回调页面的 WX_Friends_Status
+            com.elvovo.project.activity.webviews.MyWebview.result = Contants.result;
+            com.elvovo.project.activity.webviews.MyWebview1.result = Contants.result;
         }
     }
 }

@@ -231,6 +231,9 @@ public class LoadingWebview extends BaseActivity implements View.OnClickListener
         @JavascriptInterface
         public void hideH5Gif(int img) {
             System.out.println("imgOnLoad======" +img);
+            if (img==1){
+                handler.sendEmptyMessage(img);
+            }
         }
 
     }

@@ -1,0 +1,303 @@
+package com.elvovo.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.elvovo.project.activity.classes.ConnectionAct;
+import com.elvovo.project.activity.task.ImageActivity;
+import com.elvovo.project.activity.task.PreviewTaskAct;
+import com.elvovo.project.activity.task.TaskActivity;
+import com.elvovo.project.activity.webviews.MyWebview;
+import com.elvovo.project.fragment.ImageFragment;
+import com.elvovo.project.fragment.TaskFinishFragment;
+import com.elvovo.project.fragment.TaskingFragment;
+import com.elvovo.project.utils.ImageMessageEvent;
+import com.elvovo.project.utils.MessageClickTaskEvent;
+import com.elvovo.project.utils.SharedPreferencesUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import standin.backend.Backend;
+
+/** J19: homework tasks, their two lists, the task preview (pictures, audio) and the picture viewer. */
+public class TasksTest extends AppTestBase {
+
+    static Backend backend;
+    private final List<Object> subscribers = new ArrayList<>();
+
+    /** Shadows AppTestBase's start: -Dbackend.port=N keeps this class off a port another run on this machine holds. */
+    @BeforeClass
+    public static void startBackend() {
+        int port = Integer.getInteger("backend.port", 18080);
+        System.setProperty("backend.url", "http://127.0.0.1:" + port + "/");
+        System.setProperty("school.url", "http://127.0.0.1:" + port + "/paradise/mySchool");
+        System.setProperty("oss.endpoint", "http://127.0.0.1:" + port);
+        backend = Backend.start(port);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** EventBus outlives a test: screens left registered would answer the next test's events. */
+    @After
+    public void unregister() {
+        for (Object o : subscribers) {
+            if (EventBus.getDefault().isRegistered(o)) EventBus.getDefault().unregister(o);
+        }
+    }
+
+    static JsonObject call(String pathAndQuery, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + pathAndQuery).openConnection();
+        c.setRequestMethod("POST");
+        if (token != null) c.setRequestProperty("Authorization", token);
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** Logs the phone in at the stand-in (binding roster child studentNo/name if given) and keeps the token as LoginAct does. */
+    static String session(String phone, String studentNo, String name) throws Exception {
+        call("sms/send?smsWay=0&phone=" + phone, null);
+        String token = call("login/sms?phone=" + phone + "&smsCode=" + Backend.lastSmsCode(phone, 0), null)
+                .getAsJsonObject("data").get("token").getAsString();
+        if (studentNo != null) {
+            call("student/bind?logo=a.png&birthDay=2020-01-01&studentNo=" + studentNo + "&studentName="
+                    + URLEncoder.encode(name, "UTF-8"), token);
+        }
+        SharedPreferencesUtil.putString(app(), "save_token", token);
+        return token;
+    }
+
+    private TaskActivity open(ActivityController<TaskActivity> c) {
+        subscribers.add(c.get());
+        return c.get();
+    }
+
+    private static View page(TaskActivity a, Class<? extends Fragment> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError(cls.getSimpleName());
+    }
+
+    private static View row(View list, int id, String text) {
+        RecyclerView rv = list.findViewById(id);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (screenText(rv.getChildAt(i)).contains(text)) return rv.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text + " in\n" + screenText(rv));
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static String toast() {
+        return ShadowToast.getLatestToast() == null ? "" : text(ShadowToast.getLatestToast().getView(), R.id.text);
+    }
+
+    static Intent started(Class<?> cls) {
+        Intent[] seen = new Intent[1];
+        waitFor("start of " + cls.getSimpleName(), () -> {
+            for (Intent i; (i = nextStarted()) != null; ) {
+                if (cls.getName().equals(i.getComponent().getClassName())) seen[0] = i;
+            }
+            return seen[0] != null;
+        });
+        return seen[0];
+    }
+
+    private static View answer(Object event, Dialog before) {
+        EventBus.getDefault().post(event);
+        waitFor("status dialog", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.know) != null); // not the request's loading dialog
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void pendingTaskOpensItsPreviewThenShowsInTheEndedList() throws Exception {
+        session("13919000001", "S1003", "乐乐");
+        ActivityController<TaskActivity> screen = Robolectric.buildActivity(TaskActivity.class).setup();
+        TaskActivity a = open(screen);
+        View pending = page(a, TaskingFragment.class);
+        waitFor("pending tasks", () -> screenText(pending).contains("预习任务"));
+        View task = row(pending, R.id.rv_normal, "竖");
+        assertEquals("3天内完成", text(task, R.id.taskcount));
+        task.findViewById(R.id.content).performClick();
+        Intent preview = started(PreviewTaskAct.class);
+        assertEquals("9002", preview.getStringExtra("taskId"));
+
+        String audio = backend.url() + "files/task/9002-0.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        PreviewTaskAct p = launch(PreviewTaskAct.class, preview);
+        waitFor("preview", () -> text(p.getWindow().getDecorView(), R.id.tv_sounds).equals("预习：竖的写法"));
+        assertEquals("播放全部  (2)", text(p.getWindow().getDecorView(), R.id.tv_sounds_play));
+        assertTrue(p.findViewById(R.id.iv_two).isShown());
+        assertFalse(p.findViewById(R.id.ll_img_one).isShown());
+        java.lang.reflect.Field f = PreviewTaskAct.class.getDeclaredField("mediaPlayer");
+        f.setAccessible(true);
+        ShadowMediaPlayer player = shadowOf((MediaPlayer) f.get(p));
+        waitFor("task audio", () -> player.getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(DataSource.toDataSource(audio), player.getDataSource());
+        p.findViewById(R.id.iv_two).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(backend.url() + "files/img/task-9002-2.png", ImageFragment.url);
+
+        // back on the list: previewing finished the task, both lists load again on resume
+        screen.pause().stop().restart().resume();
+        waitFor("pending list without it", () -> !screenText(pending).contains("预习任务"));
+        a.findViewById(R.id.zhuti_L).performClick();
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.Viewpager)).getCurrentItem());
+        assertTrue(a.findViewById(R.id.line2).isShown());
+        View ended = page(a, TaskFinishFragment.class);
+        waitFor("ended list", () -> screenText(ended).contains("竖"));
+        View group = row(ended, R.id.rv_normal, "大一班");
+        assertEquals("任务数:1", text(group, R.id.class_task_num));
+        row(group, R.id.rv_task_finish, "竖").findViewById(R.id.content).performClick();
+        assertEquals("9002", started(PreviewTaskAct.class).getStringExtra("taskId"));
+    }
+
+    @Test
+    public void aiTaskStatusLeadsWhereTheAnswerSays() throws Exception {
+        session("13900000005", null, null); // 果果, 大一班
+        TaskActivity a = open(Robolectric.buildActivity(TaskActivity.class).setup());
+        View pending = page(a, TaskingFragment.class);
+        waitFor("pending tasks", () -> screenText(pending).contains("横"));
+        row(pending, R.id.rv_normal, "横").findViewById(R.id.content).performClick();
+        waitFor("storage dialog", () -> ShadowDialog.getLatestDialog() != null
+                && screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("存储权限"));
+        assertEquals("no lesson opens without storage", null, nextStarted());
+
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Thread.sleep(1100); // TaskActivity drops a status answer within 1 s (real time) of the last one
+        EventBus.getDefault().post(new MessageClickTaskEvent("501"));
+        Intent lesson = started(ConnectionAct.class);
+        assertEquals("010101", lesson.getStringExtra("cocos"));
+        assertEquals("0101", lesson.getStringExtra("unitNo"));
+        assertEquals(1, lesson.getIntExtra("sourceType", 0));
+
+        Thread.sleep(1100);
+        View locked = answer(new MessageClickTaskEvent("503"), ShadowDialog.getLatestDialog()); // "01": ask the teacher
+        assertTrue(text(locked, R.id.content).contains("你尚未开通趣味识字的AI陪练内容，开通后才能做任务哦~请联系老师开通！"));
+        assertTrue(locked.findViewById(R.id.know).isShown());
+        assertFalse(locked.findViewById(R.id.content_L).isShown());
+        assertTrue(locked.findViewById(R.id.task_reject).isShown());
+
+        session("13900000006", null, null); // 安安, 大二班
+        Thread.sleep(1100);
+        View notBought = answer(new MessageClickTaskEvent("506"), ShadowDialog.getLatestDialog()); // "02": go and open it
+        assertEquals("去开通", text(notBought, R.id.sure));
+        assertFalse(notBought.findViewById(R.id.task_reject).isShown());
+        notBought.findViewById(R.id.sure).performClick();
+        Intent web = started(MyWebview.class);
+        assertEquals(backend.url() + "h5/course?courseId=12&fromClient=1", web.getStringExtra("url"));
+
+        Thread.sleep(1100);
+        EventBus.getDefault().post(new MessageClickTaskEvent("505")); // "04": the answer's own message
+        waitFor("expired message", () -> toast().equals("任务已过期"));
+        Thread.sleep(1100);
+        EventBus.getDefault().post(new MessageClickTaskEvent("999")); // failure: its message
+        waitFor("failure message", () -> toast().equals("没有找到该任务"));
+    }
+
+    @Test
+    public void listsShowTheirStateAndEndedGroupsFold() throws Exception {
+        session("13800000001", null, null); // 小红: nothing ended yet
+        View empty = page(open(Robolectric.buildActivity(TaskActivity.class).setup()), TaskFinishFragment.class);
+        waitFor("empty ended list", () -> empty.findViewById(R.id.iv_no_task).isShown());
+        assertFalse(empty.findViewById(R.id.rv_normal).isShown());
+
+        session("13919000003", "S1004", "豆豆");
+        TaskActivity a = open(Robolectric.buildActivity(TaskActivity.class).setup());
+        View pending = page(a, TaskingFragment.class);
+        waitFor("pending tasks", () -> screenText(pending).contains("预习任务") && screenText(pending).contains("AI陪练"));
+        View preview = row(pending, R.id.rv_normal, "预习任务");
+        assertEquals("4天内完成", text(preview, R.id.taskcount));
+        assertEquals(View.INVISIBLE, preview.findViewById(R.id.task_finish_status).getVisibility());
+        assertEquals("未完成", text(row(pending, R.id.rv_normal, "AI陪练"), R.id.task_finish_status));
+
+        View ended = page(a, TaskFinishFragment.class);
+        waitFor("ended list", () -> screenText(ended).contains("大二班"));
+        View group = row(ended, R.id.rv_normal, "大二班");
+        assertEquals("任务数:1", text(group, R.id.class_task_num));
+        assertTrue("the first group starts open", screenText(group).contains("未完成"));
+        group.findViewById(R.id.ll).performClick();
+        idleFor(100);
+        assertFalse(row(ended, R.id.rv_normal, "大二班").findViewById(R.id.rv_task_finish).isShown());
+        row(ended, R.id.rv_normal, "大二班").findViewById(R.id.ll).performClick();
+        idleFor(100);
+        assertTrue(row(ended, R.id.rv_normal, "大二班").findViewById(R.id.rv_task_finish).isShown());
+    }
+
+    /** Records the picture events the viewer posts. */
+    public static class Pages {
+        final List<String> urls = new ArrayList<>();
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void on(ImageMessageEvent e) {
+            urls.add(e.getMessage());
+        }
+    }
+
+    @Test
+    public void pictureViewerSendsEachNewPageToItsImages() {
+        String base = backend.url() + "files/img/task-9002-";
+        ArrayList<String> urls = new ArrayList<>(Arrays.asList(base + "1.png", base + "2.png", base + "3.png"));
+        ImageFragment.url = urls.get(1);
+        PreviewTaskAct.canPlay = 1;
+        Pages pages = new Pages();
+        EventBus.getDefault().register(pages);
+        subscribers.add(pages);
+        ActivityController<ImageActivity> c = Robolectric.buildActivity(ImageActivity.class,
+                new Intent(app(), ImageActivity.class).putStringArrayListExtra("url", urls).putExtra("pos", 1)).setup();
+        ViewPager pager = c.get().findViewById(R.id.vp_image);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue("no event for the first page", pages.urls.isEmpty());
+
+        pager.setCurrentItem(2);
+        assertEquals(urls.get(2), ImageFragment.url);
+        assertEquals(Arrays.asList(urls.get(2)), pages.urls);
+        c.get().findViewById(R.id.iv_pic_cancel).performClick();
+        assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
+        assertEquals(0, PreviewTaskAct.canPlay);
+    }
+}
