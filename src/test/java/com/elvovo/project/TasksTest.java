@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +27,7 @@ import com.elvovo.project.fragment.TaskFinishFragment;
 import com.elvovo.project.fragment.TaskingFragment;
 import com.elvovo.project.utils.ImageMessageEvent;
 import com.elvovo.project.utils.MessageClickTaskEvent;
+import com.elvovo.project.utils.MessageRejectTaskEvent;
 import com.elvovo.project.utils.SharedPreferencesUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -219,7 +221,12 @@ public class TasksTest extends AppTestBase {
         assertTrue(text(locked, R.id.content).contains("你尚未开通趣味识字的AI陪练内容，开通后才能做任务哦~请联系老师开通！"));
         assertTrue(locked.findViewById(R.id.know).isShown());
         assertFalse(locked.findViewById(R.id.content_L).isShown());
-        assertTrue(locked.findViewById(R.id.task_reject).isShown());
+        Events events = listen();
+        ((CheckBox) locked.findViewById(R.id.task_reject_check)).setChecked(true); // no more tasks of this course
+        View reject = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(text(reject, R.id.content).startsWith("操作后你将无法再接收老师派发的趣味识字的AI陪练内容"));
+        reject.findViewById(R.id.sure).performClick();
+        assertEquals("the home tab sends the refusal", Arrays.asList("503"), events.seen);
 
         session("13900000006", null, null); // 安安, 大二班
         Thread.sleep(1100);
@@ -267,14 +274,26 @@ public class TasksTest extends AppTestBase {
         assertTrue(row(ended, R.id.rv_normal, "大二班").findViewById(R.id.rv_task_finish).isShown());
     }
 
-    /** Records the picture events the viewer posts. */
-    public static class Pages {
-        final List<String> urls = new ArrayList<>();
+    /** Records the events the task screens post for others. */
+    public static class Events {
+        final List<String> seen = new ArrayList<>();
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void on(ImageMessageEvent e) {
-            urls.add(e.getMessage());
+            seen.add(e.getMessage());
         }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void on(MessageRejectTaskEvent e) {
+            seen.add(e.getMessage());
+        }
+    }
+
+    private Events listen() {
+        Events e = new Events();
+        EventBus.getDefault().register(e);
+        subscribers.add(e);
+        return e;
     }
 
     @Test
@@ -283,18 +302,16 @@ public class TasksTest extends AppTestBase {
         ArrayList<String> urls = new ArrayList<>(Arrays.asList(base + "1.png", base + "2.png", base + "3.png"));
         ImageFragment.url = urls.get(1);
         PreviewTaskAct.canPlay = 1;
-        Pages pages = new Pages();
-        EventBus.getDefault().register(pages);
-        subscribers.add(pages);
+        Events pages = listen();
         ActivityController<ImageActivity> c = Robolectric.buildActivity(ImageActivity.class,
                 new Intent(app(), ImageActivity.class).putStringArrayListExtra("url", urls).putExtra("pos", 1)).setup();
         ViewPager pager = c.get().findViewById(R.id.vp_image);
         assertEquals(1, pager.getCurrentItem());
-        assertTrue("no event for the first page", pages.urls.isEmpty());
+        assertTrue("no event for the first page", pages.seen.isEmpty());
 
         pager.setCurrentItem(2);
         assertEquals(urls.get(2), ImageFragment.url);
-        assertEquals(Arrays.asList(urls.get(2)), pages.urls);
+        assertEquals(Arrays.asList(urls.get(2)), pages.seen);
         c.get().findViewById(R.id.iv_pic_cancel).performClick();
         assertTrue(c.get().isFinishing());
         c.pause().stop().destroy();
