@@ -140,7 +140,7 @@ public class TasksTest extends AppTestBase {
         Intent[] seen = new Intent[1];
         waitFor("start of " + cls.getSimpleName(), () -> {
             for (Intent i; (i = nextStarted()) != null; ) {
-                if (cls.getName().equals(i.getComponent().getClassName())) seen[0] = i;
+                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) seen[0] = i;
             }
             return seen[0] != null;
         });
