@@ -27,7 +27,7 @@ import standin.backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-    private static Backend backend;
+    protected static Backend backend;
 
     /** A fresh stand-in per test class, on the port that the backend.url setting names. */
     @BeforeClass

@@ -45,8 +45,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -60,23 +58,7 @@ import standin.backend.Backend;
 /** J19: homework tasks, their two lists, the task preview (pictures, audio) and the picture viewer. */
 public class TasksTest extends AppTestBase {
 
-    static Backend backend;
     private final List<Object> subscribers = new ArrayList<>();
-
-    /** Shadows AppTestBase's start: -Dbackend.port=N keeps this class off a port another run on this machine holds. */
-    @BeforeClass
-    public static void startBackend() {
-        int port = Integer.getInteger("backend.port", 18080);
-        System.setProperty("backend.url", "http://127.0.0.1:" + port + "/");
-        System.setProperty("school.url", "http://127.0.0.1:" + port + "/paradise/mySchool");
-        System.setProperty("oss.endpoint", "http://127.0.0.1:" + port);
-        backend = Backend.start(port);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     /** EventBus outlives a test: screens left registered would answer the next test's events. */
     @After

@@ -25,8 +25,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -38,17 +36,6 @@ import org.robolectric.shadows.ShadowWebView;
  * Robolectric: the test fetches what it would load from the stand-in and plays the page's calls.
  */
 public class WebTest extends AppTestBase {
-
-    /** Same stand-in start as TasksTest (shadows AppTestBase's). */
-    @BeforeClass
-    public static void startBackend() {
-        TasksTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        TasksTest.stopBackend();
-    }
 
     @After
     public void noShareResultLeft() {
@@ -150,6 +137,6 @@ public class WebTest extends AppTestBase {
     }
 
     private static String backend() {
-        return TasksTest.backend.url();
+        return backend.url();
     }
 }
