@@ -47,13 +47,14 @@ import standin.backend.Backend;
 /** J15: the grow tab, the plan list and a course's catalogue. */
 public class GrowTest extends AppTestBase {
 
-    static final String BASE = "http://127.0.0.1:18080/";
+    /** The stand-in's address: the app's own setting (backend.url), this machine's port 18080 by default. */
+    static final String BASE = System.getProperty("backend.url", "http://127.0.0.1:18080/");
     private static Backend backend;
 
     /** Hides AppTestBase's start so that the next test class of this JVM can listen on the port again. */
     @BeforeClass
     public static void startBackend() {
-        backend = Backend.start(18080);
+        backend = Backend.start(java.net.URI.create(BASE).getPort());
     }
 
     @AfterClass
