@@ -1290,7 +1290,9 @@ final class Api {
         for (JsonObject course : classGrowCourses(c)) {
             list.add(o("courseId", s(course, "courseId"), "courseName", s(course, "courseName"),
                     "logo", img(r, "course-" + s(course, "courseId")), "expired", s(course, "expired"),
-                    "courseOpenTime", day(-n(course, "openDaysAgo", 0), "M月d"), "courseType", s(course, "courseType"),
+                    // An open time only for a course not open yet: PlanAdapter shows it over the picture as 开课 date.
+                    "courseOpenTime", n(course, "openDaysAgo", 0) < 0 ? day(-n(course, "openDaysAgo", 0), "M月d") : "",
+                    "courseType", s(course, "courseType"),
                     "courseTypeName", s(course, "courseTypeName"), "live", n(course, "live", 0)));
         }
         return ok(list);

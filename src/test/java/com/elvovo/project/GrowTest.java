@@ -2,14 +2,13 @@ package com.elvovo.project;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -105,7 +104,7 @@ public class GrowTest extends AppTestBase {
         login(phone);
         MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.home_0).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         GrowFragment grow = (GrowFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof GrowFragment).findFirst().get();
         ViewGroup home = grow.getView().findViewById(R.id.home_L);
@@ -126,7 +125,7 @@ public class GrowTest extends AppTestBase {
         View v = find(root, words, id);
         if (v == null) throw new AssertionError("no " + words + " in " + screenText(root));
         v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View find(View v, String words, int id) {
@@ -185,7 +184,8 @@ public class GrowTest extends AppTestBase {
         PlanActivity plans = follow(PlanActivity.class);
         RecyclerView list = plans.findViewById(R.id.rv_plan);
         waitFor("plans", () -> screenText(list).contains("暑期英语直播课"));
-        assertTrue(screenText(list).contains("自然拼读启蒙\nAI陪练课"));
+        String opens = java.time.LocalDate.now().plusDays(5).format(java.time.format.DateTimeFormatter.ofPattern("M月d"));
+        assertEquals("自然拼读启蒙\nAI陪练课\n" + opens + "日开课\n暑期英语直播课\n暑假课\n直播中\n", screenText(list));
         clickIn(list, "暑期英语直播课", R.id.content_L);
         assertEquals("a live course opens nothing", null, nextStarted());
         clickIn(list, "自然拼读启蒙", R.id.content_L);
