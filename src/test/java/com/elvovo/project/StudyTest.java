@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.view.View;
 
 import com.elvovo.project.activity.webviews.ClassStudyDetailWebview;
+import com.elvovo.project.activity.webviews.MyWebview;
 import com.elvovo.project.grow.StudyDetailAct;
 import com.elvovo.project.utils.AppManager;
 import com.elvovo.project.utils.Controller2;
@@ -124,6 +125,10 @@ public class StudyTest extends AppTestBase {
         assertEquals(1, child().getAsJsonObject("progress").getAsJsonObject("210101").get("steps").getAsInt());
         c.resume();
         waitFor("the report offered", () -> act.findViewById(R.id.study_R).getVisibility() == View.VISIBLE);
+        act.findViewById(R.id.study_R).performClick();
+        Intent report = nextStarted();
+        assertEquals(MyWebview.class.getName(), report.getComponent().getClassName());
+        assertTrue(report.getStringExtra("url").startsWith(GrowTest.BASE + "h5/report?cocos=210101"));
         GrowTest.clickIn(links, "学习", R.id.content_R);
         assertEquals(2000, shadowOf(act).getLastRequestedPermission().requestCode);
     }
