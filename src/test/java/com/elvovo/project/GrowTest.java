@@ -34,9 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -48,19 +46,6 @@ public class GrowTest extends AppTestBase {
 
     /** The stand-in's address: the app's own setting (backend.url), this machine's port 18080 by default. */
     static final String BASE = System.getProperty("backend.url", "http://127.0.0.1:18080/");
-    private static Backend backend;
-
-    /** Hides AppTestBase's start so that the next test class of this JVM can listen on the port again. */
-    @BeforeClass
-    public static void startBackend() {
-        backend = Backend.start(java.net.URI.create(BASE).getPort());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
     @Before
     public void session() throws Exception {
         Controller2.NetFlag = true;

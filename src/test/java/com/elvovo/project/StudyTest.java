@@ -23,9 +23,7 @@ import com.tencent.smtt.sdk.WebView;
 
 import java.io.File;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,18 +34,6 @@ import standin.backend.Backend;
 
 /** J16: studying a course unit: its links, the course package chain, and a link played from the app's local server. */
 public class StudyTest extends AppTestBase {
-
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = Backend.start(java.net.URI.create(GrowTest.BASE).getPort());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
 
     @Before
     public void device() {

@@ -112,7 +112,7 @@ public class WebTest extends AppTestBase {
     public void otherPagesOpenFromTheirIntents() throws Exception {
         String token = TasksTest.session("13900000006", null, null);
         LoadingWebview school = launch(LoadingWebview.class, new Intent(app(), LoadingWebview.class).putExtra("url", "").putExtra("title", "我的学校"));
-        String schoolUrl = System.getProperty("school.url");
+        String schoolUrl = System.getProperty("school.url", backend.url() + "paradise/mySchool");
         assertEquals(schoolUrl, web(school).getLastLoadedUrl());
         assertTrue(fetch(schoolUrl).contains("阳光幼儿园"));
         assertFalse(school.findViewById(R.id.myWebview).isShown());
