@@ -46,6 +46,7 @@ public class GrowTest extends AppTestBase {
 
     /** The stand-in's address: the app's own setting (backend.url), this machine's port 18080 by default. */
     static final String BASE = System.getProperty("backend.url", "http://127.0.0.1:18080/");
+
     @Before
     public void session() throws Exception {
         Controller2.NetFlag = true;
