@@ -1453,7 +1453,9 @@ final class Api {
         c.lesson = l.cocos;
         String ver = s(cat.getAsJsonObject("packages"), grow ? "courseUnit" : "unit");
         String name = (grow ? "cunit-" : "unit-") + l.cocos + "-" + ver;
-        return ok(o("currentVersionNo", ver, "currentVersionUrl", r.base + "files/pkg/" + name + ".zip", "fileSize", pkg(name).length));
+        // A lesson whose content is not ready (status 0) has no package yet: its address is empty.
+        String url = n(l.json, "status", 1) == 0 ? "" : r.base + "files/pkg/" + name + ".zip";
+        return ok(o("currentVersionNo", ver, "currentVersionUrl", url, "fileSize", pkg(name).length));
     }
 
     /**

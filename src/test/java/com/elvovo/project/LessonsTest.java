@@ -2,62 +2,218 @@ package com.elvovo.project;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.elvovo.project.activity.classes.ClassChangeAct;
+import com.elvovo.project.activity.classes.ConnectionAct;
+import com.elvovo.project.activity.classes.MyClassAct;
+import com.elvovo.project.activity.webviews.MyWebview;
 import com.elvovo.project.beans.BandBean;
 import com.elvovo.project.beans.NomalBean;
 import com.elvovo.project.beans.SmsLoginBean;
 import com.elvovo.project.beans.UserSession;
+import com.elvovo.project.fragment.HomeFragment;
 import com.elvovo.project.tool.NetWorkUtil;
+import com.elvovo.project.utils.AppManager;
+import com.elvovo.project.utils.Controller2;
 import com.elvovo.project.utils.RetrofitListener;
 import com.elvovo.project.utils.SharedPreferencesUtil;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.backend.Backend;
 
-/** J13: the lessons tab lists the courses and lessons of the child's class; a lesson is chosen. */
+/** J13: the lessons tab lists the class's courses and lessons, and a lesson is chosen through ClickLession. */
 public class LessonsTest extends AppTestBase {
 
-    /** Logs a parent in with the app's own requests and binds 乐乐 (S1003, class 1), as login and binding leave it. */
-    static void loginWithChild(String phone) {
+    /** Resets the statics these screens share; the device has storage, lets sounds play and was granted storage and microphone. */
+    static void reset() {
+        AppManager.getAppManager().finishAllActivity();
+        Controller2.NetFlag = true;
+        HomeFragment.index = -1;
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** The app's answer to one request made with its own NetWorkUtil. */
+    static Object ask(java.util.function.Consumer<RetrofitListener> request) {
         Object[] answer = new Object[1];
-        RetrofitListener<Object> l = new RetrofitListener<Object>() {
+        request.accept(new RetrofitListener<Object>() {
             @Override public void onSuccess(Object o) { answer[0] = o; }
             @Override public void onError(String s) { answer[0] = s; }
             @Override public void closeRefresh() { }
-        };
-        NetWorkUtil.SendSms(app(), phone, 0, (RetrofitListener) l);
-        waitFor("sms", () -> answer[0] instanceof NomalBean);
-        answer[0] = null;
-        NetWorkUtil.SmsLogin(app(), phone, Backend.lastSmsCode(phone, 0), (RetrofitListener) l);
-        waitFor("login", () -> answer[0] instanceof SmsLoginBean);
-        SharedPreferencesUtil.putString(app(), "save_token", ((SmsLoginBean) answer[0]).getData().getToken());
-        answer[0] = null;
-        NetWorkUtil.BindStudent(app(), "http://127.0.0.1/a.png", "2", "2019-08", "乐乐", "S1003", "", (RetrofitListener) l);
-        waitFor("bind", () -> answer[0] instanceof BandBean);
+        });
+        waitFor("answer", () -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** A parent logged in by SMS who has bound the child, saved as the login screen saves it. */
+    static void loginWithChild(String phone, String name, String no) {
+        ask(l -> NetWorkUtil.SendSms(app(), phone, 0, l));
+        SmsLoginBean login = (SmsLoginBean) ask(l -> NetWorkUtil.SmsLogin(app(), phone, Backend.lastSmsCode(phone, 0), l));
+        SharedPreferencesUtil.putString(app(), "save_token", login.getData().getToken());
+        BandBean bind = (BandBean) ask(l -> NetWorkUtil.BindStudent(app(), "kid.png", "2", "2019-08", name, no, "", l));
         UserSession user = new UserSession();
-        user.userid = "" + ((BandBean) answer[0]).getData().getStudentId();
+        user.userid = "" + bind.getData().getStudentId();
         user.phone = phone;
         SharedPreferencesUtil.putBean(app(), "user", user);
     }
 
+    static TextView shownText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = shownText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text: the nearest view around it that takes clicks gets the click. */
+    static View tap(View root, String text) {
+        View v = shownText(root, text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return v;
+    }
+
+    /** The follower icons inside a view: S selected, U not. */
+    static String flowers(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
+            int res = shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
+            sb.append(res == R.mipmap.selectfollwer ? "S" : res == R.mipmap.unselectfollwer ? "U" : "");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(flowers(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    static String toastText() {
+        View v = ShadowToast.getLatestToast().getView();
+        return ((TextView) v.findViewById(R.id.text)).getText().toString();
+    }
+
+    static Intent awaitStart(Class<?> cls) {
+        Intent[] seen = new Intent[1];
+        waitFor("start of " + cls.getSimpleName(), () -> {
+            for (Intent i; (i = nextStarted()) != null; ) {
+                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) seen[0] = i;
+            }
+            return seen[0] != null;
+        });
+        return seen[0];
+    }
+
+    static int clicks(int child, String cocos) {
+        return JsonParser.parseString(Backend.state()).getAsJsonObject().getAsJsonObject("children")
+                .getAsJsonObject("" + child).getAsJsonObject("progress").getAsJsonObject(cocos).get("clicks").getAsInt();
+    }
+
+    private MainActivity lessonsTab() {
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.home_3).performClick();
+        waitFor("lessons", () -> shownText(main.getWindow().getDecorView(), "横") != null);
+        return main;
+    }
+
     @Before
-    public void login() {
-        loginWithChild("13813000001");
+    public void setUp() {
+        reset();
+        loginWithChild("13813000001", "乐乐", "S1003");
     }
 
     @Test
     public void lessonsListedAndLessonChosen() {
+        View root = lessonsTab().getWindow().getDecorView();
+        String text = screenText(root);
+        assertTrue(text, text.contains("小小书法家\n课程还有10天就到期啦~\n趣味识字\n"));
+        assertTrue(text, text.contains("第一单元\n基本笔画\n横\n竖\n撇\n"));
+
+        tap(root, "横");
+        Intent unit = awaitStart(ConnectionAct.class);
+        assertEquals("010101", unit.getStringExtra("cocos"));
+        assertEquals("0101", unit.getStringExtra("unitNo"));
+        assertEquals(1, clicks(1003, "010101"));
+
+        // the catalogue screen of the same course chooses the same way
+        root.findViewById(R.id.change).performClick();
+        Intent catalogue = awaitStart(ClassChangeAct.class);
+        assertEquals("11", catalogue.getStringExtra("id"));
+        View list = launch(ClassChangeAct.class, catalogue).getWindow().getDecorView();
+        waitFor("catalogue", () -> screenText(list).contains("第二单元\n偏旁部首\n单人旁\n"));
+        tap(list, "横");
+        assertEquals("0101", awaitStart(ConnectionAct.class).getStringExtra("unitNo"));
+        assertEquals(2, clicks(1003, "010101"));
+    }
+
+    @Test
+    public void myClassesListed() {
         MainActivity main = launch(MainActivity.class);
-        main.findViewById(R.id.home_3).performClick();
-        View root = main.getWindow().getDecorView();
-        waitFor("lessons", () -> screenText(root).contains("横"));
-        System.out.println(screenText(root));
+        main.findViewById(R.id.home_2).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        main.findViewById(R.id.myclass_R).performClick();
+        MyClassAct classes = follow(MyClassAct.class);
+        waitFor("classes", () -> screenText(classes.getWindow().getDecorView()).contains("大一班"));
+        assertTrue(screenText(classes.getWindow().getDecorView()).contains("王老师"));
+    }
+
+    @Test
+    public void lessonClickStatusRules() {
+        View root = lessonsTab().getWindow().getDecorView();
+        // a lesson the class has not reached yet is refused on the phone, without asking
+        tap(root, "竖");
+        assertEquals("与老师教学进度一致学习效果更好哦~", toastText());
+        assertNull(nextStarted());
+
+        // ClickLession answers "10" for a course not opened: its dialog leads to the opening page
+        tap(root, "趣味识字");
+        waitFor("course 12", () -> shownText(root, "日") != null);
+        tap(root, "日");
+        waitFor("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("你还没有开通《趣味识字》，开通后就可以学习啦~", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
+        assertEquals("立即开通", ((TextView) dialog.findViewById(R.id.sure)).getText().toString());
+        dialog.findViewById(R.id.sure).performClick();
+        Intent page = awaitStart(MyWebview.class);
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("h5/course?courseId=12&fromClient=1"));
+        assertEquals(1, clicks(1003, "020101"));
+    }
+
+    @Test
+    public void learningSpeedFollowerIcons() {
+        loginWithChild("13813000003", "豆豆", "S1004");
+        ask(l -> NetWorkUtil.ClickLession(app(), "010101", l));
+        for (int i = 0; i < 2; i++) {
+            assertTrue(((NomalBean) ask(l -> NetWorkUtil.SaveDay(app(), "1", l))).isSuccess());
+        }
+        View root = lessonsTab().getWindow().getDecorView();
+        waitFor("studied", () -> shownText(root, "竖") != null && flowers((View) shownText(root, "横").getParent()).equals("SSU"));
+        assertEquals("UUU", flowers((View) shownText(root, "竖").getParent()));
     }
 }
