@@ -17,8 +17,10 @@ import android.widget.TextView;
 
 import com.elvovo.project.activity.classes.ConnectionAct;
 import com.elvovo.project.activity.webviews.ClassMyNewWebview;
+import com.elvovo.project.activity.webviews.ClassMyWebview;
 import com.elvovo.project.tool.DeleteService;
 import com.elvovo.project.utils.SharedPreferencesUtil;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
@@ -88,9 +90,13 @@ public class UnitTest extends AppTestBase {
         for (String f : files) Files.write(new File(game, f).toPath(), "old".getBytes(StandardCharsets.UTF_8));
     }
 
+    private static JsonObject child() {
+        return JsonParser.parseString(Backend.state()).getAsJsonObject().getAsJsonObject("children").getAsJsonObject("1003");
+    }
+
     private static int steps(String cocos) {
-        return JsonParser.parseString(Backend.state()).getAsJsonObject().getAsJsonObject("children")
-                .getAsJsonObject("1003").getAsJsonObject("progress").getAsJsonObject(cocos).get("steps").getAsInt();
+        JsonObject p = child().getAsJsonObject("progress").getAsJsonObject(cocos);
+        return p == null ? 0 : p.get("steps").getAsInt();
     }
 
     @Test
@@ -124,19 +130,21 @@ public class UnitTest extends AppTestBase {
         assertTrue(get("http://localhost:8088/assets/010101/index.html?link=L01").contains("横热身操"));
 
         // the page's own close button: the study step is saved and the server stops
+        int before = steps("010101");
         web.get().new AndroidtoJs().CloseWebView();
         assertTrue(web.get().isFinishing());
         web.pause().stop().destroy();
-        waitFor("study saved", () -> Backend.state().contains("\"steps\":1"));
-        assertEquals(1, steps("010101"));
+        waitFor("study saved", () -> steps("010101") == before + 1);
         try {
             get("http://localhost:8088/index.html");
             fail("server still up");
         } catch (java.io.IOException expected) {
         }
+        // back on the unit, one more follower icon is lit per step studied (up to 3)
+        int n = Math.min(3, before + 1);
         c.pause().resume();
-        waitFor("one flower", () -> LessonsTest.flowers(act.findViewById(R.id.follower1)).equals("S"));
-        assertEquals("U", LessonsTest.flowers(act.findViewById(R.id.follower2)));
+        View icons = (View) act.findViewById(R.id.follower1).getParent();
+        waitFor("flowers", () -> LessonsTest.flowers(icons).equals("SSS".substring(0, n) + "UUU".substring(n)));
     }
 
     @Test
@@ -177,6 +185,18 @@ public class UnitTest extends AppTestBase {
         web.pause().stop().destroy();
         ready(Robolectric.buildActivity(ConnectionAct.class, again).setup());
         for (String f : all) assertFalse(f, read(f).equals("old"));
+    }
+
+    @Test
+    public void pageOpenedByItsIntentTimesTheStudy() {
+        Intent i = new Intent(app(), ClassMyWebview.class).putExtra("url", System.getProperty("backend.url", "http://127.0.0.1:18080/") + "h5/study?menuDetailId=1111").putExtra("title", "");
+        ActivityController<ClassMyWebview> web = Robolectric.buildActivity(ClassMyWebview.class, i).setup();
+        waitFor("timing started", () -> child().get("startedAt").isJsonPrimitive());
+        String token = SharedPreferencesUtil.getString(app(), "save_token", "");
+        assertTrue(web.get().new AndroidtoJs().GetToken().contains(token));
+        web.get().new AndroidtoJs().CloseWebView();
+        web.pause().stop().destroy();
+        waitFor("timing ended", () -> child().get("startedAt").isJsonNull());
     }
 
     @Test
