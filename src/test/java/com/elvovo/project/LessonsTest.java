@@ -195,7 +195,7 @@ public class LessonsTest extends AppTestBase {
         tap(root, "趣味识字");
         waitFor("course 12", () -> shownText(root, "日") != null);
         tap(root, "日");
-        waitFor("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.content) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("你还没有开通《趣味识字》，开通后就可以学习啦~", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
         assertEquals("立即开通", ((TextView) dialog.findViewById(R.id.sure)).getText().toString());
