@@ -224,11 +224,11 @@ public class CenterFragment extends BaseFragment implements RetrofitListener, Vi
                 // than removed. LoginAct is started before MainActivity is closed.
                 userSession.userid = null;
                 userSession.phone = null;
-                MainActivity.mainActivity = null;
                 SharedPreferencesUtil.putBean(getActivity(), "user", userSession);
                 intent = new Intent(getActivity(), LoginAct.class);
                 startActivity(intent);
                 MainActivity.ThisFinish();
+                MainActivity.mainActivity = null;
                 break;
             case R.id.school_R:
                 // 个人中心数据尚未加载时不跳转

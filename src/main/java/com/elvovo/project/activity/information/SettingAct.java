@@ -327,7 +327,7 @@ public class SettingAct extends BaseActivity implements View.OnClickListener, Re
                 }
                 // These labels map back to the stored index 0..4. The wheel's list order and the
                 // checks in initEventAndData must use the same order.
-                if (name.equals("不限制")) {
+                if (TextUtils.isEmpty(name) || name.equals("不限制")) {
                     SharedPreferencesUtil.putInt(mContext, "time", 0);
                 } else if (name.equals("30分钟")) {
                     SharedPreferencesUtil.putInt(mContext, "time", 1);

@@ -147,6 +147,7 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Ret
             nomalBean=(NomalBean)obj;
             if(nomalBean.isSuccess()){
                 time=false;
+                handler.removeMessages(100);
                 handler.sendEmptyMessage(100);
             }else {
                 showToast(nomalBean.getMsg());
