@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,6 +40,8 @@ import com.elvovo.project.utils.Controller2;
 import com.elvovo.project.utils.RetrofitListener;
 import com.elvovo.project.utils.SharedPreferencesUtil;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -77,6 +80,7 @@ public class CentreTest extends AppTestBase {
         waitFor("login", () -> got[0] != null);
         SmsLoginBean.DataBean d = ((SmsLoginBean) got[0]).getData();
         SharedPreferencesUtil.putString(app(), "save_token", d.getToken());
+        SharedPreferencesUtil.putString(app(), "gardenId", d.getGardenId());
         UserSession u = new UserSession();
         u.userid = "" + d.getStudentId();
         u.phone = phone;
@@ -154,7 +158,7 @@ public class CentreTest extends AppTestBase {
     }
 
     @Test
-    public void editingTheChildIsSavedAndShownInTheCentre() {
+    public void editingTheChildIsSavedAndShownInTheCentre() throws Exception {
         login(PHONE);
         Intent open = new Intent(app(), InformationAct.class).putExtra("studentid", "1005");
         InformationAct info = launch(InformationAct.class, open);
@@ -166,8 +170,20 @@ public class CentreTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
         String month = new SimpleDateFormat("yyyy-MM").format(new Date());
         assertEquals(month, text(info, R.id.time_text));
+        // a new avatar: the gallery's picture goes to the object store and its address is saved
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        info.findViewById(R.id.userimage_R).performClick();
+        File picture = new File(app().getCacheDir(), "avatar.jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        waitFor("avatar stored", () -> info.findViewById(R.id.loading_R).getVisibility() == View.GONE
+                && Backend.state().contains("101S1005.jpg"));
+        Thread.sleep(1000);
+        idleFor(100);
         info.findViewById(R.id.band).performClick();
         waitFor("saved", info::isFinishing);
+        assertTrue(Backend.state().matches("(?s).*\"logo\":\"[^\"]*studentAvatar/101S1005\\.jpg\".*"));
         assertTrue(Backend.state(), Backend.state().contains("\"birthDay\":\"" + month + "\""));
 
         View centre = centreTab();
