@@ -136,7 +136,7 @@ public class CentreTest extends AppTestBase {
         String shown = screenText(main);
         assertTrue(shown, shown.contains("S1005") && shown.contains("总星星：27"));
 
-        assertEquals(SettingAct.class.getName(), tap(main.findViewById(R.id.settting_R), SettingAct.class).getComponent().getClassName());
+        tap(main.findViewById(R.id.settting_R), SettingAct.class);
         tap(main.findViewById(R.id.order_R), OrderAct.class);
         tap(main.findViewById(R.id.peiyin_R), PeiYinAct.class);
         assertEquals("1005", tap(main.findViewById(R.id.information_L), InformationAct.class).getStringExtra("studentid"));
