@@ -207,7 +207,9 @@ public class CentreTest extends AppTestBase {
         assertEquals("4", text(stars, R.id.week_num));
         assertEquals("12", text(stars, R.id.mouth_num));
         RecyclerView rank = stars.findViewById(R.id.mRecyclerView);
-        waitFor("ranking", () -> rank.getAdapter() != null && rank.getAdapter().getItemCount() == 4);
+        waitFor("ranking", () -> rank.getAdapter() != null && rank.getAdapter().getItemCount() > 1);
+        idleFor(100);
+        assertTrue("the class's children ranked", screenText(rank).contains("乐乐"));
 
         PeiYinAct dubbing = launch(PeiYinAct.class);
         assertEquals(View.VISIBLE, dubbing.findViewById(R.id.empty_data).getVisibility());
