@@ -5,21 +5,36 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elvovo.project.beans.SmsLoginBean;
+import com.elvovo.project.beans.UserSession;
+import com.elvovo.project.tool.NetWorkUtil;
+import com.elvovo.project.utils.AppManager;
+import com.elvovo.project.utils.Controller2;
+import com.elvovo.project.utils.RetrofitListener;
+import com.elvovo.project.utils.SharedPreferencesUtil;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.backend.Backend;
 
@@ -38,6 +53,69 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    /** Statics outlive a test in this JVM: each test starts on a device with storage, no screens and a fresh event bus. */
+    @Before
+    public void freshStatics() {
+        Controller2.NetFlag = true;
+        AppManager.getAppManager().finishAllActivity();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null); // earlier screens stay subscribed
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0)); // the app's short raw sounds
+    }
+
+    /** The answer of one of the app's own requests, as its screen gets it. */
+    protected static class Answer<T> implements RetrofitListener<T> {
+        T data;
+        String error;
+
+        @Override
+        public void onSuccess(T data) {
+            this.data = data;
+        }
+
+        @Override
+        public void onError(String error) {
+            this.error = error;
+        }
+
+        @Override
+        public void closeRefresh() {
+        }
+    }
+
+    /** Makes one request with the app's NetWorkUtil and waits for its data; an error fails the test. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    protected static <T> T ask(Consumer<RetrofitListener> request) {
+        Answer answer = new Answer();
+        request.accept(answer);
+        waitFor("answer", () -> answer.data != null || answer.error != null);
+        if (answer.error != null) throw new AssertionError(answer.error);
+        return (T) answer.data;
+    }
+
+    /** Logs the phone in by SMS through the app's requests (its code read as a person reads it), keeps the session as LoginAct does. */
+    protected static SmsLoginBean.DataBean login(String phone) {
+        SharedPreferencesUtil.putString(app(), "save_token", "");
+        ask(l -> NetWorkUtil.SendSms(app(), phone, 0, l));
+        SmsLoginBean answer = ask(l -> NetWorkUtil.SmsLogin(app(), phone, Backend.lastSmsCode(phone, 0), l));
+        SmsLoginBean.DataBean d = answer.getData();
+        SharedPreferencesUtil.putString(app(), "save_token", d.getToken());
+        SharedPreferencesUtil.putString(app(), "gardenId", d.getGardenId());
+        UserSession user = new UserSession();
+        user.userid = "" + d.getStudentId();
+        user.phone = phone;
+        user.token = d.getToken();
+        SharedPreferencesUtil.putBean(app(), "user", user);
+        return d;
+    }
+
+    /** The body of a page at this address, as a web view would load it. */
+    protected static String fetch(String url) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     protected static Application app() {

@@ -17,18 +17,9 @@ import com.elvovo.project.activity.classes.LibActivity;
 import com.elvovo.project.activity.expand.HorWebviewActivity;
 import com.elvovo.project.activity.expand.HuiBenEndActivity;
 import com.elvovo.project.activity.expand.LibraryDetailAct;
-import com.elvovo.project.beans.NomalBean;
-import com.elvovo.project.beans.SmsLoginBean;
-import com.elvovo.project.beans.UserSession;
-import com.elvovo.project.tool.NetWorkUtil;
-import com.elvovo.project.utils.RetrofitListener;
 import com.elvovo.project.utils.SharedPreferencesUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,18 +34,7 @@ public class BooksTest extends AppTestBase {
 
     /** Logs the phone in through the app's SMS requests, keeps the session as LoginAct does, starts from the launcher. */
     static ActivityController<MainActivity> home() {
-        Listener<NomalBean> sms = new Listener<>();
-        NetWorkUtil.SendSms(app(), PHONE, 0, sms);
-        waitFor("sms code", () -> sms.got != null);
-        Listener<SmsLoginBean> login = new Listener<>();
-        NetWorkUtil.SmsLogin(app(), PHONE, Backend.lastSmsCode(PHONE), login);
-        waitFor("login", () -> login.got != null);
-        UserSession user = new UserSession();
-        user.userid = "" + login.got.getData().getStudentId();
-        user.phone = PHONE;
-        user.token = login.got.getData().getToken();
-        SharedPreferencesUtil.putBean(app(), "user", user);
-        SharedPreferencesUtil.putString(app(), "save_token", user.token);
+        login(PHONE);
         SharedPreferencesUtil.putBoolean(app(), "isfrist", false);
         launch(SplashAct.class);
         idleFor(2500);
@@ -69,23 +49,6 @@ public class BooksTest extends AppTestBase {
                 new Intent(main, ExpandActivity.class).putExtra("type", type)).setup();
         idleFor(10);
         return c;
-    }
-
-    static class Listener<T> implements RetrofitListener<T> {
-        T got;
-
-        @Override
-        public void onSuccess(T data) {
-            got = data;
-        }
-
-        @Override
-        public void onError(String error) {
-        }
-
-        @Override
-        public void closeRefresh() {
-        }
     }
 
     /** The shown view with this text, waited for. */
@@ -115,20 +78,14 @@ public class BooksTest extends AppTestBase {
         android.webkit.WebView view = (android.webkit.WebView) web.getView();
         String url = shadowOf(view).getLastLoadedUrl();
         HorWebviewActivity.AndroidtoJs js = (HorWebviewActivity.AndroidtoJs) shadowOf(view).getJavascriptInterface("AndroidObj");
-        String page = get(url);
+        String page = fetch(url);
         js.hideH5Gif(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, web.getVisibility());
         String token = JsonParser.parseString(js.GetToken()).getAsJsonObject().get("token").getAsString();
-        get(url.replace("picturebook?", "picturebook/end?") + "&token=" + token);
+        fetch(url.replace("picturebook?", "picturebook/end?") + "&token=" + token);
         js.PictureBooksEnd();
         return page;
-    }
-
-    private static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     @Test

@@ -30,14 +30,10 @@ import com.elvovo.project.activity.login.LoginAct;
 import com.elvovo.project.activity.update.UpdateAct;
 import com.elvovo.project.activity.update.UpdatePhoneAct;
 import com.elvovo.project.activity.webviews.MyWebview;
-import com.elvovo.project.beans.SmsLoginBean;
 import com.elvovo.project.beans.UserSession;
 import com.elvovo.project.fragment.CenterFragment;
 import com.elvovo.project.fragment.CenterFragment1;
-import com.elvovo.project.tool.NetWorkUtil;
-import com.elvovo.project.utils.AppManager;
 import com.elvovo.project.utils.Controller2;
-import com.elvovo.project.utils.RetrofitListener;
 import com.elvovo.project.utils.SharedPreferencesUtil;
 
 import java.io.File;
@@ -59,33 +55,8 @@ public class CentreTest extends AppTestBase {
 
     @Before
     public void reset() {
-        Controller2.NetFlag = true;
         Controller2.dialog = null;
         SharedPreferencesUtil.putBoolean(app(), "isfrist", false);
-    }
-
-    /** Logs in by SMS through the app's requests and keeps the session as LoginAct keeps it. */
-    static void login(String phone) {
-        SharedPreferencesUtil.putString(app(), "save_token", "");
-        final Object[] got = new Object[1];
-        RetrofitListener<Object> l = new RetrofitListener<Object>() {
-            public void onSuccess(Object o) { got[0] = o; }
-            public void onError(String m) { got[0] = m; }
-            public void closeRefresh() { }
-        };
-        NetWorkUtil.SendSms(app(), phone, 0, (RetrofitListener) l);
-        waitFor("sms", () -> got[0] != null);
-        got[0] = null;
-        NetWorkUtil.SmsLogin(app(), phone, Backend.lastSmsCode(phone, 0), (RetrofitListener) l);
-        waitFor("login", () -> got[0] != null);
-        SmsLoginBean.DataBean d = ((SmsLoginBean) got[0]).getData();
-        SharedPreferencesUtil.putString(app(), "save_token", d.getToken());
-        SharedPreferencesUtil.putString(app(), "gardenId", d.getGardenId());
-        UserSession u = new UserSession();
-        u.userid = "" + d.getStudentId();
-        u.phone = phone;
-        u.token = d.getToken();
-        SharedPreferencesUtil.putBean(app(), "user", u);
     }
 
     /** Taps the view and returns the start of the given screen it causes. */
@@ -310,6 +281,5 @@ public class CentreTest extends AppTestBase {
         assertTrue(main.isFinishing());
         UserSession kept = (UserSession) SharedPreferencesUtil.getBean(app(), "user");
         assertEquals(null, kept.userid);
-        AppManager.getAppManager().finishAllActivity();
     }
 }

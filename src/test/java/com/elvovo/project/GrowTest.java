@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,74 +15,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elvovo.project.beans.UserSession;
 import com.elvovo.project.fragment.GrowFragment;
 import com.elvovo.project.grow.PlanActivity;
 import com.elvovo.project.grow.StudyCatalogAct;
 import com.elvovo.project.grow.StudyDetailAct;
-import com.elvovo.project.utils.AppManager;
-import com.elvovo.project.utils.Controller2;
-import com.elvovo.project.utils.SharedPreferencesUtil;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.backend.Backend;
 
 /** J15: the grow tab, the plan list and a course's catalogue. */
 public class GrowTest extends AppTestBase {
 
     /** The stand-in's address: the app's own setting (backend.url), this machine's port 18080 by default. */
     static final String BASE = System.getProperty("backend.url", "http://127.0.0.1:18080/");
-
-    @Before
-    public void session() throws Exception {
-        Controller2.NetFlag = true;
-        AppManager.getAppManager().finishAllActivity();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
-
-    /** Logs the phone in at the stand-in (its SMS code read as a person reads it) and keeps the session as LoginAct does. */
-    static void login(String phone) throws Exception {
-        http("GET", "sms/send?phone=" + phone + "&smsWay=0", null);
-        JsonObject data = JsonParser.parseString(http("POST", "login/sms",
-                "{\"phone\":\"" + phone + "\",\"smsCode\":\"" + Backend.lastSmsCode(phone, 0) + "\"}"))
-                .getAsJsonObject().getAsJsonObject("data");
-        UserSession user = new UserSession();
-        user.phone = phone;
-        user.token = data.get("token").getAsString();
-        user.userid = data.get("studentId").getAsString();
-        SharedPreferencesUtil.putString(app(), "save_token", user.token);
-        SharedPreferencesUtil.putBean(app(), "user", user);
-    }
-
-    static String http(String method, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(path.startsWith("http") ? path : BASE + path).openConnection();
-        c.setRequestMethod(method);
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream os = c.getOutputStream()) {
-                os.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toString("UTF-8");
-        }
-    }
 
     /** The grow tab of the main screen, once its answer is shown. */
     static GrowFragment growTab(String phone) throws Exception {

@@ -30,17 +30,11 @@ import com.elvovo.project.activity.task.NewTaskActivity;
 import com.elvovo.project.activity.task.PreviewTaskAct;
 import com.elvovo.project.activity.webviews.MyWebview;
 import com.elvovo.project.base.BaseApp;
-import com.elvovo.project.beans.NomalBean;
-import com.elvovo.project.beans.SmsLoginBean;
-import com.elvovo.project.beans.UserSession;
 import com.elvovo.project.fragment.CenterFragment1;
 import com.elvovo.project.fragment.GrowFragment;
 import com.elvovo.project.fragment.HomeFragment;
 import com.elvovo.project.fragment.TrainFragment;
 import com.elvovo.project.tool.MediaService;
-import com.elvovo.project.tool.NetWorkUtil;
-import com.elvovo.project.utils.Controller2;
-import com.elvovo.project.utils.RetrofitListener;
 import com.elvovo.project.utils.SharedPreferencesUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.message.PushAgent;
@@ -52,11 +46,9 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.Predicate;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Backend;
@@ -66,57 +58,20 @@ public class HomeTest extends AppTestBase {
 
     @Before
     public void reset() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null); // home screens of earlier tests stay subscribed otherwise
         Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
         ((Map<?, ?>) paths.get(null)).clear(); // holds the first test's storage folders
-        Controller2.NetFlag = true;
         MusicDetailActivity.MusicPlay = false;
         MediaService.play = null;
         BaseApp.MusicTYPE = false;
         BaseApp.isPlay = 0;
         MainActivity.pos = 0;
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    /** Answers of the app's own requests, as the screens get them. */
-    private static class Answer<T> implements RetrofitListener<T> {
-        T got;
-
-        @Override
-        public void onSuccess(T object) {
-            got = object;
-        }
-
-        @Override
-        public void onError(String msg) {
-            throw new AssertionError(msg);
-        }
-
-        @Override
-        public void closeRefresh() {
-        }
     }
 
     /** Logs the phone in with its SMS code, keeps the session as LoginAct does, starts the app from its launcher. */
     private MainActivity start(String phone) {
-        Answer<NomalBean> sent = new Answer<>();
-        NetWorkUtil.SendSms(app(), phone, 0, sent);
-        waitFor("SMS code", () -> sent.got != null);
-        Answer<SmsLoginBean> login = new Answer<>();
-        NetWorkUtil.SmsLogin(app(), phone, Backend.lastSmsCode(phone, 0), login);
-        waitFor("login", () -> login.got != null);
-        SmsLoginBean.DataBean d = login.got.getData();
-        SharedPreferencesUtil.putString(app(), "save_token", d.getToken());
-        SharedPreferencesUtil.putString(app(), "gardenId", d.getGardenId());
-        UserSession user = new UserSession();
-        user.userid = "" + d.getStudentId();
-        user.phone = phone;
-        user.token = d.getToken();
-        SharedPreferencesUtil.putBean(app(), "user", user);
+        login(phone);
         SharedPreferencesUtil.putBoolean(app(), "isfrist", false);
         SharedPreferencesUtil.putBoolean(app(), "agree", true);
         ((BaseApp) app()).Onkey(); // as BaseApp does at a start after consent

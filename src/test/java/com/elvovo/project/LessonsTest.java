@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,61 +20,35 @@ import com.elvovo.project.activity.classes.MyClassAct;
 import com.elvovo.project.activity.webviews.MyWebview;
 import com.elvovo.project.beans.BandBean;
 import com.elvovo.project.beans.NomalBean;
-import com.elvovo.project.beans.SmsLoginBean;
 import com.elvovo.project.beans.UserSession;
 import com.elvovo.project.fragment.HomeFragment;
 import com.elvovo.project.tool.NetWorkUtil;
-import com.elvovo.project.utils.AppManager;
-import com.elvovo.project.utils.Controller2;
-import com.elvovo.project.utils.RetrofitListener;
 import com.elvovo.project.utils.SharedPreferencesUtil;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import standin.backend.Backend;
 
 /** J13: the lessons tab lists the class's courses and lessons, and a lesson is chosen through ClickLession. */
 public class LessonsTest extends AppTestBase {
 
-    /** Resets the statics these screens share; the device has storage, lets sounds play and was granted storage and microphone. */
+    /** Resets the lesson list's place; the device was granted storage and microphone. */
     static void reset() {
-        AppManager.getAppManager().finishAllActivity();
-        Controller2.NetFlag = true;
         HomeFragment.index = -1;
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
     }
 
-    /** The app's answer to one request made with its own NetWorkUtil. */
-    static Object ask(java.util.function.Consumer<RetrofitListener> request) {
-        Object[] answer = new Object[1];
-        request.accept(new RetrofitListener<Object>() {
-            @Override public void onSuccess(Object o) { answer[0] = o; }
-            @Override public void onError(String s) { answer[0] = s; }
-            @Override public void closeRefresh() { }
-        });
-        waitFor("answer", () -> answer[0] != null);
-        return answer[0];
-    }
-
     /** A parent logged in by SMS who has bound the child, saved as the login screen saves it. */
     static void loginWithChild(String phone, String name, String no) {
-        ask(l -> NetWorkUtil.SendSms(app(), phone, 0, l));
-        SmsLoginBean login = (SmsLoginBean) ask(l -> NetWorkUtil.SmsLogin(app(), phone, Backend.lastSmsCode(phone, 0), l));
-        SharedPreferencesUtil.putString(app(), "save_token", login.getData().getToken());
-        BandBean bind = (BandBean) ask(l -> NetWorkUtil.BindStudent(app(), "kid.png", "2", "2019-08", name, no, "", l));
-        UserSession user = new UserSession();
+        login(phone);
+        BandBean bind = ask(l -> NetWorkUtil.BindStudent(app(), "kid.png", "2", "2019-08", name, no, "", l));
+        UserSession user = (UserSession) SharedPreferencesUtil.getBean(app(), "user");
         user.userid = "" + bind.getData().getStudentId();
-        user.phone = phone;
         SharedPreferencesUtil.putBean(app(), "user", user);
     }
 

@@ -36,8 +36,6 @@ import com.elvovo.project.activity.protocols.ProtocolAct;
 import com.elvovo.project.activity.webviews.MyH5Webview;
 import com.elvovo.project.activity.webviews.MyWebview;
 import com.elvovo.project.beans.UserSession;
-import com.elvovo.project.utils.AppManager;
-import com.elvovo.project.utils.Controller2;
 import com.elvovo.project.utils.SharedPreferencesUtil;
 import com.elvovo.project.wxapi.WXEntryActivity;
 import com.google.gson.JsonObject;
@@ -50,7 +48,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,11 +63,7 @@ public class LoginTest extends AppTestBase {
 
     @Before
     public void reset() {
-        Controller2.NetFlag = true;
         MainActivity.mainActivity = null;
-        AppManager.getAppManager().finishAllActivity();
-        // screens of earlier tests stay subscribed (LoginAct never unregisters): a fresh bus per test
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     // ---------------------------------------------------------------- J2

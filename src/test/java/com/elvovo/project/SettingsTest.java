@@ -46,12 +46,11 @@ public class SettingsTest extends AppTestBase {
 
     @Before
     public void reset() {
-        Controller2.NetFlag = true;
         Controller2.dialog = null;
         SharedPreferencesUtil.putBoolean(app(), "isfrist", false);
         SharedPreferencesUtil.putInt(app(), "light", 0);
         SharedPreferencesUtil.putInt(app(), "time", 0);
-        CentreTest.login(CentreTest.PHONE);
+        login(CentreTest.PHONE);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowCanvas;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -55,7 +53,6 @@ public class SongsTest extends AppTestBase {
         MusicDetailActivity.Musicmlist1 = new ArrayList<>();
         BaseApp.MusicTYPE = false;
         BaseApp.isPlay = 0;
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // The player's decoder: each song lasts as long as the WAV the stand-in serves for it.
         for (int id : new int[]{3101, 3102, 3103, 3201, 3202}) {
             String url = System.getProperty("backend.url", "http://127.0.0.1:18080/") + "files/audio/" + id + ".wav";

@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.view.View;
 
 import com.elvovo.project.activity.webviews.ClassStudyDetailWebview;
 import com.elvovo.project.activity.webviews.MyWebview;
 import com.elvovo.project.grow.StudyDetailAct;
-import com.elvovo.project.utils.AppManager;
-import com.elvovo.project.utils.Controller2;
 import com.elvovo.project.utils.SharedPreferencesUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,8 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.backend.Backend;
 
@@ -37,11 +32,6 @@ public class StudyTest extends AppTestBase {
 
     @Before
     public void device() {
-        Controller2.NetFlag = true;
-        AppManager.getAppManager().finishAllActivity();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // The app's own short sounds (res/raw) play as on a device.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
@@ -97,8 +87,8 @@ public class StudyTest extends AppTestBase {
 
         c.pause();
         ActivityController<ClassStudyDetailWebview> page = Robolectric.buildActivity(ClassStudyDetailWebview.class, play).setup();
-        assertTrue(GrowTest.http("GET", "http://localhost:8088/index.html?cocos=210101&link=L01", null).contains("assets/internal/internal.js"));
-        assertTrue(GrowTest.http("GET", "http://localhost:8088/assets/210101/index.html?link=L01", null).contains("认识字母A"));
+        assertTrue(fetch("http://localhost:8088/index.html?cocos=210101&link=L01").contains("assets/internal/internal.js"));
+        assertTrue(fetch("http://localhost:8088/assets/210101/index.html?link=L01").contains("认识字母A"));
         waitFor("study timing started", () -> !child().get("startedAt").isJsonNull());
         // The page's 完成学习 button calls the bridge.
         WebView web = page.get().findViewById(R.id.myWebview);
@@ -121,7 +111,7 @@ public class StudyTest extends AppTestBase {
 
     @Test
     public void coursePackagesAreFetchedOnlyWhenMissingOrNotCurrent() throws Exception {
-        GrowTest.login("13900000005");
+        login("13900000005");
         study(unit("2101", "210101")).pause().stop().destroy();
         File main = files("enlighten/index.html");
 

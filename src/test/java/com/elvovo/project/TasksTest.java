@@ -28,15 +28,7 @@ import com.elvovo.project.fragment.TaskingFragment;
 import com.elvovo.project.utils.ImageMessageEvent;
 import com.elvovo.project.utils.MessageClickTaskEvent;
 import com.elvovo.project.utils.MessageRejectTaskEvent;
-import com.elvovo.project.utils.SharedPreferencesUtil;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,7 +36,6 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -53,47 +44,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import standin.backend.Backend;
-
 /** J19: homework tasks, their two lists, the task preview (pictures, audio) and the picture viewer. */
 public class TasksTest extends AppTestBase {
-
-    private final List<Object> subscribers = new ArrayList<>();
-
-    /** EventBus outlives a test: screens left registered would answer the next test's events. */
-    @After
-    public void unregister() {
-        for (Object o : subscribers) {
-            if (EventBus.getDefault().isRegistered(o)) EventBus.getDefault().unregister(o);
-        }
-    }
-
-    static JsonObject call(String pathAndQuery, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + pathAndQuery).openConnection();
-        c.setRequestMethod("POST");
-        if (token != null) c.setRequestProperty("Authorization", token);
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
-    /** Logs the phone in at the stand-in (binding roster child studentNo/name if given) and keeps the token as LoginAct does. */
-    static String session(String phone, String studentNo, String name) throws Exception {
-        call("sms/send?smsWay=0&phone=" + phone, null);
-        String token = call("login/sms?phone=" + phone + "&smsCode=" + Backend.lastSmsCode(phone, 0), null)
-                .getAsJsonObject("data").get("token").getAsString();
-        if (studentNo != null) {
-            call("student/bind?logo=a.png&birthDay=2020-01-01&studentNo=" + studentNo + "&studentName="
-                    + URLEncoder.encode(name, "UTF-8"), token);
-        }
-        SharedPreferencesUtil.putString(app(), "save_token", token);
-        return token;
-    }
-
-    private TaskActivity open(ActivityController<TaskActivity> c) {
-        subscribers.add(c.get());
-        return c.get();
-    }
 
     private static View page(TaskActivity a, Class<? extends Fragment> cls) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
@@ -138,9 +90,9 @@ public class TasksTest extends AppTestBase {
 
     @Test
     public void pendingTaskOpensItsPreviewThenShowsInTheEndedList() throws Exception {
-        session("13919000001", "S1003", "乐乐");
+        LessonsTest.loginWithChild("13919000001", "乐乐", "S1003");
         ActivityController<TaskActivity> screen = Robolectric.buildActivity(TaskActivity.class).setup();
-        TaskActivity a = open(screen);
+        TaskActivity a = screen.get();
         View pending = page(a, TaskingFragment.class);
         waitFor("pending tasks", () -> screenText(pending).contains("预习任务"));
         View task = row(pending, R.id.rv_normal, "竖");
@@ -181,8 +133,8 @@ public class TasksTest extends AppTestBase {
 
     @Test
     public void aiTaskStatusLeadsWhereTheAnswerSays() throws Exception {
-        session("13900000005", null, null); // 果果, 大一班
-        TaskActivity a = open(Robolectric.buildActivity(TaskActivity.class).setup());
+        login("13900000005"); // 果果, 大一班
+        TaskActivity a = Robolectric.buildActivity(TaskActivity.class).setup().get();
         View pending = page(a, TaskingFragment.class);
         waitFor("pending tasks", () -> screenText(pending).contains("横"));
         row(pending, R.id.rv_normal, "横").findViewById(R.id.content).performClick();
@@ -210,7 +162,7 @@ public class TasksTest extends AppTestBase {
         reject.findViewById(R.id.sure).performClick();
         assertEquals("the home tab sends the refusal", Arrays.asList("503"), events.seen);
 
-        session("13900000006", null, null); // 安安, 大二班
+        login("13900000006"); // 安安, 大二班
         Thread.sleep(1100);
         View notBought = answer(new MessageClickTaskEvent("506"), ShadowDialog.getLatestDialog()); // "02": go and open it
         assertEquals("去开通", text(notBought, R.id.sure));
@@ -229,13 +181,13 @@ public class TasksTest extends AppTestBase {
 
     @Test
     public void listsShowTheirStateAndEndedGroupsFold() throws Exception {
-        session("13800000001", null, null); // 小红: nothing ended yet
-        View empty = page(open(Robolectric.buildActivity(TaskActivity.class).setup()), TaskFinishFragment.class);
+        login("13800000001"); // 小红: nothing ended yet
+        View empty = page(Robolectric.buildActivity(TaskActivity.class).setup().get(), TaskFinishFragment.class);
         waitFor("empty ended list", () -> empty.findViewById(R.id.iv_no_task).isShown());
         assertFalse(empty.findViewById(R.id.rv_normal).isShown());
 
-        session("13919000003", "S1004", "豆豆");
-        TaskActivity a = open(Robolectric.buildActivity(TaskActivity.class).setup());
+        LessonsTest.loginWithChild("13919000003", "豆豆", "S1004");
+        TaskActivity a = Robolectric.buildActivity(TaskActivity.class).setup().get();
         View pending = page(a, TaskingFragment.class);
         waitFor("pending tasks", () -> screenText(pending).contains("预习任务") && screenText(pending).contains("AI陪练"));
         View preview = row(pending, R.id.rv_normal, "预习任务");
@@ -274,7 +226,6 @@ public class TasksTest extends AppTestBase {
     private Events listen() {
         Events e = new Events();
         EventBus.getDefault().register(e);
-        subscribers.add(e);
         return e;
     }
 

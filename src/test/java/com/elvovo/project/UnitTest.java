@@ -24,8 +24,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -76,12 +74,6 @@ public class UnitTest extends AppTestBase {
         return LessonsTest.awaitStart(ClassMyNewWebview.class);
     }
 
-    private static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     private String read(String f) throws Exception {
         return new String(Files.readAllBytes(new File(game, f).toPath()), StandardCharsets.UTF_8);
     }
@@ -126,8 +118,8 @@ public class UnitTest extends AppTestBase {
         assertTrue(url, url.startsWith("index.html?cocos=010101&link=L01&deviceType=android&deviceToken="));
         assertTrue(url, url.endsWith("&sourceType=0"));
         ActivityController<ClassMyNewWebview> web = Robolectric.buildActivity(ClassMyNewWebview.class, page).setup();
-        assertTrue(get("http://localhost:8088/" + url).contains("assets/internal/internal.js"));
-        assertTrue(get("http://localhost:8088/assets/010101/index.html?link=L01").contains("横热身操"));
+        assertTrue(fetch("http://localhost:8088/" + url).contains("assets/internal/internal.js"));
+        assertTrue(fetch("http://localhost:8088/assets/010101/index.html?link=L01").contains("横热身操"));
 
         // the page's own close button: the study step is saved and the server stops
         int before = steps("010101");
@@ -136,7 +128,7 @@ public class UnitTest extends AppTestBase {
         web.pause().stop().destroy();
         waitFor("study saved", () -> steps("010101") == before + 1);
         try {
-            get("http://localhost:8088/index.html");
+            fetch("http://localhost:8088/index.html");
             fail("server still up");
         } catch (java.io.IOException expected) {
         }

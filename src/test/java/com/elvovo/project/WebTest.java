@@ -20,10 +20,6 @@ import com.google.gson.JsonParser;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.smtt.sdk.WebView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,15 +42,9 @@ public class WebTest extends AppTestBase {
         return shadowOf((android.webkit.WebView) ((WebView) a.findViewById(R.id.myWebview)).getView());
     }
 
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     @Test
     public void schoolPageLoadsAndTheBridgeAnswersIt() throws Exception {
-        String token = TasksTest.session("13900000005", null, null); // 果果, 阳光幼儿园 (101)
+        String token = login("13900000005").getToken(); // 果果, 阳光幼儿园 (101)
         String url = Contants.WebUrl + "/mySchool?id=101"; // as the centre's school row opens it
         MyWebview a = launch(MyWebview.class, new Intent(app(), MyWebview.class).putExtra("url", url));
         assertEquals(url, web(a).getLastLoadedUrl());
@@ -110,7 +100,7 @@ public class WebTest extends AppTestBase {
 
     @Test
     public void otherPagesOpenFromTheirIntents() throws Exception {
-        String token = TasksTest.session("13900000006", null, null);
+        String token = login("13900000006").getToken();
         LoadingWebview school = launch(LoadingWebview.class, new Intent(app(), LoadingWebview.class).putExtra("url", "").putExtra("title", "我的学校"));
         String schoolUrl = System.getProperty("school.url", backend.url() + "paradise/mySchool");
         assertEquals(schoolUrl, web(school).getLastLoadedUrl());
