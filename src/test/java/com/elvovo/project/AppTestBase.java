@@ -156,8 +156,8 @@ public abstract class AppTestBase {
         return shadowOf(app()).getNextStartedActivity();
     }
 
-    /** Waits until an activity of the given class is started, and launches it with its intent. */
-    protected static <T extends Activity> T follow(Class<T> cls) {
+    /** Waits until an activity of the given class is started; its intent. */
+    protected static Intent started(Class<?> cls) {
         final Intent[] seen = new Intent[1];
         waitFor("start of " + cls.getSimpleName(), () -> {
             Intent i;
@@ -169,7 +169,18 @@ public abstract class AppTestBase {
             }
             return false;
         });
-        return launch(cls, seen[0]);
+        return seen[0];
+    }
+
+    /** Waits until an activity of the given class is started, and launches it with its intent. */
+    protected static <T extends Activity> T follow(Class<T> cls) {
+        return launch(cls, started(cls));
+    }
+
+    /** The text of the app's latest toast (a custom view with its text in R.id.text), or "". */
+    protected static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.text)).getText().toString();
     }
 
     /** All visible text of a view tree, one line a view. */

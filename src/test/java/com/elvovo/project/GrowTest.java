@@ -73,10 +73,6 @@ public class GrowTest extends AppTestBase {
         return screenText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
-    }
-
     @Test
     public void growTabShowsPlansPreviewAndLessonsAndFiltersByCourse() throws Exception {
         GrowFragment grow = growTab("13900000005");

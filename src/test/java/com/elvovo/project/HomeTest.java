@@ -99,11 +99,6 @@ public class HomeTest extends AppTestBase {
         return seen[0];
     }
 
-    private static Intent started(Class<?> cls) {
-        return started("start of " + cls.getSimpleName(),
-                i -> i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName()));
-    }
-
     private static void drainStarts() {
         while (nextStarted() != null) ;
         while (shadowOf(app()).getNextStartedService() != null) ;

@@ -87,22 +87,6 @@ public class LessonsTest extends AppTestBase {
         return sb.toString();
     }
 
-    static String toastText() {
-        View v = ShadowToast.getLatestToast().getView();
-        return ((TextView) v.findViewById(R.id.text)).getText().toString();
-    }
-
-    static Intent awaitStart(Class<?> cls) {
-        Intent[] seen = new Intent[1];
-        waitFor("start of " + cls.getSimpleName(), () -> {
-            for (Intent i; (i = nextStarted()) != null; ) {
-                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) seen[0] = i;
-            }
-            return seen[0] != null;
-        });
-        return seen[0];
-    }
-
     static int clicks(int child, String cocos) {
         return JsonParser.parseString(Backend.state()).getAsJsonObject().getAsJsonObject("children")
                 .getAsJsonObject("" + child).getAsJsonObject("progress").getAsJsonObject(cocos).get("clicks").getAsInt();
@@ -129,19 +113,19 @@ public class LessonsTest extends AppTestBase {
         assertTrue(text, text.contains("第一单元\n基本笔画\n横\n竖\n撇\n"));
 
         tap(root, "横");
-        Intent unit = awaitStart(ConnectionAct.class);
+        Intent unit = started(ConnectionAct.class);
         assertEquals("010101", unit.getStringExtra("cocos"));
         assertEquals("0101", unit.getStringExtra("unitNo"));
         assertEquals(1, clicks(1003, "010101"));
 
         // the catalogue screen of the same course chooses the same way
         root.findViewById(R.id.change).performClick();
-        Intent catalogue = awaitStart(ClassChangeAct.class);
+        Intent catalogue = started(ClassChangeAct.class);
         assertEquals("11", catalogue.getStringExtra("id"));
         View list = launch(ClassChangeAct.class, catalogue).getWindow().getDecorView();
         waitFor("catalogue", () -> screenText(list).contains("第二单元\n偏旁部首\n单人旁\n"));
         tap(list, "横");
-        assertEquals("0101", awaitStart(ConnectionAct.class).getStringExtra("unitNo"));
+        assertEquals("0101", started(ConnectionAct.class).getStringExtra("unitNo"));
         assertEquals(2, clicks(1003, "010101"));
     }
 
@@ -161,7 +145,7 @@ public class LessonsTest extends AppTestBase {
         View root = lessonsTab().getWindow().getDecorView();
         // a lesson the class has not reached yet is refused on the phone, without asking
         tap(root, "竖");
-        assertEquals("与老师教学进度一致学习效果更好哦~", toastText());
+        assertEquals("与老师教学进度一致学习效果更好哦~", toast());
         assertNull(nextStarted());
 
         // ClickLession answers "10" for a course not opened: its dialog leads to the opening page
@@ -173,7 +157,7 @@ public class LessonsTest extends AppTestBase {
         assertEquals("你还没有开通《趣味识字》，开通后就可以学习啦~", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
         assertEquals("立即开通", ((TextView) dialog.findViewById(R.id.sure)).getText().toString());
         dialog.findViewById(R.id.sure).performClick();
-        Intent page = awaitStart(MyWebview.class);
+        Intent page = started(MyWebview.class);
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("h5/course?courseId=12&fromClient=1"));
         assertEquals(1, clicks(1003, "020101"));
     }

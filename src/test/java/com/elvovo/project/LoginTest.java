@@ -398,21 +398,6 @@ public class LoginTest extends AppTestBase {
         click(list.findViewHolderForAdapterPosition(position).itemView.findViewById(id));
     }
 
-    /** Waits until the app starts an activity of the class, and gives its intent. */
-    private static Intent started(Class<?> cls) {
-        final Intent[] seen = new Intent[1];
-        waitFor("start of " + cls.getSimpleName(), () -> {
-            for (Intent i; (i = nextStarted()) != null; ) {
-                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-                    seen[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return seen[0];
-    }
-
     private static void click(View v) {
         assertTrue(v.performClick());
         idleFor(10);
@@ -424,11 +409,6 @@ public class LoginTest extends AppTestBase {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.text)).getText().toString();
     }
 
     private static JsonObject state() {

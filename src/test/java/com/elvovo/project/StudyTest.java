@@ -72,7 +72,7 @@ public class StudyTest extends AppTestBase {
 
         View links = act.findViewById(R.id.mRecyclerView);
         GrowTest.clickIn(links, "学习", R.id.content_R);
-        assertEquals("小朋友，请先学完前面的内容哦~", GrowTest.toast());
+        assertEquals("小朋友，请先学完前面的内容哦~", toast());
         shadowOf(app()).denyPermissions(Manifest.permission.CAMERA);
         GrowTest.clickIn(links, "热身", R.id.content_R);
         assertTrue(GrowTest.dialogText().contains("相机权限"));

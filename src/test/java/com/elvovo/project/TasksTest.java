@@ -66,21 +66,6 @@ public class TasksTest extends AppTestBase {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? "" : text(ShadowToast.getLatestToast().getView(), R.id.text);
-    }
-
-    static Intent started(Class<?> cls) {
-        Intent[] seen = new Intent[1];
-        waitFor("start of " + cls.getSimpleName(), () -> {
-            for (Intent i; (i = nextStarted()) != null; ) {
-                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) seen[0] = i;
-            }
-            return seen[0] != null;
-        });
-        return seen[0];
-    }
-
     private static View answer(Object event, Dialog before) {
         EventBus.getDefault().post(event);
         waitFor("status dialog", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()

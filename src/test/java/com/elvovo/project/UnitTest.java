@@ -71,7 +71,7 @@ public class UnitTest extends AppTestBase {
         row.findViewById(R.id.content_R).performClick();
         act.onRequestPermissionsResult(2000, new String[]{Manifest.permission.RECORD_AUDIO},
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        return LessonsTest.awaitStart(ClassMyNewWebview.class);
+        return started(ClassMyNewWebview.class);
     }
 
     private String read(String f) throws Exception {
@@ -172,7 +172,7 @@ public class UnitTest extends AppTestBase {
         web.get().findViewById(R.id.needHelpImage).performClick();
         Dialog help = ShadowDialog.getLatestDialog();
         help.findViewById(R.id.sure).performClick();
-        Intent again = LessonsTest.awaitStart(ConnectionAct.class);
+        Intent again = started(ConnectionAct.class);
         assertTrue(again.getBooleanExtra("downloadFlag", false));
         web.pause().stop().destroy();
         ready(Robolectric.buildActivity(ConnectionAct.class, again).setup());
@@ -196,7 +196,7 @@ public class UnitTest extends AppTestBase {
         // 撇 (010103) has no content yet, so the stand-in gives its unit package no address
         ConnectionAct act = open("010103", 0, false).get();
         waitFor("closed", act::isFinishing);
-        assertEquals("未获取到资源地址", LessonsTest.toastText());
+        assertEquals("未获取到资源地址", toast());
     }
 
     @Test

@@ -73,11 +73,11 @@ public class WebTest extends AppTestBase {
         assertEquals(7, js.getReportId());
 
         js.WX_Talk("{\"contentType\":\"1\",\"title\":\"课程\",\"content\":\"一起学\",\"url\":\"" + backend() + "h5/course?courseId=11\"}");
-        assertEquals("请先安装微信", TasksTest.toast());
+        assertEquals("请先安装微信", toast());
         ShadowToast.reset();
         js.WX_Friends(backend() + "files/img/share.png");
         idleFor(10);
-        assertEquals("请先安装微信", TasksTest.toast());
+        assertEquals("请先安装微信", toast());
 
         // WeChat's answer to a share reaches the page when it is back in front, once
         WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class).get();
