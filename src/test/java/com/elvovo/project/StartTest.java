@@ -17,6 +17,8 @@ import com.elvovo.project.utils.SharedPreferencesUtil;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
+import standin.backend.Backend;
+
 /** J1: the launcher screen routes by first run and saved session, and starts the timer service. */
 public class StartTest extends AppTestBase {
 
@@ -42,16 +44,14 @@ public class StartTest extends AppTestBase {
         SharedPreferencesUtil.putBoolean(app(), "isfrist", false);
         assertEquals("no token", LoginAct.class.getName(), routeFromSplash());
 
-        SharedPreferencesUtil.putString(app(), "save_token", "t");
-        UserSession user = new UserSession();
-        SharedPreferencesUtil.putBean(app(), "user", user);
+        login("13800000000");
+        SharedPreferencesUtil.putBean(app(), "user", new UserSession());
         assertEquals("session without user id", LoginAct.class.getName(), routeFromSplash());
         assertEquals("", SharedPreferencesUtil.getString(app(), "save_token", "x"));
 
-        SharedPreferencesUtil.putString(app(), "save_token", "t");
-        user.userid = "7";
-        SharedPreferencesUtil.putBean(app(), "user", user);
+        login("13800000000");
         assertEquals(MainActivity.class.getName(), routeFromSplash());
+        waitFor("the start reported", () -> Backend.state().contains("app/openDevice#0"));
     }
 
     @Test
