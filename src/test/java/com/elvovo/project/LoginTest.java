@@ -307,6 +307,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void aRequestWithTheTokenOfAnEarlierLoginLogsOut() {
         smsLogin(openLogin(), "13910000029");
+        waitFor("first login", () -> !SharedPreferencesUtil.getString(app(), "save_token", "").isEmpty());
         String first = SharedPreferencesUtil.getString(app(), "save_token", "");
         smsLogin(openLogin(), "13910000029");
         waitFor("second login", () -> !first.equals(SharedPreferencesUtil.getString(app(), "save_token", first)));

@@ -97,7 +97,7 @@ public class SettingsTest extends AppTestBase {
         MainActivity main = launch(MainActivity.class);
         SettingAct s = settings();
         Switch push = s.findViewById(R.id.appPush_switch);
-        assertTrue("push starts on", push.isChecked());
+        waitFor("push starts on", push::isChecked);
         push.setPressed(true);
         push.performClick();
         push.setPressed(false);
