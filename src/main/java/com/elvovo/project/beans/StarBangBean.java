@@ -75,28 +75,8 @@ public class StarBangBean {
             }
         }
 
-        public static class MonthStarsRankListBean {
-
-            private int studentId;
-            private String studentName;
-            private String logo;
-            private String studentStarsSum;
-
-            public int getStudentId() {
-                return studentId;
-            }
-
-            public String getStudentName() {
-                return studentName;
-            }
-
-            public String getLogo() {
-                return logo;
-            }
-
-            public String getStudentStarsSum() {
-                return studentStarsSum;
-            }
+        /** The month ranking rows have the week rows' shape. */
+        public static class MonthStarsRankListBean extends WeekStarsRankListBean {
         }
     }
 }
