@@ -330,7 +330,7 @@ final class Api {
             case "center/classes":
                 return classList(c);
             case "home/index":
-                return home(r, c);
+                return home(r, u, c);
             case "lesson/titles":
                 return lessonTitles(c);
             case "lesson/list":
@@ -1041,7 +1041,10 @@ final class Api {
         return list;
     }
 
-    private JsonObject home(Backend.Req r, Child c) {
+    private JsonObject home(Backend.Req r, User u, Child c) {
+        if (!u.phone.equals(r.get("account"))) {
+            return fail("账号信息有误，请重新登录");
+        }
         JsonObject g = garden(c);
         JsonObject k = classes.get(c.classId);
         List<JsonObject> banners = new ArrayList<>();

@@ -2,7 +2,7 @@ package com.elvovo.project;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +25,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.contrarywind.view.WheelView;
+import com.elvovo.project.activity.information.StarBangAct;
 import com.elvovo.project.activity.login.BandBabyAct;
 import com.elvovo.project.activity.login.BandPhoneAct;
 import com.elvovo.project.activity.login.CheckBabyAct;
@@ -36,6 +37,7 @@ import com.elvovo.project.activity.protocols.ProtocolAct;
 import com.elvovo.project.activity.webviews.MyH5Webview;
 import com.elvovo.project.activity.webviews.MyWebview;
 import com.elvovo.project.beans.UserSession;
+import com.elvovo.project.tool.NetWorkUtil;
 import com.elvovo.project.utils.SharedPreferencesUtil;
 import com.elvovo.project.wxapi.WXEntryActivity;
 import com.google.gson.JsonObject;
@@ -166,6 +168,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void wechatLoginBindsAPhoneThenLogsInByWechat() {
+        Robolectric.buildActivity(LoginAct.class).setup().pause().stop().destroy(); // left at an earlier log-out
         LoginAct a = openLogin();
         click(a.findViewById(R.id.wx_login));
         assertEquals("您还未安装微信客户端！", toast());
@@ -178,6 +181,7 @@ public class LoginTest extends AppTestBase {
         type(b, R.id.band_phone, "13800000001");
         click(b.findViewById(R.id.get_yzm));
         waitFor("code", () -> Backend.lastSmsCode("13800000001", 2) != null);
+        assertNull("one WeChat answer, one binding screen", nextStarted());
         type(b, R.id.band_password, Backend.lastSmsCode("13800000001", 2));
         click(b.findViewById(R.id.band));
         started(MainActivity.class);
@@ -273,14 +277,14 @@ public class LoginTest extends AppTestBase {
         assertEquals(1004, user("13800000000").get("current").getAsInt());
     }
 
-    // ---------------------------------------------------------------- J8
+    // ---------------------------------------------------------------- J8, then J7 after login
 
     @Test
-    public void completeTheChildsInformationAfterLogin() throws Exception {
-        smsLogin(openLogin(), "13800000001");
+    public void completeTheChildsInformationAfterLoginThenChooseAChild() throws Exception {
+        smsLogin(openLogin(), "13800000007");
         PerfectInformationAct p = launch(PerfectInformationAct.class, started(PerfectInformationAct.class));
-        waitFor("unfinished list", () -> "小红".equals(text(p, R.id.studentname)));
-        assertEquals("S1002", text(p, R.id.studentnum_edit));
+        waitFor("unfinished list", () -> "糖糖".equals(text(p, R.id.studentname)));
+        assertEquals("S1008", text(p, R.id.studentnum_edit));
         click(p.findViewById(R.id.band));
         assertEquals("请先选择头像", toast());
         pickAvatar(p);
@@ -288,37 +292,45 @@ public class LoginTest extends AppTestBase {
         click(p.findViewById(R.id.mShadowLayout));
         click(p.findViewById(R.id.band));
         ChoiceBabyAct choice = launch(ChoiceBabyAct.class, started(ChoiceBabyAct.class));
-        JsonObject child = state().getAsJsonObject("children").getAsJsonObject("1002");
+        JsonObject child = state().getAsJsonObject("children").getAsJsonObject("1008");
         assertEquals("2019-06", child.get("birthDay").getAsString());
         assertEquals(2, child.get("gender").getAsInt());
         assertFalse(child.get("logo").getAsString().isEmpty());
 
+        // both children listed (the login's child 可可 first): the parent picks 糖糖
         RecyclerView list = choice.findViewById(R.id.mRecyclerView);
-        waitFor("list", () -> list.getAdapter().getItemCount() == 2);
+        waitFor("list", () -> list.getAdapter().getItemCount() == 3);
+        clickRow(list, 1, R.id.mShadowLayout);
         click(choice.findViewById(R.id.sure));
         started(MainActivity.class);
         UserSession s = (UserSession) SharedPreferencesUtil.getBean(app(), "user");
-        assertEquals("1002", s.userid);
-        assertEquals(user("13800000001").get("token").getAsString(), s.token);
+        assertEquals("1008", s.userid);
+        assertEquals(user("13800000007").get("token").getAsString(), s.token);
+        assertEquals(1008, user("13800000007").get("current").getAsInt());
     }
 
     // ---------------------------------------------------------------- J29
 
     @Test
-    public void aRequestWithTheTokenOfAnEarlierLoginLogsOut() {
+    public void eachLoginElsewhereEndsTheSessionOnItsNextRequest() {
         smsLogin(openLogin(), "13910000029");
-        waitFor("first login", () -> !SharedPreferencesUtil.getString(app(), "save_token", "").isEmpty());
-        String first = SharedPreferencesUtil.getString(app(), "save_token", "");
-        smsLogin(openLogin(), "13910000029");
-        waitFor("second login", () -> !first.equals(SharedPreferencesUtil.getString(app(), "save_token", first)));
-        // the phone that logged in first still holds the first token
-        SharedPreferencesUtil.putString(app(), "save_token", first);
-        ChoiceBabyAct screen = launch(ChoiceBabyAct.class, new Intent(app(), ChoiceBabyAct.class).putExtra("type", 1));
+        endedElsewhere("13910000029");
+        smsLogin(openLogin(), "13910000029"); // logged in again on the login screen
+        endedElsewhere("13910000029");
+    }
+
+    /** The phone logs in on another device; the app's next request (the one of the star ranking) logs out. */
+    private void endedElsewhere(String phone) {
+        waitFor("login", () -> !SharedPreferencesUtil.getString(app(), "save_token", "").isEmpty());
+        ask(l -> NetWorkUtil.SendSms(app(), phone, 0, l));
+        ask(l -> NetWorkUtil.SmsLogin(app(), phone, Backend.lastSmsCode(phone, 0), l));
+        ShadowToast.reset();
+        while (nextStarted() != null) ;
+        StarBangAct screen = launch(StarBangAct.class);
         started(LoginAct.class);
         assertEquals("您的账号已在其他设备登录，请重新登录", toast());
         assertEquals("", SharedPreferencesUtil.getString(app(), "save_token", "x"));
         assertTrue(screen.isFinishing());
-        assertNotEquals(first, user("13910000029").get("token").getAsString());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -36,6 +36,7 @@ import com.elvovo.project.beans.AiTaskDetailClickStatusBean;
 import com.elvovo.project.beans.AppUpdateBean;
 import com.elvovo.project.beans.HomeBean;
 import com.elvovo.project.beans.NomalBean;
+import com.elvovo.project.beans.UserSession;
 import com.elvovo.project.tool.Contants;
 import com.elvovo.project.tool.NetWorkUtil;
 import com.elvovo.project.utils.CustomRoundedImageLoader;
@@ -184,7 +185,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
 
     //获取网络资异步请求
     private void GetData() {
-        NetWorkUtil.Home(getActivity(), SharedPreferencesUtil.getString(getActivity(), "phone", ""),this);
+        NetWorkUtil.Home(getActivity(), ((UserSession) SharedPreferencesUtil.getBean(getActivity(), "user")).phone,this);
     }
 
     private TextView task_all=null;

@@ -39,8 +39,8 @@ public class Controller2 {
      */
     public static Dialog dialog;
     /**
-     * Guards the 701 logout so the toast and redirect run only while this is true. Nothing in this
-     * class sets it back to true.
+     * Guards the 701 logout so the toast and redirect run only while this is true. LoginAct sets it
+     * back to true when it opens.
      */
     public static boolean NetFlag = true;
 

@@ -185,12 +185,12 @@ public class ChoiceBabyAct extends BaseActivity implements BaseQuickAdapter.OnIt
             if (changeStudentBean.isSuccess()) {
                 if (getIntent().getExtras().getInt("type", 0) == 0) {
                     // If the main screen is not running it is started here. When arriving from
-                    // login, the session built from the intent extras is saved first, so it exists
-                    // before MainActivity starts.
+                    // login, the session built from the intent extras and the chosen student is
+                    // saved first, so it exists before MainActivity starts.
                     if(MainActivity.mainActivity==null){
                         if(!TextUtils.isEmpty(login)) {
                             UserSession userSession = new UserSession();
-                            userSession.userid = userid;
+                            userSession.userid = changeStudentBean.getData().getStudentId() + "";
                             userSession.phone = phone;
                             userSession.token = token;
                             SharedPreferencesUtil.putBean(ChoiceBabyAct.this, "user", userSession);

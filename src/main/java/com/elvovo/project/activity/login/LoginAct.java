@@ -26,6 +26,7 @@ import com.elvovo.project.beans.WXLoginBean;
 import com.elvovo.project.tool.Contants;
 import com.elvovo.project.tool.NetWorkUtil;
 import com.elvovo.project.utils.AppManager;
+import com.elvovo.project.utils.Controller2;
 import com.elvovo.project.utils.MessageEvent;
 import com.elvovo.project.utils.RetrofitListener;
 import com.elvovo.project.utils.SharedPreferencesUtil;
@@ -89,6 +90,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener, Retr
         // Needed for onMoonEvent to receive the message that starts WeChat login after
         // Tools.login.
         EventBus.getDefault().register(this);
+        Controller2.NetFlag = true;
         AppManager.getAppManager().addActivity(this);
         login_phone = (EditText) findViewById(R.id.login_phone);
         login_phone.addTextChangedListener(new TextWatcher() {
@@ -396,6 +398,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener, Retr
         // Drops pending countdown ticks so none runs against destroyed views.
         handler.removeCallbacksAndMessages(null);
         handler = null;
+        EventBus.getDefault().unregister(this);
 
     }
 
