@@ -169,18 +169,23 @@ public class CentreTest extends AppTestBase {
         Intent pay = tap(list.getChildAt(1).findViewById(R.id.content_L), MyWebview.class);
         assertTrue(pay.getStringExtra("url").endsWith("/shop/h5BuyCourse/unPay?fromClient=1&noHideBack=1&orderId=D202409150002"));
 
-        StarBangAct stars = launch(StarBangAct.class);
-        waitFor("stars", () -> "30".equals(text(stars, R.id.totle_num)));
-        assertEquals("4", text(stars, R.id.week_num));
-        assertEquals("12", text(stars, R.id.mouth_num));
-        RecyclerView rank = stars.findViewById(R.id.mRecyclerView);
-        waitFor("ranking", () -> rank.getAdapter() != null && rank.getAdapter().getItemCount() > 1);
-        idleFor(100);
-        assertTrue("the class's children ranked", screenText(rank).contains("乐乐"));
-
         PeiYinAct dubbing = launch(PeiYinAct.class);
         assertEquals(View.VISIBLE, dubbing.findViewById(R.id.empty_data).getVisibility());
         launch(OrderDetailAct.class);
+
+        // the centre's star picture opens the ranking of 果果's class, this week's first
+        login(PHONE);
+        StarBangAct stars = launch(StarBangAct.class, tap(centreTab().findViewById(R.id.xingbang), StarBangAct.class));
+        waitFor("stars", () -> "27".equals(text(stars, R.id.totle_num)));
+        assertEquals("3", text(stars, R.id.week_num));
+        assertEquals("11", text(stars, R.id.mouth_num));
+        RecyclerView rank = stars.findViewById(R.id.mRecyclerView);
+        waitFor("week ranking", () -> screenText(rank).startsWith("乐乐\n6\n小明\n4\n果果\n我\n3\n"));
+        stars.findViewById(R.id.mouth_L).performClick();
+        waitFor("month ranking", () -> screenText(rank).startsWith("乐乐\n15\n小明\n12\n"));
+        assertFalse(screenText(rank).contains("安安"));
+        stars.findViewById(R.id.yuanyu_L).performClick();
+        waitFor("garden ranking", () -> screenText(rank).startsWith("乐乐\n15\n安安\n14\n"));
     }
 
     @Test

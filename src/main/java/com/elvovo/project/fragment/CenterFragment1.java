@@ -19,6 +19,7 @@ import com.elvovo.project.activity.information.InformationAct;
 import com.elvovo.project.activity.information.OrderAct;
 import com.elvovo.project.activity.information.PeiYinAct;
 import com.elvovo.project.activity.information.SettingAct;
+import com.elvovo.project.activity.information.StarBangAct;
 import com.elvovo.project.activity.login.ChoiceBabyAct;
 import com.elvovo.project.activity.webviews.MyWebview;
 import com.elvovo.project.base.BaseFragment;
@@ -223,6 +224,10 @@ public class CenterFragment1 extends BaseFragment implements RetrofitListener, V
             case R.id.information_L:
                 intent = new Intent(getActivity(), InformationAct.class);
                 intent.putExtra("studentid", userSession.userid + "");
+                startActivity(intent);
+                break;
+            case R.id.xingbang:
+                intent = new Intent(getActivity(), StarBangAct.class);
                 startActivity(intent);
                 break;
             case R.id.order_R:

@@ -23,8 +23,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.util.ArrayList;
 
 /**
- * This screen shows weekly, monthly and total star counts and a ranking list loaded once when it
- * opens.
+ * This screen shows weekly, monthly and total star counts and a ranking list loaded when it opens
+ * and again for each title tab.
  */
 public class StarBangAct extends BaseActivity implements View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener, RetrofitListener {
     private RecyclerView mRecyclerView;
@@ -112,19 +112,23 @@ public class StarBangAct extends BaseActivity implements View.OnClickListener, B
             case  R.id.mouth_L:
                 contentposition=1;
                 Changecontext(1);
+                mRecyclerView.setAdapter(starMAdapter);
                 break;
             case  R.id.week_L:
                 contentposition=0;
                 Changecontext(0);
+                mRecyclerView.setAdapter(starAdapter);
                 break;
 
             case R.id.jiayu_L:
                 titleposition=0;
                 Changetitle(0);
+                NetWorkUtil.GetXingList(this, titleposition + "", this);
                 break;
             case R.id.yuanyu_L:
                 titleposition=1;
                 Changetitle(1);
+                NetWorkUtil.GetXingList(this, titleposition + "", this);
                 break;
         }
     }
@@ -154,9 +158,9 @@ public class StarBangAct extends BaseActivity implements View.OnClickListener, B
                 totle_num.setText(starBangBean.getData().getStarsNum() + "");
                 wmlist.addAll(starBangBean.getData().getWeekStarsRankList());
                 mmlist.addAll(starBangBean.getData().getMonthStarsRankList());
-                // contentposition is read only here, so the adapter choice is fixed when the
-                // response arrives. Later tab clicks only change the styling.
-                if (contentposition == 1) {
+                // contentposition picks the list for this response; the week and month tabs
+                // switch it later.
+                if (contentposition == 0) {
                     mRecyclerView.setAdapter(starAdapter);
                     starAdapter.setNewData(wmlist);
                 } else {
