@@ -72,13 +72,14 @@ public class BooksTest extends AppTestBase {
         return n == null ? 0 : n.getAsInt();
     }
 
-    /** The reader's page, as its web view loads it, ending with its 读完了 button: tells the stand-in, then the app. */
-    private static String readToTheEnd(HorWebviewActivity reader) throws Exception {
+    /** The reader's page of the book, as its web view loads it, ending with its 读完了 button: tells the stand-in, then the app. */
+    private static String readToTheEnd(HorWebviewActivity reader, int book) throws Exception {
         com.tencent.smtt.sdk.WebView web = reader.findViewById(R.id.my_webview);
         android.webkit.WebView view = (android.webkit.WebView) web.getView();
         String url = shadowOf(view).getLastLoadedUrl();
         HorWebviewActivity.AndroidtoJs js = (HorWebviewActivity.AndroidtoJs) shadowOf(view).getJavascriptInterface("AndroidObj");
         String page = fetch(url);
+        for (int asked : new int[]{js.GetPictureBooksId(), js.getReportId(), js.jsGetSpuid()}) assertEquals("the page is told its book", book, asked);
         js.hideH5Gif(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, web.getVisibility());
@@ -102,7 +103,7 @@ public class BooksTest extends AppTestBase {
         detail.findViewById(R.id.start).performClick();
 
         HorWebviewActivity reader = follow(HorWebviewActivity.class);
-        assertTrue(readToTheEnd(reader).contains("它拿起牙刷，上刷刷，下刷刷。"));
+        assertTrue(readToTheEnd(reader, 3002).contains("它拿起牙刷，上刷刷，下刷刷。"));
         assertTrue(reader.isFinishing());
 
         HuiBenEndActivity end = follow(HuiBenEndActivity.class);
@@ -124,14 +125,14 @@ public class BooksTest extends AppTestBase {
         LibActivity library = launch(LibActivity.class);
         ((View) shown(library, "月亮的味道").getParent()).performClick();
         follow(LibraryDetailAct.class).findViewById(R.id.start).performClick();
-        readToTheEnd(follow(HorWebviewActivity.class));
+        readToTheEnd(follow(HorWebviewActivity.class), 3003);
         HuiBenEndActivity end = follow(HuiBenEndActivity.class);
         shown(end, "月亮的味道");
         end.findViewById(R.id.start).performClick();
         assertTrue(end.isFinishing());
 
         HorWebviewActivity reader = follow(HorWebviewActivity.class);
-        assertTrue(readToTheEnd(reader).contains("原来月亮的味道就是大家在一起的味道。"));
+        assertTrue(readToTheEnd(reader, 3003).contains("原来月亮的味道就是大家在一起的味道。"));
         shown(follow(HuiBenEndActivity.class), "月亮的味道");
     }
 }

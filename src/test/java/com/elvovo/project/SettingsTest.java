@@ -142,8 +142,9 @@ public class SettingsTest extends AppTestBase {
         assertEquals(3, chooseTime(s, 3));
         assertEquals("60分钟", ((TextView) settings().findViewById(R.id.time_text)).getText().toString());
 
-        // confirming the wheel as it opens (不限制) ends the limit
+        // each opening of the wheel starts at 不限制: confirmed unmoved after a pick, it ends the limit
         SettingAct again = settings();
+        assertEquals(4, chooseTime(again, 4));
         assertEquals(0, chooseTime(again, 0));
         assertEquals("不限制", ((TextView) again.findViewById(R.id.time_text)).getText().toString());
         assertEquals(0, SharedPreferencesUtil.getInt(app(), "time", 4));

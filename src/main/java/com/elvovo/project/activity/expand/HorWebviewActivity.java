@@ -105,8 +105,8 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
 
         @JavascriptInterface
         public int getReportId() {
-            Log.e("sdfsdf", getIntent().getExtras().getInt("id", 0) + "");
-            return getIntent().getExtras().getInt("id", 0);
+            Log.e("sdfsdf", getIntent().getExtras().getString("huibenid"));
+            return Integer.parseInt(getIntent().getExtras().getString("huibenid"));
 
         }
 
@@ -136,7 +136,7 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
 
         @JavascriptInterface
         public int jsGetSpuid() {
-            return getIntent().getExtras().getInt("id", 0);
+            return Integer.parseInt(getIntent().getExtras().getString("huibenid"));
         }
 
         @JavascriptInterface
@@ -204,7 +204,7 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
 
         @JavascriptInterface
         public int GetPictureBooksId() {
-            return getIntent().getExtras().getInt("id", 0);
+            return Integer.parseInt(getIntent().getExtras().getString("huibenid"));
         }
 
         @JavascriptInterface

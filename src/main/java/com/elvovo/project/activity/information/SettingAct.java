@@ -302,6 +302,7 @@ public class SettingAct extends BaseActivity implements View.OnClickListener, Re
         mOptionsItems.add("90分钟");
 
         loopView.setAdapter(new ArrayWheelAdapter<>(mOptionsItems));
+        name = mOptionsItems.get(loopView.getCurrentItem());
 
         loopView.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
