@@ -41,7 +41,7 @@ public class ChoiceBabyAct extends BaseActivity implements BaseQuickAdapter.OnIt
     private Intent intent;
     private String studentid;
     private NomalBean nomalBean;
-    String phone, gardenId,login,userid,token;
+    String phone, gardenId,login,token;
     private ChangeStudentBean changeStudentBean;
 
     @Override
@@ -72,7 +72,6 @@ public class ChoiceBabyAct extends BaseActivity implements BaseQuickAdapter.OnIt
         madapter.setNewData(mlist);
         mRecyclerView.setAdapter(madapter);
         madapter.setOnItemChildClickListener(this);
-        userid = getIntent().getStringExtra("userid");
         phone = getIntent().getStringExtra("phone");
         token = getIntent().getStringExtra("token");
         login = getIntent().getStringExtra("login");
