@@ -5,11 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvovo.project.beans.SmsLoginBean;
 import com.elvovo.project.beans.UserSession;
@@ -20,6 +26,9 @@ import com.elvovo.project.utils.RetrofitListener;
 import com.elvovo.project.utils.SharedPreferencesUtil;
 
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -31,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -149,6 +159,42 @@ public abstract class AppTestBase {
 
     protected static <T extends Activity> T launch(Class<T> cls) {
         return launch(cls, new Intent(app(), cls));
+    }
+
+    /** Per screen or fragment class, the answers its list got since setupCounting. */
+    private static final Map<Class<?>, AtomicInteger> listAnswers = new ConcurrentHashMap<>();
+
+    /**
+     * Sets the screen up and counts the answers that its lists of this id get (each answer sets a list's data anew),
+     * per screen or fragment class. Counting starts as each list is made, before the main looper can hand any answer on.
+     */
+    protected static <T extends FragmentActivity> ActivityController<T> setupCounting(Class<T> cls, Intent intent, int listId) {
+        listAnswers.clear();
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).create();
+        countAnswers(cls, c.get().findViewById(listId));
+        c.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                countAnswers(f.getClass(), v.findViewById(listId));
+            }
+        }, true);
+        return c.start().postCreate(null).resume().visible();
+    }
+
+    private static void countAnswers(Class<?> owner, RecyclerView list) {
+        if (list == null) return;
+        AtomicInteger n = listAnswers.computeIfAbsent(owner, k -> new AtomicInteger());
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                n.incrementAndGet();
+            }
+        });
+    }
+
+    /** Waits until the list of the screen or fragment class has had this many answers since setupCounting (a tap that sets its data anew counts too). */
+    protected static void waitForAnswers(Class<?> owner, int answers) {
+        waitFor(answers + " list answers of " + owner.getSimpleName(), () -> listAnswers.containsKey(owner) && listAnswers.get(owner).get() == answers);
     }
 
     /** The next activity the app started, or null. */

@@ -254,10 +254,11 @@ public class LoginTest extends AppTestBase {
         smsLogin(openLogin(), "13800000000");
         started(MainActivity.class);
         Intent fromCentre = new Intent(app(), ChoiceBabyAct.class).putExtra("type", 1).putExtra("phone", "13800000000");
-        ActivityController<ChoiceBabyAct> screen = Robolectric.buildActivity(ChoiceBabyAct.class, fromCentre).setup();
+        ActivityController<ChoiceBabyAct> screen = setupCounting(ChoiceBabyAct.class, fromCentre, R.id.mRecyclerView);
         ChoiceBabyAct choice = screen.get();
         RecyclerView list = choice.findViewById(R.id.mRecyclerView);
-        waitFor("list", () -> list.getAdapter().getItemCount() == 2);
+        waitForAnswers(ChoiceBabyAct.class, 2); // it asks when it starts and when it resumes
+        assertEquals(2, list.getAdapter().getItemCount());
         clickRow(list, 1, R.id.mShadowLayout1);
         CheckBabyAct check = launch(CheckBabyAct.class, started(CheckBabyAct.class));
         type(check, R.id.studentname_edit, "豆豆");
@@ -269,7 +270,8 @@ public class LoginTest extends AppTestBase {
         waitFor("bound", () -> band.isFinishing() && check.isFinishing());
 
         screen.pause().resume();
-        waitFor("list", () -> list.getAdapter().getItemCount() == 3);
+        waitForAnswers(ChoiceBabyAct.class, 3);
+        assertEquals(3, list.getAdapter().getItemCount());
         clickRow(list, 1, R.id.mShadowLayout);
         click(choice.findViewById(R.id.sure));
         waitFor("switched", () -> choice.isFinishing());
@@ -291,15 +293,16 @@ public class LoginTest extends AppTestBase {
         pickMonth(p, 2019, 6);
         click(p.findViewById(R.id.mShadowLayout));
         click(p.findViewById(R.id.band));
-        ChoiceBabyAct choice = launch(ChoiceBabyAct.class, started(ChoiceBabyAct.class));
+        ChoiceBabyAct choice = setupCounting(ChoiceBabyAct.class, started(ChoiceBabyAct.class), R.id.mRecyclerView).get();
         JsonObject child = state().getAsJsonObject("children").getAsJsonObject("1008");
         assertEquals("2019-06", child.get("birthDay").getAsString());
         assertEquals(2, child.get("gender").getAsInt());
         assertFalse(child.get("logo").getAsString().isEmpty());
 
-        // both children listed (the login's child 可可 first): the parent picks 糖糖
+        // both children listed (the login's child 可可 first) by both answers of the screen: the parent picks 糖糖
         RecyclerView list = choice.findViewById(R.id.mRecyclerView);
-        waitFor("list", () -> list.getAdapter().getItemCount() == 3);
+        waitForAnswers(ChoiceBabyAct.class, 2);
+        assertEquals(3, list.getAdapter().getItemCount());
         clickRow(list, 1, R.id.mShadowLayout);
         click(choice.findViewById(R.id.sure));
         started(MainActivity.class);

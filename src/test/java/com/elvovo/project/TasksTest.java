@@ -76,9 +76,10 @@ public class TasksTest extends AppTestBase {
     @Test
     public void pendingTaskOpensItsPreviewThenShowsInTheEndedList() throws Exception {
         LessonsTest.loginWithChild("13919000001", "乐乐", "S1003");
-        ActivityController<TaskActivity> screen = Robolectric.buildActivity(TaskActivity.class).setup();
+        ActivityController<TaskActivity> screen = setupCounting(TaskActivity.class, new Intent(app(), TaskActivity.class), R.id.rv_normal);
         TaskActivity a = screen.get();
         View pending = page(a, TaskingFragment.class);
+        waitForAnswers(TaskingFragment.class, 2); // each list asks when it starts and when it resumes
         waitFor("pending tasks", () -> screenText(pending).contains("预习任务"));
         View task = row(pending, R.id.rv_normal, "竖");
         assertEquals("3天内完成", text(task, R.id.taskcount));
@@ -104,11 +105,13 @@ public class TasksTest extends AppTestBase {
 
         // back on the list: previewing finished the task, both lists load again on resume
         screen.pause().stop().restart().resume();
+        waitForAnswers(TaskingFragment.class, 3);
         waitFor("pending list without it", () -> !screenText(pending).contains("预习任务"));
         a.findViewById(R.id.zhuti_L).performClick();
         assertEquals(1, ((ViewPager) a.findViewById(R.id.Viewpager)).getCurrentItem());
         assertTrue(a.findViewById(R.id.line2).isShown());
         View ended = page(a, TaskFinishFragment.class);
+        waitForAnswers(TaskFinishFragment.class, 3);
         waitFor("ended list", () -> screenText(ended).contains("竖"));
         View group = row(ended, R.id.rv_normal, "大一班");
         assertEquals("任务数:1", text(group, R.id.class_task_num));
@@ -119,8 +122,9 @@ public class TasksTest extends AppTestBase {
     @Test
     public void aiTaskStatusLeadsWhereTheAnswerSays() throws Exception {
         login("13900000005"); // 果果, 大一班
-        TaskActivity a = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        TaskActivity a = setupCounting(TaskActivity.class, new Intent(app(), TaskActivity.class), R.id.rv_normal).get();
         View pending = page(a, TaskingFragment.class);
+        waitForAnswers(TaskingFragment.class, 2);
         waitFor("pending tasks", () -> screenText(pending).contains("横"));
         row(pending, R.id.rv_normal, "横").findViewById(R.id.content).performClick();
         waitFor("storage dialog", () -> ShadowDialog.getLatestDialog() != null
@@ -172,7 +176,7 @@ public class TasksTest extends AppTestBase {
         assertFalse(empty.findViewById(R.id.rv_normal).isShown());
 
         LessonsTest.loginWithChild("13919000003", "豆豆", "S1004");
-        TaskActivity a = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        TaskActivity a = setupCounting(TaskActivity.class, new Intent(app(), TaskActivity.class), R.id.rv_normal).get();
         View pending = page(a, TaskingFragment.class);
         waitFor("pending tasks", () -> screenText(pending).contains("预习任务") && screenText(pending).contains("AI陪练"));
         View preview = row(pending, R.id.rv_normal, "预习任务");
@@ -181,6 +185,7 @@ public class TasksTest extends AppTestBase {
         assertEquals("未完成", text(row(pending, R.id.rv_normal, "AI陪练"), R.id.task_finish_status));
 
         View ended = page(a, TaskFinishFragment.class);
+        waitForAnswers(TaskFinishFragment.class, 2); // a later answer would open the first group again
         waitFor("ended list", () -> screenText(ended).contains("大二班"));
         View group = row(ended, R.id.rv_normal, "大二班");
         assertEquals("任务数:1", text(group, R.id.class_task_num));
