@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.net.Uri;
+import android.webkit.PermissionRequest;
+import android.webkit.WebView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,8 +34,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Assert;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -245,6 +250,42 @@ public abstract class AppTestBase {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
+        }
+    }
+
+    /**
+     * The screen's web view trusts the app's own pages alone: an outside page the user goes on to gets no token and
+     * no camera or microphone, and then the app's own page gets both (the screen is left on that page).
+     */
+    protected static void trustsOwnPagesOnly(WebView view, String ownPage, Supplier<String> getToken, String token) {
+        for (String page : new String[]{"https://www.example.com/news", ownPage}) {
+            boolean own = page.equals(ownPage);
+            shadowOf(view).getWebViewClient().onPageStarted(view, page, null);
+            Assert.assertEquals(page, own ? token : "", com.google.gson.JsonParser.parseString(getToken.get()).getAsJsonObject().get("token").getAsString());
+            String[][] answer = {null};
+            shadowOf(view).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+                @Override
+                public Uri getOrigin() {
+                    Uri u = Uri.parse(page);
+                    return Uri.parse(u.getScheme() + "://" + u.getEncodedAuthority() + "/");
+                }
+
+                @Override
+                public String[] getResources() {
+                    return new String[]{RESOURCE_VIDEO_CAPTURE, RESOURCE_AUDIO_CAPTURE};
+                }
+
+                @Override
+                public void grant(String[] resources) {
+                    answer[0] = resources;
+                }
+
+                @Override
+                public void deny() {
+                    answer[0] = new String[0];
+                }
+            });
+            Assert.assertEquals(page, own ? 2 : 0, answer[0].length);
         }
     }
 }

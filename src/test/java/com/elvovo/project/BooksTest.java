@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.elvovo.project.activity.classes.LibActivity;
 import com.elvovo.project.activity.expand.HorWebviewActivity;
 import com.elvovo.project.activity.expand.HuiBenEndActivity;
 import com.elvovo.project.activity.expand.LibraryDetailAct;
+import com.elvovo.project.tool.Contants;
 import com.elvovo.project.utils.SharedPreferencesUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -24,6 +27,8 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.backend.Backend;
 
@@ -83,6 +88,7 @@ public class BooksTest extends AppTestBase {
         js.hideH5Gif(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, web.getVisibility());
+        trustsOwnPagesOnly(view, url, js::GetToken, SharedPreferencesUtil.getString(app(), "save_token", ""));
         String token = JsonParser.parseString(js.GetToken()).getAsJsonObject().get("token").getAsString();
         fetch(url.replace("picturebook?", "picturebook/end?") + "&token=" + token);
         js.PictureBooksEnd();
@@ -134,5 +140,21 @@ public class BooksTest extends AppTestBase {
         HorWebviewActivity reader = follow(HorWebviewActivity.class);
         assertTrue(readToTheEnd(reader, 3003).contains("原来月亮的味道就是大家在一起的味道。"));
         shown(follow(HuiBenEndActivity.class), "月亮的味道");
+    }
+
+    @Test
+    public void leavingTheReaderWhileItReadsAloudStopsTheSound() {
+        home();
+        ActivityController<HorWebviewActivity> c = Robolectric.buildActivity(HorWebviewActivity.class, new Intent(app(), HorWebviewActivity.class)
+                .putExtra("url", Contants.HuiBenUrl + 3002).putExtra("huibenid", "3002")).setup();
+        android.webkit.WebView view = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) c.get().findViewById(R.id.my_webview)).getView();
+        ((HorWebviewActivity.AndroidtoJs) shadowOf(view).getJavascriptInterface("AndroidObj")).PlayAudio(backend.url() + "files/audio/2001.wav", "pageRead");
+        idleFor(100);
+        MediaPlayer player = ReflectionHelpers.getField(c.get(), "mPlayer");
+        assertTrue(player.isPlaying());
+        c.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        c.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        idleFor(1000); // the sound's end would call back a page that is gone
     }
 }

@@ -92,10 +92,14 @@ public class StudyTest extends AppTestBase {
         waitFor("study timing started", () -> !child().get("startedAt").isJsonNull());
         // The page's 完成学习 button calls the bridge.
         WebView web = page.get().findViewById(R.id.myWebview);
-        Object bridge = shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface("AndroidObj");
-        bridge.getClass().getMethod("CloseWebView").invoke(bridge);
+        ClassStudyDetailWebview.AndroidtoJs bridge = (ClassStudyDetailWebview.AndroidtoJs) shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface("AndroidObj");
+        trustsOwnPagesOnly((android.webkit.WebView) web.getView(), "http://localhost:8088/index.html?cocos=210101&link=L01",
+                bridge::GetToken, SharedPreferencesUtil.getString(app(), "save_token", ""));
+        bridge.CloseWebView();
         assertTrue(page.get().isFinishing());
-        page.pause().stop().destroy();
+        page.pause();
+        assertTrue("the page's media and scripts pause with the screen", shadowOf((android.webkit.WebView) web.getView()).wasOnPauseCalled());
+        page.stop().destroy();
 
         waitFor("the step counted", () -> child().has("progress") && child().getAsJsonObject("progress").has("210101"));
         assertEquals(1, child().getAsJsonObject("progress").getAsJsonObject("210101").get("steps").getAsInt());

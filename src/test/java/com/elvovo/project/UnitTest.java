@@ -22,6 +22,7 @@ import com.elvovo.project.tool.DeleteService;
 import com.elvovo.project.utils.SharedPreferencesUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.smtt.sdk.WebView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -119,6 +120,8 @@ public class UnitTest extends AppTestBase {
         assertTrue(url, url.endsWith("&sourceType=0"));
         ActivityController<ClassMyNewWebview> web = Robolectric.buildActivity(ClassMyNewWebview.class, page).setup();
         assertTrue(fetch("http://localhost:8088/" + url).contains("assets/internal/internal.js"));
+        trustsOwnPagesOnly((android.webkit.WebView) ((WebView) web.get().findViewById(R.id.myWebview)).getView(),
+                "http://localhost:8088/" + url, web.get().new AndroidtoJs()::GetToken, SharedPreferencesUtil.getString(app(), "save_token", ""));
         assertTrue(fetch("http://localhost:8088/assets/010101/index.html?link=L01").contains("横热身操"));
 
         // the page's own close button: the study step is saved and the server stops
@@ -168,6 +171,8 @@ public class UnitTest extends AppTestBase {
         Intent page = new Intent(app(), ClassMyNewWebview.class).putExtra("url", "index.html?cocos=010101")
                 .putExtra("cocos", "010101").putExtra("unitNo", "0101");
         ActivityController<ClassMyNewWebview> web = Robolectric.buildActivity(ClassMyNewWebview.class, page).setup();
+        // the same page opened again while this one holds the local server's port closes without it
+        Robolectric.buildActivity(ClassMyNewWebview.class, page).setup().pause().stop().destroy();
         idleFor(16000);
         web.get().findViewById(R.id.needHelpImage).performClick();
         Dialog help = ShadowDialog.getLatestDialog();
@@ -185,6 +190,8 @@ public class UnitTest extends AppTestBase {
         ActivityController<ClassMyWebview> web = Robolectric.buildActivity(ClassMyWebview.class, i).setup();
         waitFor("timing started", () -> child().get("startedAt").isJsonPrimitive());
         String token = SharedPreferencesUtil.getString(app(), "save_token", "");
+        trustsOwnPagesOnly((android.webkit.WebView) ((WebView) web.get().findViewById(R.id.myWebview)).getView(),
+                i.getStringExtra("url"), web.get().new AndroidtoJs()::GetToken, token);
         assertTrue(web.get().new AndroidtoJs().GetToken().contains(token));
         web.get().new AndroidtoJs().CloseWebView();
         web.pause().stop().destroy();

@@ -39,7 +39,11 @@ public class WebTest extends AppTestBase {
     }
 
     private static ShadowWebView web(Activity a) {
-        return shadowOf((android.webkit.WebView) ((WebView) a.findViewById(R.id.myWebview)).getView());
+        return shadowOf(view(a));
+    }
+
+    private static android.webkit.WebView view(Activity a) {
+        return (android.webkit.WebView) ((WebView) a.findViewById(R.id.myWebview)).getView();
     }
 
     @Test
@@ -58,6 +62,7 @@ public class WebTest extends AppTestBase {
         idleFor(10);
         assertTrue(a.findViewById(R.id.myWebview).isShown());
         assertFalse(a.findViewById(R.id.iv_image).isShown());
+        trustsOwnPagesOnly(view(a), url, js::GetToken, token);
         JsonObject user = JsonParser.parseString(js.GetToken()).getAsJsonObject();
         assertEquals(token, user.get("token").getAsString());
         assertEquals("", user.get("UserId").getAsString());
@@ -93,6 +98,8 @@ public class WebTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, pay.getAction());
         assertEquals("weixin://wap/pay?prepayid=1", pay.getDataString());
         assertFalse(web(a).getWebViewClient().shouldOverrideUrlLoading(inner, backend() + "h5/agreement"));
+        shadowOf(app()).checkActivities(true); // no payment app here: the page stays
+        assertTrue(web(a).getWebViewClient().shouldOverrideUrlLoading(inner, "alipays://platformapi/startapp?appId=1"));
 
         js.passUrl();
         assertTrue(a.isFinishing());
@@ -106,19 +113,26 @@ public class WebTest extends AppTestBase {
         assertEquals(schoolUrl, web(school).getLastLoadedUrl());
         assertTrue(fetch(schoolUrl).contains("阳光幼儿园"));
         assertFalse(school.findViewById(R.id.myWebview).isShown());
-        ((LoadingWebview.AndroidtoJs) web(school).getJavascriptInterface("AndroidObj")).hideH5Gif(1);
+        LoadingWebview.AndroidtoJs schoolJs = (LoadingWebview.AndroidtoJs) web(school).getJavascriptInterface("AndroidObj");
+        schoolJs.hideH5Gif(1);
         idleFor(10);
         assertTrue(school.findViewById(R.id.myWebview).isShown());
+        trustsOwnPagesOnly(view(school), schoolUrl, schoolJs::GetToken, token);
+        web(school).getWebViewClient().onPageFinished(view(school), schoolUrl);
+        assertFalse("network pictures show once the page is loaded", view(school).getSettings().getBlockNetworkImage());
 
         String unpaid = Contants.WebUrl_HUIBEN + "/h5BuyCourse/unPay?noHideBack=1";
         PayWebview pay = launch(PayWebview.class, new Intent(app(), PayWebview.class).putExtra("url", unpaid));
         assertEquals(unpaid, web(pay).getLastLoadedUrl());
-        String answer = ((PayWebview.AndroidtoJs) web(pay).getJavascriptInterface("AndroidObj")).GetToken();
-        assertEquals(token, JsonParser.parseString(answer).getAsJsonObject().get("token").getAsString());
+        trustsOwnPagesOnly(view(pay), unpaid, ((PayWebview.AndroidtoJs) web(pay).getJavascriptInterface("AndroidObj"))::GetToken, token);
+        shadowOf(app()).checkActivities(true);
+        assertTrue(web(pay).getWebViewClient().shouldOverrideUrlLoading(view(pay), "weixin://wap/pay?prepayid=2"));
+        shadowOf(app()).checkActivities(false);
 
         ActivityController<MyWebview1> c = Robolectric.buildActivity(MyWebview1.class,
                 new Intent(app(), MyWebview1.class).putExtra("url", unpaid)).setup();
         assertTrue("noHideBack keeps the bar", c.get().findViewById(R.id.iv_head).isShown());
+        trustsOwnPagesOnly(view(c.get()), unpaid, ((MyWebview1.AndroidtoJs) web(c.get()).getJavascriptInterface("AndroidObj"))::GetToken, token);
         Robolectric.buildActivity(WXEntryActivity.class).get().onResp(new SendMessageToWX.Resp());
         c.pause().resume();
         assertEquals("javascript:WX_Friends_Status(1)", web(c.get()).getLastLoadedUrl());

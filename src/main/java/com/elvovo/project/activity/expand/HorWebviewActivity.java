@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.elvovo.project.BuildConfig;
 import com.elvovo.project.R;
 import com.elvovo.project.activity.login.LoginAct;
 import com.elvovo.project.base.BaseActivity;
@@ -54,6 +56,7 @@ import java.io.IOException;
 @EnableDragToClose()
 public class HorWebviewActivity extends BaseActivity implements View.OnClickListener, RetrofitListener {
     private String url;
+    private volatile String pageUrl = "";
     private Intent intent;
     private int isFinish;
     private int type = 0;
@@ -128,8 +131,9 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
         public String GetToken() {//获取token
             UserSession userSession = (UserSession) SharedPreferencesUtil.getBean(HorWebviewActivity.this, "user");
             H5JsBean UserBean = new H5JsBean();
-            UserBean.setToken(userSession.token);
-            UserBean.setUserId(userSession.userid);
+            boolean ownPage = Contants.isOwnPage(pageUrl);
+            UserBean.setToken(ownPage ? userSession.token : "");
+            UserBean.setUserId(ownPage ? userSession.userid : "");
             String json = new Gson().toJson(UserBean, H5JsBean.class);
             return json;
         }
@@ -339,9 +343,12 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
             public void onPermissionRequest(PermissionRequest request) {
                 super.onPermissionRequest(request);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                    //授权请求的全部资源，使用请慎重
-                    request.grant(request.getResources());
-                    Uri uri = request.getOrigin();
+                    //只授权给本应用自己的网页
+                    if (Contants.isOwnPage(request.getOrigin().toString())) {
+                        request.grant(request.getResources());
+                    } else {
+                        request.deny();
+                    }
 
                 }
             }
@@ -387,6 +394,12 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
         mywebview.setWebViewClient(new WebViewClient() {
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url == null ? "" : url;
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
             public void onReceivedError(WebView webView, int i, String s, String s1) {
                 super.onReceivedError(webView, i, s, s1);
             }
@@ -423,7 +436,7 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
         mywebview.addJavascriptInterface(new AndroidtoJs(), "AndroidObj");//JS调用Android方法
         mywebview.loadUrl(url);
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
 
         loading.setVisibility(View.VISIBLE);
         mywebview.setVisibility(View.GONE);
@@ -474,6 +487,7 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
+        mywebview.onPause();
         //获取音频管理器
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         //请求焦点，使其他的Activity停止播放音乐
@@ -500,6 +514,10 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
         destroyWebView();
     }
 
@@ -515,6 +533,7 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
             mywebview = null;
             handler.removeCallbacksAndMessages(null);
             handler = null;
+            myhandler.removeCallbacksAndMessages(null);
         }
     }
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import anet.channel.util.StringUtils;
 
+import com.elvovo.project.BuildConfig;
 import com.elvovo.project.R;
 import com.elvovo.project.activity.classes.ConnectionAct;
 import com.elvovo.project.base.BaseActivity;
@@ -202,8 +203,12 @@ public class ClassMyNewWebview extends BaseActivity implements View.OnClickListe
                     for (int i = 0; i < request.getResources().length; i++) {
                         Log.e("ppp", request.getResources()[i]);
                     }
-                    request.grant(request.getResources());
-                    request.getOrigin();
+                    //只授权给本应用自己的网页
+                    if (Contants.isOwnPage(request.getOrigin().toString())) {
+                        request.grant(request.getResources());
+                    } else {
+                        request.deny();
+                    }
                 }
             }
 
@@ -287,7 +292,7 @@ public class ClassMyNewWebview extends BaseActivity implements View.OnClickListe
         Log.i("---ClassMyNewWebview===", url);
         mywebview.loadUrl(url);
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
 
         myhandler.sendEmptyMessageDelayed(100, 1000);
     }
@@ -318,6 +323,7 @@ public class ClassMyNewWebview extends BaseActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
+        mywebview.onPause();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);    //去除FLAG_KEEP_SCREEN_ON标志
     }
 
@@ -347,7 +353,9 @@ public class ClassMyNewWebview extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         destroyWebView();
-        httpsServer.stop();
+        if (httpsServer != null) {
+            httpsServer.stop();
+        }
         Intent intent = new Intent(this, LongRunningService.class);
         TimeBean timeBean = new TimeBean();
         timeBean.setFlag(0);

@@ -1,6 +1,7 @@
 package com.elvovo.project.activity.webviews;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -13,6 +14,7 @@ import android.widget.ImageView;
 
 import anet.channel.util.StringUtils;
 
+import com.elvovo.project.BuildConfig;
 import com.elvovo.project.R;
 import com.elvovo.project.base.BaseActivity;
 import com.elvovo.project.beans.H5JsBean;
@@ -45,6 +47,7 @@ public class ClassMyWebview extends BaseActivity implements View.OnClickListener
     private NomalBean nomalBean;
     private int index = 0;
     private String url;
+    private volatile String pageUrl = "";
     private Intent intent;
 
     @Override
@@ -145,8 +148,12 @@ public class ClassMyWebview extends BaseActivity implements View.OnClickListener
                     for (int i = 0; i < request.getResources().length; i++) {
                         Log.e("ppp", request.getResources()[i]);
                     }
-                    request.grant(request.getResources());
-                    request.getOrigin();
+                    //只授权给本应用自己的网页
+                    if (Contants.isOwnPage(request.getOrigin().toString())) {
+                        request.grant(request.getResources());
+                    } else {
+                        request.deny();
+                    }
                 }
             }
 
@@ -179,6 +186,12 @@ public class ClassMyWebview extends BaseActivity implements View.OnClickListener
             }
         });
         mywebview.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url == null ? "" : url;
+                super.onPageStarted(view, url, favicon);
+            }
 
             @Override
             public void onReceivedError(WebView webView, int i, String s,
@@ -216,12 +229,13 @@ public class ClassMyWebview extends BaseActivity implements View.OnClickListener
 
         mywebview.addJavascriptInterface(new AndroidtoJs(), "AndroidObj");
         mywebview.loadUrl(url);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        mywebview.onPause();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
@@ -273,7 +287,7 @@ public class ClassMyWebview extends BaseActivity implements View.OnClickListener
         @JavascriptInterface
         public String GetToken() {
             H5JsBean h5JsBean = new H5JsBean();
-            h5JsBean.setToken(SharedPreferencesUtil.getString(ClassMyWebview.this, "save_token", ""));
+            h5JsBean.setToken(Contants.isOwnPage(pageUrl) ? SharedPreferencesUtil.getString(ClassMyWebview.this, "save_token", "") : "");
             h5JsBean.setUserId("");
 
             return new Gson().toJson(h5JsBean, H5JsBean.class);

@@ -1,6 +1,7 @@
 package com.elvovo.project.activity.webviews;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -13,11 +14,13 @@ import android.widget.ImageView;
 
 import anet.channel.util.StringUtils;
 
+import com.elvovo.project.BuildConfig;
 import com.elvovo.project.R;
 import com.elvovo.project.base.BaseActivity;
 import com.elvovo.project.beans.H5JsBean;
 import com.elvovo.project.beans.NomalBean;
 import com.elvovo.project.beans.TimeBean;
+import com.elvovo.project.tool.Contants;
 import com.elvovo.project.tool.NetWorkUtil;
 import com.elvovo.project.tool.SimpleServer;
 import com.elvovo.project.utils.AppManager;
@@ -52,6 +55,7 @@ public class ClassStudyDetailWebview extends BaseActivity implements View.OnClic
     private NomalBean nomalBean;
     private int index = 0;
     private String url, nextUrl;
+    private volatile String pageUrl = "";
     private Intent intent;
     SimpleServer httpsServer;
 
@@ -165,8 +169,12 @@ public class ClassStudyDetailWebview extends BaseActivity implements View.OnClic
                     for (int i = 0; i < request.getResources().length; i++) {
                         Log.e("ppp", request.getResources()[i]);
                     }
-                    request.grant(request.getResources());
-                    request.getOrigin();
+                    //只授权给本应用自己的网页
+                    if (Contants.isOwnPage(request.getOrigin().toString())) {
+                        request.grant(request.getResources());
+                    } else {
+                        request.deny();
+                    }
                 }
             }
 
@@ -206,6 +214,12 @@ public class ClassStudyDetailWebview extends BaseActivity implements View.OnClic
             }
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url == null ? "" : url;
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
             public void onReceivedError(WebView webView, int i, String s,
                                         String s1) {
 
@@ -242,12 +256,13 @@ public class ClassStudyDetailWebview extends BaseActivity implements View.OnClic
         mywebview.addJavascriptInterface(new AndroidtoJs(), "AndroidObj");
         Log.i("---StudylWebview===", url);
         mywebview.loadUrl(url);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        mywebview.onPause();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
@@ -301,7 +316,7 @@ public class ClassStudyDetailWebview extends BaseActivity implements View.OnClic
         @JavascriptInterface
         public String GetToken() {
             H5JsBean h5JsBean = new H5JsBean();
-            h5JsBean.setToken(SharedPreferencesUtil.getString(ClassStudyDetailWebview.this, "save_token", ""));
+            h5JsBean.setToken(Contants.isOwnPage(pageUrl) ? SharedPreferencesUtil.getString(ClassStudyDetailWebview.this, "save_token", "") : "");
             h5JsBean.setUserId("");
 
             return new Gson().toJson(h5JsBean, H5JsBean.class);

@@ -1,6 +1,7 @@
 package com.elvovo.project.activity.webviews;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -12,9 +13,11 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.ImageView;
 
+import com.elvovo.project.BuildConfig;
 import com.elvovo.project.R;
 import com.elvovo.project.base.BaseActivity;
 import com.elvovo.project.beans.H5JsBean;
+import com.elvovo.project.tool.Contants;
 import com.elvovo.project.utils.AppManager;
 import com.elvovo.project.utils.RetrofitListener;
 import com.elvovo.project.utils.SharedPreferencesUtil;
@@ -40,6 +43,7 @@ public class LoadingWebview extends BaseActivity implements View.OnClickListener
     private ImageView back;
     private Intent intent;
     private String url;
+    private volatile String pageUrl = "";
     private WebView mywebview;
     public static int result=0;
 
@@ -150,8 +154,12 @@ public class LoadingWebview extends BaseActivity implements View.OnClickListener
             public void onPermissionRequest(PermissionRequest request) {
                 super.onPermissionRequest(request);
                 if (Build.VERSION.SDK_INT >= 21) {
-                    request.grant(request.getResources());
-                    request.getOrigin();
+                    //只授权给本应用自己的网页
+                    if (Contants.isOwnPage(request.getOrigin().toString())) {
+                        request.grant(request.getResources());
+                    } else {
+                        request.deny();
+                    }
                 }
             }
 
@@ -182,6 +190,12 @@ public class LoadingWebview extends BaseActivity implements View.OnClickListener
         });
         mywebview.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url == null ? "" : url;
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
@@ -201,6 +215,7 @@ public class LoadingWebview extends BaseActivity implements View.OnClickListener
             @Override
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
+                webView.getSettings().setBlockNetworkImage(false);
                 if (TextUtils.isEmpty(getIntent().getExtras().getString("title"))) {
                     setTitle(webView.getTitle());
 
@@ -209,8 +224,8 @@ public class LoadingWebview extends BaseActivity implements View.OnClickListener
 
         });
         mywebview.addJavascriptInterface(new AndroidtoJs(), "AndroidObj");
-        mywebview.loadUrl(System.getProperty("school.url", "http://127.0.0.1:18080/paradise/mySchool"));
-        WebView.setWebContentsDebuggingEnabled(true);
+        mywebview.loadUrl(Contants.SchoolUrl);
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
     }
 
     public class AndroidtoJs {
@@ -221,7 +236,7 @@ public class LoadingWebview extends BaseActivity implements View.OnClickListener
         @JavascriptInterface
         public String GetToken() {
             H5JsBean h5JsBean=new H5JsBean();
-            h5JsBean.setToken(SharedPreferencesUtil.getString(LoadingWebview.this, "save_token", ""));
+            h5JsBean.setToken(Contants.isOwnPage(pageUrl) ? SharedPreferencesUtil.getString(LoadingWebview.this, "save_token", "") : "");
             h5JsBean.setUserId("");
             Gson gson=new Gson();
             String json=gson.toJson(h5JsBean,H5JsBean.class);

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
+import com.elvovo.project.BuildConfig;
 import com.elvovo.project.R;
 import com.elvovo.project.base.BaseActivity;
 import com.elvovo.project.utils.AppManager;
@@ -64,7 +65,7 @@ public class MyH5Webview extends BaseActivity implements View.OnClickListener, R
 
         wb.addJavascriptInterface(new AndroidtoJs(), "AndroidObj");
         wb.loadUrl(url);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
         iv_image.setVisibility(View.VISIBLE);
         Glide.with(this).asGif().load(R.drawable.icon_loading).into(iv_image);
         wb.setVisibility(View.GONE);

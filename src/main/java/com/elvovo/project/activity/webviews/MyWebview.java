@@ -1,6 +1,8 @@
 package com.elvovo.project.activity.webviews;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -13,9 +15,11 @@ import android.webkit.JavascriptInterface;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.elvovo.project.BuildConfig;
 import com.elvovo.project.R;
 import com.elvovo.project.base.BaseActivity;
 import com.elvovo.project.beans.H5JsBean;
+import com.elvovo.project.tool.Contants;
 import com.elvovo.project.utils.AppManager;
 import com.elvovo.project.utils.RetrofitListener;
 import com.elvovo.project.utils.SharedPreferencesUtil;
@@ -46,6 +50,7 @@ public class MyWebview extends BaseActivity implements View.OnClickListener, Ret
 
     private ImageView back;
     private String realUrl;
+    private volatile String pageUrl = "";
     private WebView mywebview;
     public static int result=0;
     public int img=0;
@@ -161,8 +166,12 @@ public class MyWebview extends BaseActivity implements View.OnClickListener, Ret
             public void onPermissionRequest(PermissionRequest request) {
                 super.onPermissionRequest(request);
                 if (Build.VERSION.SDK_INT >= 21) {
-                    request.grant(request.getResources());
-                    request.getOrigin();
+                    //只授权给本应用自己的网页
+                    if (Contants.isOwnPage(request.getOrigin().toString())) {
+                        request.grant(request.getResources());
+                    } else {
+                        request.deny();
+                    }
                 }
             }
 
@@ -203,13 +212,23 @@ public class MyWebview extends BaseActivity implements View.OnClickListener, Ret
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();//未安装支付应用
+                }
                 return true;
 
                 }else{
                     return super.shouldOverrideUrlLoading(view, url);
                 }
 
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url == null ? "" : url;
+                super.onPageStarted(view, url, favicon);
             }
 
             @Override
@@ -250,7 +269,7 @@ public class MyWebview extends BaseActivity implements View.OnClickListener, Ret
         });
         mywebview.addJavascriptInterface(new AndroidtoJs(), "AndroidObj");
         mywebview.loadUrl(realUrl);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
         iv_image.setVisibility(View.VISIBLE);
         Glide.with(this).asGif().load(R.drawable.icon_loading).into(iv_image);
         mywebview.setVisibility(View.GONE);
@@ -271,6 +290,7 @@ public class MyWebview extends BaseActivity implements View.OnClickListener, Ret
     @Override
     public void onPause() {
         super.onPause();
+        mywebview.onPause();
 
     }
 
@@ -282,7 +302,7 @@ public class MyWebview extends BaseActivity implements View.OnClickListener, Ret
         @JavascriptInterface
         public String GetToken() {
             H5JsBean h5JsBean=new H5JsBean();
-            h5JsBean.setToken(SharedPreferencesUtil.getString(MyWebview.this, "save_token", ""));
+            h5JsBean.setToken(Contants.isOwnPage(pageUrl) ? SharedPreferencesUtil.getString(MyWebview.this, "save_token", "") : "");
             h5JsBean.setUserId("");
             Gson gson=new Gson();
             String json=gson.toJson(h5JsBean,H5JsBean.class);

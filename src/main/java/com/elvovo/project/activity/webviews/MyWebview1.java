@@ -1,6 +1,8 @@
 package com.elvovo.project.activity.webviews;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -13,9 +15,11 @@ import android.webkit.JavascriptInterface;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.elvovo.project.BuildConfig;
 import com.elvovo.project.R;
 import com.elvovo.project.base.BaseActivity;
 import com.elvovo.project.beans.H5JsBean;
+import com.elvovo.project.tool.Contants;
 import com.elvovo.project.utils.AppManager;
 import com.elvovo.project.utils.RetrofitListener;
 import com.elvovo.project.utils.SharedPreferencesUtil;
@@ -43,6 +47,7 @@ public class MyWebview1 extends BaseActivity implements View.OnClickListener, Re
 
     private ImageView back;
     private WebView mywebview;
+    private volatile String pageUrl = "";
     public static int result;
     private String realUrl;
     ImageView iv_image;
@@ -150,8 +155,12 @@ public class MyWebview1 extends BaseActivity implements View.OnClickListener, Re
             public void onPermissionRequest(PermissionRequest permissionRequest) {
                 super.onPermissionRequest(permissionRequest);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    permissionRequest.grant(permissionRequest.getResources());
-                    permissionRequest.getOrigin();
+                    //只授权给本应用自己的网页
+                    if (Contants.isOwnPage(permissionRequest.getOrigin().toString())) {
+                        permissionRequest.grant(permissionRequest.getResources());
+                    } else {
+                        permissionRequest.deny();
+                    }
                 }
             }
 
@@ -194,11 +203,21 @@ public class MyWebview1 extends BaseActivity implements View.OnClickListener, Re
                     intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(urls);
                     intent.setData(content_url);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();//未安装支付应用
+                    }
                     return true;
                 } else {
                     return super.shouldOverrideUrlLoading(view, urls);
                 }
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url == null ? "" : url;
+                super.onPageStarted(view, url, favicon);
             }
 
             @Override
@@ -241,7 +260,7 @@ public class MyWebview1 extends BaseActivity implements View.OnClickListener, Re
 
         mywebview.addJavascriptInterface(new AndroidtoJs(), "AndroidObj");
         mywebview.loadUrl(realUrl);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
 
         iv_image.setVisibility(View.VISIBLE);
         Glide.with(this)
@@ -271,6 +290,7 @@ public class MyWebview1 extends BaseActivity implements View.OnClickListener, Re
     @Override
     public void onPause() {
         super.onPause();
+        mywebview.onPause();
     }
 
     @Override
@@ -336,7 +356,7 @@ public class MyWebview1 extends BaseActivity implements View.OnClickListener, Re
         @JavascriptInterface
         public String GetToken() {
             H5JsBean h5JsBean = new H5JsBean();
-            h5JsBean.setToken(SharedPreferencesUtil.getString(MyWebview1.this, "save_token", ""));
+            h5JsBean.setToken(Contants.isOwnPage(pageUrl) ? SharedPreferencesUtil.getString(MyWebview1.this, "save_token", "") : "");
             h5JsBean.setUserId("");
             return new Gson().toJson(h5JsBean, H5JsBean.class);
         }

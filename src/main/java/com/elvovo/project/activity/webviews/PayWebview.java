@@ -1,6 +1,8 @@
 package com.elvovo.project.activity.webviews;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -10,9 +12,11 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.ImageView;
 
+import com.elvovo.project.BuildConfig;
 import com.elvovo.project.R;
 import com.elvovo.project.base.BaseActivity;
 import com.elvovo.project.beans.H5JsBean;
+import com.elvovo.project.tool.Contants;
 import com.elvovo.project.utils.AppManager;
 import com.elvovo.project.utils.RetrofitListener;
 import com.elvovo.project.utils.SharedPreferencesUtil;
@@ -38,6 +42,7 @@ public class PayWebview extends BaseActivity implements View.OnClickListener, Re
 
     private ImageView back;
     private WebView mywebview;
+    private volatile String pageUrl = "";
 
     @Override
     protected void initEventAndData() {
@@ -120,8 +125,12 @@ public class PayWebview extends BaseActivity implements View.OnClickListener, Re
             public void onPermissionRequest(PermissionRequest permissionRequest) {
                 super.onPermissionRequest(permissionRequest);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    permissionRequest.grant(permissionRequest.getResources());
-                    permissionRequest.getOrigin();
+                    //只授权给本应用自己的网页
+                    if (Contants.isOwnPage(permissionRequest.getOrigin().toString())) {
+                        permissionRequest.grant(permissionRequest.getResources());
+                    } else {
+                        permissionRequest.deny();
+                    }
                 }
             }
 
@@ -161,11 +170,21 @@ public class PayWebview extends BaseActivity implements View.OnClickListener, Re
                     intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(urls);
                     intent.setData(content_url);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();//未安装支付应用
+                    }
                     return true;
                 } else {
                     return super.shouldOverrideUrlLoading(view, urls);
                 }
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url == null ? "" : url;
+                super.onPageStarted(view, url, favicon);
             }
 
             @Override
@@ -203,7 +222,7 @@ public class PayWebview extends BaseActivity implements View.OnClickListener, Re
         mywebview.addJavascriptInterface(new AndroidtoJs(), "AndroidObj");
         mywebview.loadUrl(url);
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
     }
 
     @Override
@@ -220,6 +239,7 @@ public class PayWebview extends BaseActivity implements View.OnClickListener, Re
     @Override
     public void onPause() {
         super.onPause();
+        mywebview.onPause();
     }
 
     @Override
@@ -278,7 +298,7 @@ public class PayWebview extends BaseActivity implements View.OnClickListener, Re
         @JavascriptInterface
         public String GetToken() {
             H5JsBean h5JsBean = new H5JsBean();
-            h5JsBean.setToken(SharedPreferencesUtil.getString(PayWebview.this, "save_token", ""));
+            h5JsBean.setToken(Contants.isOwnPage(pageUrl) ? SharedPreferencesUtil.getString(PayWebview.this, "save_token", "") : "");
             h5JsBean.setUserId("");
             return new Gson().toJson(h5JsBean, H5JsBean.class);
         }
