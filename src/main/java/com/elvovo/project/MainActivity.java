@@ -494,8 +494,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             iv_play.setImageResource(R.mipmap.stop_image_smaller);
             iv_music.setAnimation(null);
         }
-        iv_play.setImageResource(R.mipmap.play_image_smaller);
-        iv_music.setAnimation(operatingAnim);
         if (BaseApp.MusicTYPE) {
             iv_crcle.setImageResource(R.mipmap.icon_danquxunhuan);
         } else {

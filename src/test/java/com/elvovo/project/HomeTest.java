@@ -48,6 +48,7 @@ import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -212,6 +213,22 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void miniBarShowsASongLeftPausedAsPaused() throws Exception {
+        MusicDetailActivity.MusicPlay = true;
+        MusicDetailActivity.name = "小星星";
+        MediaService.play = new MediaPlayer();
+        MediaService.play.setDataSource(backend.url() + "files/audio/3101.wav");
+        MediaService.play.prepare();
+        MediaService.play.start();
+        idleFor(200);
+        MediaService.play.pause(); // paused 0.2 s in
+        MainActivity main = start("13870000002");
+        assertEquals(View.VISIBLE, MainActivity.fl_music.getVisibility());
+        assertEquals(R.mipmap.stop_image_smaller, shadowOf(((ImageView) main.findViewById(R.id.iv_play)).getDrawable()).getCreatedFromResId());
+        assertNull(main.findViewById(R.id.iv_music).getAnimation());
+    }
+
+    @Test
     public void homeShowsTheSectionsOfItsAnswerThenPopsNewTasksThenThePlanner() {
         MainActivity main = start("13870000001");
         closeUpdate(main, "多多");
@@ -224,8 +241,8 @@ public class HomeTest extends AppTestBase {
         assertEquals(3, tasks(main).getAdapter().getItemCount());
         assertEquals("收起", ((TextView) main.findViewById(R.id.task_all)).getText().toString());
 
-        // the first load pops the new tasks (501 AI, 502 preview) on their own screen
-        NewTaskActivity pop = follow(NewTaskActivity.class);
+        // the first load pops the new tasks (501 AI, 502 preview) on their own screen, which keeps its cards when re-created
+        NewTaskActivity pop = Robolectric.buildActivity(NewTaskActivity.class, started(NewTaskActivity.class)).setup().recreate().get();
         assertTrue(text(pop).contains("横") && text(pop).contains("预习任务"));
         assertEquals(View.VISIBLE, pop.findViewById(R.id.rv_dots).getVisibility());
         pop.findViewById(R.id.know).performClick();
@@ -243,7 +260,11 @@ public class HomeTest extends AppTestBase {
 
         // a course of the class opens the lessons tab at that course
         RecyclerView classes = main.findViewById(R.id.mRecyclerView);
+        classes.getAdapter().notifyDataSetChanged(); // the card is bound again in its recycled view
+        classes.measure(0, 0);
+        classes.layout(0, 0, 1080, 2000);
         RecyclerView courses = classes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_home_class);
+        assertEquals("one spacing however often the card is bound", 1, courses.getItemDecorationCount());
         courses.measure(0, 0);
         courses.layout(0, 0, 1080, 2000);
         courses.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content).performClick();

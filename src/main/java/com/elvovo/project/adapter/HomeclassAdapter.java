@@ -36,7 +36,10 @@ public class HomeclassAdapter extends BaseQuickAdapter<HomeBean.DataBean.ClassCo
         linearLayoutManager.setAutoMeasureEnabled(true);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_home_class.setLayoutManager(linearLayoutManager);
-        rv_home_class.addItemDecoration(new NewSpaceItemDecoration(0, (int) mContext.getResources().getDimensionPixelSize(R.dimen.qb_px_16)));
+        // A recycled card already carries its spacing.
+        if (rv_home_class.getItemDecorationCount() == 0) {
+            rv_home_class.addItemDecoration(new NewSpaceItemDecoration(0, (int) mContext.getResources().getDimensionPixelSize(R.dimen.qb_px_16)));
+        }
         // The nested adapter gets the list size so it can hide the divider under its last row.
         // getCourseList must not be null here.
         Homeclass_Adapter homeclass_adapter = new Homeclass_Adapter(item.getCourseList().size());

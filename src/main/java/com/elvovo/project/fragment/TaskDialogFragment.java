@@ -1,27 +1,36 @@
 package com.elvovo.project.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.elvovo.project.R;
 import com.elvovo.project.base.BaseFragment;
 import com.elvovo.project.beans.HomeBean;
+import com.elvovo.project.utils.GsonUtil;
 import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Shows one pop-up education task: its logo, unit name, detail name and task type label. The task
- * bean is stored here and only read when the view is built, so it must be non-null by then.
+ * bean also goes into the arguments, so a fragment the framework re-creates gets it back.
  */
 public class TaskDialogFragment extends BaseFragment {
     HomeBean.DataBean.PopEducationTaskInfoListBean popEducationTaskInfoListBean;
 
+    public TaskDialogFragment() {
+    }
+
     public TaskDialogFragment(HomeBean.DataBean.PopEducationTaskInfoListBean popEducationTaskInfoListBean) {
         this.popEducationTaskInfoListBean = popEducationTaskInfoListBean;
+        Bundle bundle = new Bundle();
+        bundle.putString("task", GsonUtil.toJsonStr(popEducationTaskInfoListBean));
+        setArguments(bundle);
     }
 
     @Override
     protected void initFgBaseView(View view) {
+        popEducationTaskInfoListBean = GsonUtil.getGson().fromJson(getArguments().getString("task"), HomeBean.DataBean.PopEducationTaskInfoListBean.class);
         classimage = (RoundedImageView) view.findViewById(R.id.classimage);
         tv_unit = (TextView) view.findViewById(R.id.tv_unit);
         lessionname = (TextView) view.findViewById(R.id.lessionname);
