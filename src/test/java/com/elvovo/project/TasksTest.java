@@ -2,6 +2,7 @@ package com.elvovo.project;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J19: homework tasks, their two lists, the task preview (pictures, audio) and the picture viewer. */
 public class TasksTest extends AppTestBase {
@@ -117,6 +120,41 @@ public class TasksTest extends AppTestBase {
         assertEquals("任务数:1", text(group, R.id.class_task_num));
         row(group, R.id.rv_task_finish, "竖").findViewById(R.id.content).performClick();
         assertEquals("9002", started(PreviewTaskAct.class).getStringExtra("taskId"));
+    }
+
+    private static void tapRecording(RecyclerView rows, int position) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 2000);
+        rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.fl_music).performClick();
+    }
+
+    @Test
+    public void aRecordingPlaysOnlyWhileItsScreenIsShownAndOnlyOnce() throws Exception {
+        login("13900000005");
+        ActivityController<PreviewTaskAct> screen = Robolectric.buildActivity(PreviewTaskAct.class,
+                new Intent(app(), PreviewTaskAct.class).putExtra("taskId", "9002")).setup();
+        ShadowMediaPlayer player = shadowOf((MediaPlayer) ReflectionHelpers.getField(screen.get(), "mediaPlayer"));
+        waitFor("task audio", () -> player.getState() == ShadowMediaPlayer.State.STARTED);
+        RecyclerView rows = screen.get().findViewById(R.id.rv_task_preview);
+
+        // played to its end, a recording stays ended when the screen is left and shown again
+        tapRecording(rows, 0);
+        waitFor("recording", () -> player.getState() == ShadowMediaPlayer.State.STARTED);
+        idleFor(600);
+        screen.pause().stop().restart().resume();
+        assertNotEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+
+        // one that takes 3 s to get ready does not hold the screen, and plays only once the screen is back
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.url() + "files/task/9002-2.wav"), new ShadowMediaPlayer.MediaInfo(500, 3000));
+        long tapped = SystemClock.uptimeMillis();
+        tapRecording(rows, 1);
+        assertTrue(SystemClock.uptimeMillis() - tapped < 3000);
+        screen.pause().stop();
+        Thread.sleep(1100);
+        idleFor(3100);
+        assertNotEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        screen.restart().resume();
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,6 +62,8 @@ public class PreviewTaskAct extends BaseActivity implements View.OnClickListener
      * completion.
      */
     public static int startPos = -1;
+    /** Set when a track became ready while the screen was away; onRestart starts it. */
+    boolean startOnRestart;
     String platformTaskId, classId;
     int intType;
     NomalBean nomalBean;
@@ -112,6 +115,17 @@ public class PreviewTaskAct extends BaseActivity implements View.OnClickListener
         recyclerView.setLayoutManager(layoutManager);
         taskPreviewAdapter = new TaskPreviewAdapter();
         recyclerView.setAdapter(taskPreviewAdapter);
+        // Every play path prepares asynchronously; a ready track starts only while the screen is
+        // shown.
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                startOnRestart = !getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+                if (!startOnRestart) {
+                    mp.start();
+                }
+            }
+        });
         taskPreviewAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -122,20 +136,8 @@ public class PreviewTaskAct extends BaseActivity implements View.OnClickListener
                     // taskVideoList, so an adapter position maps straight to a URL.
                     mediaPlayer.setDataSource(musicUrlList[position]);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);   //设置音频流的类型
-                    mediaPlayer.prepare();
-                    // prepare() has already blocked until the source is ready. start() then runs
-                    // one second later on a worker thread.
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            try {
-                                Thread.sleep(1000);
-                                mediaPlayer.start();
-                            } catch (Exception e) {
-
-                            }
-                        }
-                    }).start();
+                    // Prepared off the UI thread; the prepared listener starts it.
+                    mediaPlayer.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -159,6 +161,8 @@ public class PreviewTaskAct extends BaseActivity implements View.OnClickListener
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        // Reset like the other paths, so onRestart does not replay the ended track.
+                        mp.reset();
                         for (int i = 0; i < taskVideoList.size(); i++) {
                             TaskPreviewBean.DataBean.TaskVideoListBean taskVideoListBean = taskVideoList.get(i);
                             taskVideoListBean.setPlay(false);
@@ -210,18 +214,7 @@ public class PreviewTaskAct extends BaseActivity implements View.OnClickListener
         try {
             mediaPlayer.setDataSource(musicUrl);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);   //设置音频流的类型
-            mediaPlayer.prepare();
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        Thread.sleep(1000);
-                        mediaPlayer.start();
-                    } catch (Exception e) {
-
-                    }
-                }
-            }).start();
+            mediaPlayer.prepareAsync();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -282,18 +275,7 @@ public class PreviewTaskAct extends BaseActivity implements View.OnClickListener
                     mediaPlayer.reset();
                     mediaPlayer.setDataSource(musicUrlList[startPos]);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);   //设置音频流的类型
-                    mediaPlayer.prepare();
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            try {
-                                Thread.sleep(1000);
-                                mediaPlayer.start();
-                            } catch (Exception e) {
-
-                            }
-                        }
-                    }).start();
+                    mediaPlayer.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -309,18 +291,7 @@ public class PreviewTaskAct extends BaseActivity implements View.OnClickListener
                             // below absorbs it and playback stops.
                             mediaPlayer.setDataSource(musicUrlList[++startPos]);
                             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);   //设置音频流的类型
-                            mediaPlayer.prepare();
-                            new Thread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    try {
-                                        Thread.sleep(1000);
-                                        mediaPlayer.start();
-                                    } catch (Exception e) {
-
-                                    }
-                                }
-                            }).start();
+                            mediaPlayer.prepareAsync();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -443,9 +414,9 @@ public class PreviewTaskAct extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Resets the shared player, shows the animated icon, prepares synchronously and starts after
-     * one second. The completion listener set here replaces any "play all" chain. When playback
-     * ends it resets the player and restores the static icon.
+     * Resets the shared player, shows the animated icon and prepares asynchronously; the prepared
+     * listener starts it. The completion listener set here replaces any "play all" chain. When
+     * playback ends it resets the player and restores the static icon.
      */
     public void rePlay(String url) {
         try {
@@ -453,18 +424,7 @@ public class PreviewTaskAct extends BaseActivity implements View.OnClickListener
             mediaPlayer.setDataSource(url);
             Glide.with(this).asGif().load(R.drawable.icon_sounds_playing).into(iv_sounds);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);   //设置音频流的类型
-            mediaPlayer.prepare();
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        Thread.sleep(1000);
-                        mediaPlayer.start();
-                    } catch (Exception e) {
-
-                    }
-                }
-            }).start();
+            mediaPlayer.prepareAsync();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -486,8 +446,11 @@ public class PreviewTaskAct extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Playback is paused before the player is released in onDestroy.
-        mediaPlayer.pause();
+        // Playback is paused before the player is released in onDestroy; pause() would throw on
+        // a player that is reset or only prepared.
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+        }
         mediaPlayer.release();
     }
 
@@ -507,7 +470,8 @@ public class PreviewTaskAct extends BaseActivity implements View.OnClickListener
         if (mediaPlayer != null) {
             boolean isPlaying = mediaPlayer.isPlaying();
             // 恢复在中途被暂停的播放
-            if (!isPlaying && mediaPlayer.getCurrentPosition() > 1) {
+            if (startOnRestart || (!isPlaying && mediaPlayer.getCurrentPosition() > 1)) {
+                startOnRestart = false;
                 mediaPlayer.start();
             }
         }
