@@ -125,6 +125,20 @@ public class CentreTest extends AppTestBase {
     }
 
     @Test
+    public void schoolRowOpensNothingWithoutTheChildsProfile() {
+        login("13900000099"); // no child bound yet: the profile answer fails
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.home_2).performClick();
+        idleFor(100);
+        View school = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CenterFragment1).findFirst().get().getView().findViewById(R.id.school_R);
+        school.performClick();
+        waitFor("profile answer", () -> toast().equals("请先绑定宝贝"));
+        school.performClick();
+        for (Intent i; (i = nextStarted()) != null; ) assertFalse(MyWebview.class.getName().equals(i.getComponent().getClassName()));
+    }
+
+    @Test
     public void editingTheChildIsSavedAndShownInTheCentre() throws Exception {
         login(PHONE);
         Intent open = new Intent(app(), InformationAct.class).putExtra("studentid", "1005");

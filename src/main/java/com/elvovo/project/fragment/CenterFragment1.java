@@ -268,8 +268,11 @@ public class CenterFragment1 extends BaseFragment implements RetrofitListener, V
                 }
                 break;
             case R.id.school_R:
+                // myCenterBean is set only in onSuccess: before a successful load the tap does nothing.
+                if (myCenterBean == null || myCenterBean.getData() == null) {
+                    break;
+                }
                 intent = new Intent(getActivity(), MyWebview.class);
-                // myCenterBean is set only in onSuccess, so this needs one successful load first.
                 // With a garden id of 12 the page is WebUrl + "/mySchool?id=12".
                 intent.putExtra("url", Contants.WebUrl+"/mySchool?"+"id="+myCenterBean.getData().getGardenId());
                 startActivity(intent);
