@@ -18,7 +18,9 @@ import com.elvovo.project.activity.classes.ExpandActivity;
 import com.elvovo.project.activity.classes.MusicActivity;
 import com.elvovo.project.activity.classes.MusicDetailActivity;
 import com.elvovo.project.base.BaseApp;
+import com.elvovo.project.fragment.MusicFragment;
 import com.elvovo.project.tool.MediaService;
+import com.elvovo.project.tool.NetWorkUtil;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -156,6 +158,17 @@ public class SongsTest extends AppTestBase {
         assertTrue(main.get().findViewById(R.id.percentTv).isShown());
         assertEquals("两只老虎", text(main.get(), R.id.percentTv));
         assertTrue(MediaService.play.isPlaying());
+    }
+
+    @Test
+    public void aCatalogueWithoutTheChosenTabKeepsItsSongs() {
+        login(BooksTest.PHONE);
+        MusicActivity songs = launch(MusicActivity.class);
+        BooksTest.shown(songs, "字母歌").performClick();
+        BooksTest.shown(songs, "ABC字母歌");
+        MusicFragment list = (MusicFragment) songs.getSupportFragmentManager().getFragments().get(0);
+        list.onSuccess(ask(l -> NetWorkUtil.GetType(app(), "1", l))); // a catalogue answer with no song types
+        BooksTest.shown(songs, "ABC字母歌");
     }
 
     @Test

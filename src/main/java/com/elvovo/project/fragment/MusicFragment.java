@@ -107,7 +107,10 @@ public class MusicFragment extends BaseFragment implements RetrofitListener, Vie
                 // typeList is replaced on every catalogue reply. The music request uses pos, so
                 // the selected tab is kept across reloads.
                 typeList.addAll(typeBean.getData().getCatalogueList());
-                NetWorkUtil.getMusicList(getActivity(), typeList.get(pos - 1).getCategoryId(), this);
+                // A reply without an entry for the selected tab loads no music.
+                if (typeList.size() >= pos) {
+                    NetWorkUtil.getMusicList(getActivity(), typeList.get(pos - 1).getCategoryId(), this);
+                }
             }
 
         }
