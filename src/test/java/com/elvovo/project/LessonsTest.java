@@ -1,6 +1,7 @@
 package com.elvovo.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import com.elvovo.project.beans.BandBean;
 import com.elvovo.project.beans.NomalBean;
 import com.elvovo.project.beans.UserSession;
 import com.elvovo.project.fragment.HomeFragment;
+import com.elvovo.project.fragment.TrainFragment;
 import com.elvovo.project.tool.NetWorkUtil;
 import com.elvovo.project.utils.SharedPreferencesUtil;
 import com.google.gson.JsonParser;
@@ -127,6 +129,20 @@ public class LessonsTest extends AppTestBase {
         tap(list, "横");
         assertEquals("0101", started(ConnectionAct.class).getStringExtra("unitNo"));
         assertEquals(2, clicks(1003, "010101"));
+    }
+
+    @Test
+    public void courseChangeOpensNothingBeforeTheCourseTitles() {
+        login("13813000099"); // no child bound yet: the title answer fails
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.home_3).performClick();
+        idleFor(100);
+        View change = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TrainFragment).findFirst().get().getView().findViewById(R.id.change);
+        change.performClick();
+        waitFor("title answer", () -> toast().equals("请先绑定宝贝"));
+        change.performClick();
+        for (Intent i; (i = nextStarted()) != null; ) assertNotEquals(ClassChangeAct.class.getName(), i.getComponent().getClassName());
     }
 
     @Test

@@ -209,15 +209,15 @@ public class TrainFragment extends BaseFragment implements RetrofitListener, Bas
     }
 
     /**
-     * aposition is set before the switch, so any child click changes the selection. A title tap
-     * also stores the selection in HomeFragment.index so the next title reload keeps it. It then
+     * Only a title tap changes the selection (the lesson list shares this listener). It also
+     * stores the selection in HomeFragment.index so the next title reload keeps it. It then
      * requests that course's lessons.
      */
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        aposition = position;
         switch (view.getId()) {
             case R.id.contenttitle_L:
+                aposition = position;
                 HomeFragment.index = aposition;
                 trainTitleAdapter.posion = aposition;
                 trainTitleAdapter.setNewData(mtitlelist);
@@ -230,6 +230,10 @@ public class TrainFragment extends BaseFragment implements RetrofitListener, Bas
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.change:
+                // No course is selected until a title list has loaded.
+                if (aposition < 0 || aposition >= mtitlelist.size()) {
+                    break;
+                }
                 intent = new Intent(getActivity(), ClassChangeAct.class);
                 // Passes the selected course's id as the string extra "id".
                 intent.putExtra("id", "" + mtitlelist.get(aposition).getCourseId());
