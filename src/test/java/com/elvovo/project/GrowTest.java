@@ -15,12 +15,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elvovo.project.beans.PlanBean;
 import com.elvovo.project.fragment.GrowFragment;
 import com.elvovo.project.grow.PlanActivity;
 import com.elvovo.project.grow.StudyCatalogAct;
 import com.elvovo.project.grow.StudyDetailAct;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 /** J15: the grow tab, the plan list and a course's catalogue. */
@@ -102,6 +106,19 @@ public class GrowTest extends AppTestBase {
     public void growTabWithNothingToShowHasOnlyThePlaceholder() throws Exception {
         // 安安's class has no growth course and is offered no plan: the answer's three lists are empty.
         assertEquals("暂无学习内容\n", text(growTab("13900000006")));
+    }
+
+    @Test
+    public void planTapOpensTheShownPlanAfterAFailedRefresh() {
+        login("13900000005");
+        ActivityController<PlanActivity> plans = Robolectric.buildActivity(PlanActivity.class).setup();
+        RecyclerView list = plans.get().findViewById(R.id.rv_plan);
+        waitFor("plans", () -> screenText(list).contains("自然拼读启蒙"));
+        login("13900000098"); // the session's parent has no child: the refresh on return fails
+        plans.pause().resume();
+        waitFor("failed refresh", () -> !ReflectionHelpers.<PlanBean>getField(plans.get(), "planBean").isSuccess());
+        clickIn(list, "自然拼读启蒙", R.id.content_L);
+        assertEquals("自然拼读启蒙", ((PlanBean.DataBean) started(StudyCatalogAct.class).getSerializableExtra("bean")).getCourseName());
     }
 
     @Test

@@ -37,9 +37,9 @@ public class PlanAdapter extends BaseQuickAdapter<PlanBean.DataBean, BaseViewHol
                 lost_name.setText(item.getCourseOpenTime()+"日"+"开课");//图片上的名称
             }
         } else {
-            // Any other value shows the overlay without setting lost_name, so it keeps the text
-            // from the layout or from an earlier bind.
+            // Any other value shows the overlay with the expired label.
             R_lost.setVisibility(View.VISIBLE);//已过期
+            lost_name.setText("已过期");
         }
         TextView name=helper.getView(R.id.tv_class_name);//名称
         name.setText(Tools.getNotNull(item.getCourseName()));

@@ -103,14 +103,13 @@ public class PlanActivity extends BaseActivity implements RetrofitListener, View
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        // The position indexes planBean's data, the same list given to the adapter, so the two
-        // must stay in step.
-        if (planBean.getData().get(position).getLive()==1){
+        // The position indexes the list the adapter shows, which a failed refresh leaves as it was.
+        if (planAdapter.getData().get(position).getLive()==1){
             // 直播
         }else {
             Intent intent = new Intent(this, StudyCatalogAct.class);
             // The key "bean" must match the key StudyCatalogAct reads.
-            intent.putExtra("bean",(Serializable) planBean.getData().get(position));
+            intent.putExtra("bean",(Serializable) planAdapter.getData().get(position));
             startActivity(intent);
         }
     }
