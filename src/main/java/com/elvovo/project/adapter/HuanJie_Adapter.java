@@ -39,6 +39,8 @@ public class HuanJie_Adapter extends BaseQuickAdapter<HuanJieBean.DataBean.Cours
             content.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(item.getLearningSpeedDesc())) {
                 content.setText("" + item.getLearningSpeedDesc());
+            } else {
+                content.setText("");
             }
             contentimage.setVisibility(View.GONE);
         }
