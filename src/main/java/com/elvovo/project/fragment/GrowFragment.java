@@ -279,7 +279,7 @@ public class GrowFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onError(String error) {
-
+        Tools.ShowToast(getActivity(), error);
     }
 
     @Override

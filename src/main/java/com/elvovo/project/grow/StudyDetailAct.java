@@ -314,6 +314,7 @@ public class StudyDetailAct extends BaseActivity implements View.OnClickListener
                     if (TextUtils.isEmpty(unitBean.getData().getCurrentVersionUrl())) {
                         showToast("未获取到资源地址");
                         AppManager.getAppManager().finishActivity();
+                        return;
                     }
                     if (!isMain && !isInternal && !isUnit) {
                         ll_down.setVisibility(View.GONE);

@@ -615,6 +615,7 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                 if (TextUtils.isEmpty(unitBean.getData().getCurrentVersionUrl())) {
                     showToast("未获取到资源地址");
                     AppManager.getAppManager().finishActivity();
+                    return;
                 }
                 //有需要下载的包
                 if (isMain || isCommon || isInternal || isVideo || isUnit) {
