@@ -24,8 +24,8 @@ import com.elvovo.project.grow.StudyDetailAct;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J15: the grow tab, the plan list and a course's catalogue. */
 public class GrowTest extends AppTestBase {
