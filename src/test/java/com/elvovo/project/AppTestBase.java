@@ -26,6 +26,8 @@ import com.elvovo.project.utils.RetrofitListener;
 import com.elvovo.project.utils.SharedPreferencesUtil;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -195,6 +197,24 @@ public abstract class AppTestBase {
     /** Waits until the list of the screen or fragment class has had this many answers since setupCounting (a tap that sets its data anew counts too). */
     protected static void waitForAnswers(Class<?> owner, int answers) {
         waitFor(answers + " list answers of " + owner.getSimpleName(), () -> listAnswers.containsKey(owner) && listAnswers.get(owner).get() == answers);
+    }
+
+    /**
+     * For a parent with no child bound yet, whose tab answers fail: taps the view of the main screen's tab
+     * before and after that failed answer; the class names of the screens started.
+     */
+    protected static List<String> tapWithoutChild(String phone, int tabButton, Class<? extends Fragment> tab, int id) {
+        login(phone);
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(tabButton).performClick();
+        idleFor(100);
+        View v = main.getSupportFragmentManager().getFragments().stream().filter(tab::isInstance).findFirst().get().getView().findViewById(id);
+        v.performClick();
+        waitFor("failed answer", () -> toast().equals("请先绑定宝贝"));
+        v.performClick();
+        List<String> started = new ArrayList<>();
+        for (Intent i; (i = nextStarted()) != null; ) started.add(i.getComponent().getClassName());
+        return started;
     }
 
     /** The next activity the app started, or null. */

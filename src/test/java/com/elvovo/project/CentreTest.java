@@ -126,16 +126,7 @@ public class CentreTest extends AppTestBase {
 
     @Test
     public void schoolRowOpensNothingWithoutTheChildsProfile() {
-        login("13900000099"); // no child bound yet: the profile answer fails
-        MainActivity main = launch(MainActivity.class);
-        main.findViewById(R.id.home_2).performClick();
-        idleFor(100);
-        View school = main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof CenterFragment1).findFirst().get().getView().findViewById(R.id.school_R);
-        school.performClick();
-        waitFor("profile answer", () -> toast().equals("请先绑定宝贝"));
-        school.performClick();
-        for (Intent i; (i = nextStarted()) != null; ) assertFalse(MyWebview.class.getName().equals(i.getComponent().getClassName()));
+        assertFalse(tapWithoutChild("13900000099", R.id.home_2, CenterFragment1.class, R.id.school_R).contains(MyWebview.class.getName()));
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.elvovo.project;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -133,16 +133,7 @@ public class LessonsTest extends AppTestBase {
 
     @Test
     public void courseChangeOpensNothingBeforeTheCourseTitles() {
-        login("13813000099"); // no child bound yet: the title answer fails
-        MainActivity main = launch(MainActivity.class);
-        main.findViewById(R.id.home_3).performClick();
-        idleFor(100);
-        View change = main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof TrainFragment).findFirst().get().getView().findViewById(R.id.change);
-        change.performClick();
-        waitFor("title answer", () -> toast().equals("请先绑定宝贝"));
-        change.performClick();
-        for (Intent i; (i = nextStarted()) != null; ) assertNotEquals(ClassChangeAct.class.getName(), i.getComponent().getClassName());
+        assertFalse(tapWithoutChild("13813000099", R.id.home_3, TrainFragment.class, R.id.change).contains(ClassChangeAct.class.getName()));
     }
 
     @Test
