@@ -125,6 +125,11 @@ public class CentreTest extends AppTestBase {
     }
 
     @Test
+    public void schoolRowOpensNothingWithoutTheChildsProfile() {
+        assertFalse(tapWithoutChild("13900000099", R.id.home_2, CenterFragment1.class, R.id.school_R).contains(MyWebview.class.getName()));
+    }
+
+    @Test
     public void editingTheChildIsSavedAndShownInTheCentre() throws Exception {
         login(PHONE);
         Intent open = new Intent(app(), InformationAct.class).putExtra("studentid", "1005");

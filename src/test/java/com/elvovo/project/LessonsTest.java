@@ -1,6 +1,7 @@
 package com.elvovo.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import com.elvovo.project.beans.BandBean;
 import com.elvovo.project.beans.NomalBean;
 import com.elvovo.project.beans.UserSession;
 import com.elvovo.project.fragment.HomeFragment;
+import com.elvovo.project.fragment.TrainFragment;
 import com.elvovo.project.tool.NetWorkUtil;
 import com.elvovo.project.utils.SharedPreferencesUtil;
 import com.google.gson.JsonParser;
@@ -127,6 +129,11 @@ public class LessonsTest extends AppTestBase {
         tap(list, "横");
         assertEquals("0101", started(ConnectionAct.class).getStringExtra("unitNo"));
         assertEquals(2, clicks(1003, "010101"));
+    }
+
+    @Test
+    public void courseChangeOpensNothingBeforeTheCourseTitles() {
+        assertFalse(tapWithoutChild("13813000099", R.id.home_3, TrainFragment.class, R.id.change).contains(ClassChangeAct.class.getName()));
     }
 
     @Test
