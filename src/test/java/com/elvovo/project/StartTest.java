@@ -1,6 +1,7 @@
 package com.elvovo.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,7 +16,9 @@ import com.elvovo.project.utils.LongRunningService;
 import com.elvovo.project.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.backend.Backend;
 
@@ -34,7 +37,14 @@ public class StartTest extends AppTestBase {
     @Test
     public void firstRunGoesToLoginEvenWithASavedSession() {
         assertTrue(app() instanceof BaseApp);
-        SharedPreferencesUtil.putString(app(), "save_token", "t");
+        login("13800000000");
+        // a splash left with back during its two seconds routes nowhere and keeps the first run
+        ActivityController<SplashAct> left = Robolectric.buildActivity(SplashAct.class).setup();
+        idleFor(1000);
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        idleFor(2500);
+        assertNull(nextStarted());
         assertEquals(LoginAct.class.getName(), routeFromSplash());
         assertEquals(false, SharedPreferencesUtil.getBoolean(app(), "isfrist", true));
     }

@@ -101,6 +101,8 @@ public class SplashAct extends BaseActivity implements RetrofitListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Drops the queued tick, so a splash left with back routes nowhere.
+        handler.removeCallbacksAndMessages(null);
         handler = null;
     }
 
