@@ -141,6 +141,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(1, SharedPreferencesUtil.getInt(app(), "time", 0));
         assertEquals(3, chooseTime(s, 3));
         assertEquals("60分钟", ((TextView) settings().findViewById(R.id.time_text)).getText().toString());
+        assertEquals("a limit kept from before, confirmed on a new screen's unmoved wheel", 0, chooseTime(settings(), 0));
 
         // each opening of the wheel starts at 不限制: confirmed unmoved after a pick, it ends the limit
         SettingAct again = settings();

@@ -63,8 +63,8 @@ public class SettingAct extends BaseActivity implements View.OnClickListener, Re
     }
 
     /**
-     * This is the label last picked on the wheel. It is a field, so it keeps its value between
-     * openings of the dialog, and it is empty until the wheel is first scrolled.
+     * This is the label the wheel shows: set from its item each time the dialog opens, then by
+     * each pick. It is empty until the dialog first opens.
      */
     String name = "";
 
