@@ -41,8 +41,11 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,6 +171,11 @@ public class CentreTest extends AppTestBase {
         assertTrue(rows, rows.contains("已支付") && rows.contains("待支付\r\n¥299.00"));
         Intent pay = tap(list.getChildAt(1).findViewById(R.id.content_L), MyWebview.class);
         assertTrue(pay.getStringExtra("url").endsWith("/shop/h5BuyCourse/unPay?fromClient=1&noHideBack=1&orderId=D202409150002"));
+        // the refresh on return fails (the session is now an account with no child): the rows shown still open their orders
+        login("13910000003");
+        screen.pause().resume();
+        answered();
+        assertTrue(tap(list.getChildAt(0).findViewById(R.id.content_L), MyWebview.class).getStringExtra("url").endsWith("orderId=D202409010001"));
 
         PeiYinAct dubbing = launch(PeiYinAct.class);
         assertEquals(View.VISIBLE, dubbing.findViewById(R.id.empty_data).getVisibility());

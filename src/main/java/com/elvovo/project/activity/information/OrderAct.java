@@ -109,11 +109,11 @@ public class OrderAct extends BaseActivity implements View.OnClickListener, Base
         {
             case R.id.content_L:
                 intent = new Intent(this, MyWebview.class);
-                // position indexes orderBean's list, the same list last given to the adapter. The
+                // position indexes the adapter's rows, which a failed refresh leaves shown. The
                 // URL is WebUrl_HUIBEN + "/h5BuyCourse/unPay?fromClient=1&noHideBack=1&orderId=" +
                 // that order's number.
                 intent.putExtra("url",Contants.WebUrl_HUIBEN+"/h5BuyCourse/unPay?fromClient=1&noHideBack=1&orderId="+
-                        orderBean.getData().get(position).getOrderNo());
+                        madapter.getData().get(position).getOrderNo());
                 startActivity(intent);
                 break;
         }
