@@ -50,11 +50,13 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -179,8 +181,12 @@ public class LoginTest extends AppTestBase {
         click(b.findViewById(R.id.band));
         assertEquals("请输入正确的手机号", toast());
         type(b, R.id.band_phone, "13800000001");
-        click(b.findViewById(R.id.get_yzm));
-        waitFor("code", () -> Backend.lastSmsCode("13800000001", 2) != null);
+        b.findViewById(R.id.get_yzm).performClick();
+        b.findViewById(R.id.get_yzm).performClick(); // again before the answer: still one countdown
+        waitFor("both answers", () -> ShadowLog.getLogsForTag("cdj").stream().filter(l -> l.msg.contains("sms/send====")).count() == 2);
+        int left = Integer.parseInt(text(b, R.id.get_yzm).replace("s", ""));
+        idleFor(5500);
+        assertEquals("one second a tick", (left - 5) + "s", text(b, R.id.get_yzm));
         assertNull("one WeChat answer, one binding screen", nextStarted());
         type(b, R.id.band_password, Backend.lastSmsCode("13800000001", 2));
         click(b.findViewById(R.id.band));

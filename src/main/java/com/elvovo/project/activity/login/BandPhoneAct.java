@@ -186,6 +186,7 @@ public class BandPhoneAct extends BaseActivity implements View.OnClickListener, 
                 // time turns false before the first tick, so taps during the countdown send
                 // nothing.
                 time = false;
+                handler.removeMessages(100);
                 handler.sendEmptyMessage(100);
             } else {
                 showToast(nomalBean.getMsg());

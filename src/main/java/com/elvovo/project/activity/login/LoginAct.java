@@ -442,7 +442,12 @@ public class LoginAct extends BaseActivity implements View.OnClickListener, Retr
                 showToast(sendSmsBean.getMsg());
             } else {
                 time = false;
-                handler.sendEmptyMessage(100);
+                // The handler is null once the screen is destroyed. A second answer (two taps
+                // before the first) keeps the one countdown chain.
+                if (handler != null) {
+                    handler.removeMessages(100);
+                    handler.sendEmptyMessage(100);
+                }
             }
         }
         if (object instanceof SmsLoginBean) {

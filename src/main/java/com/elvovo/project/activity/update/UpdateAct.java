@@ -147,8 +147,10 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Ret
             nomalBean=(NomalBean)obj;
             if(nomalBean.isSuccess()){
                 time=false;
-                handler.removeMessages(100);
-                handler.sendEmptyMessage(100);
+                if(handler!=null){
+                    handler.removeMessages(100);
+                    handler.sendEmptyMessage(100);
+                }
             }else {
                 showToast(nomalBean.getMsg());
             }

@@ -169,7 +169,10 @@ public class UpdatePhoneAct extends BaseActivity implements View.OnClickListener
             nomalsBean=(NomalBean)obj;
             if(nomalsBean.isSuccess()){
                 time=false;
-                handler.sendEmptyMessage(100);
+                if(handler!=null){
+                    handler.removeMessages(100);
+                    handler.sendEmptyMessage(100);
+                }
             }else {
                 showToast(nomalsBean.getMsg());
             }
