@@ -718,6 +718,9 @@ final class Api {
     }
 
     private JsonObject studentList(Backend.Req r, User u) {
+        if (!u.phone.equals(r.get("phone"))) {
+            return fail("账号信息有误，请重新登录");
+        }
         List<JsonObject> list = new ArrayList<>();
         for (int id : u.children) {
             Child c = children.get(id);

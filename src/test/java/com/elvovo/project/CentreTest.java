@@ -158,12 +158,21 @@ public class CentreTest extends AppTestBase {
 
         View centre = centreTab();
         waitFor("centre shows the edit", () -> "男".equals(((TextView) centre.findViewById(R.id.sex)).getText().toString()));
+
+        // a later visit: a cancelled permission request, a pick while offline, then the screen is closed
+        ActivityController<InformationAct> later = Robolectric.buildActivity(InformationAct.class, open).setup();
+        answered();
+        later.get().onRequestPermissionsResult(1000, new String[0], new int[0]);
+        LoginTest.pickOffline(later.get(), picture);
+        later.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(later.get()));
     }
 
     @Test
     public void ordersStarsAndDubbing() {
         login("13800000000");
-        OrderAct orders = launch(OrderAct.class);
+        ActivityController<OrderAct> screen = Robolectric.buildActivity(OrderAct.class).setup();
+        OrderAct orders = screen.get();
         RecyclerView list = orders.findViewById(R.id.mRecyclerView);
         waitFor("orders", () -> list.getAdapter().getItemCount() == 2);
         idleFor(100);

@@ -234,7 +234,8 @@ public class LoginTest extends AppTestBase {
         waitFor("answer", () -> "没有找到该学生，请核对姓名和学号".equals(toast()));
         type(check, R.id.studentname_edit, "乐乐");
         click(check.findViewById(R.id.band));
-        BandBabyAct band = launch(BandBabyAct.class, started(BandBabyAct.class));
+        ActivityController<BandBabyAct> bandScreen = Robolectric.buildActivity(BandBabyAct.class, started(BandBabyAct.class)).setup();
+        BandBabyAct band = bandScreen.get();
         assertEquals("2019-08", text(band, R.id.time_text));
         click(band.findViewById(R.id.band));
         assertEquals("请上传宝宝头像", toast());
@@ -243,14 +244,20 @@ public class LoginTest extends AppTestBase {
         pickMonth(band, 2020, 3);
         click(band.findViewById(R.id.mShadowLayout1));
         click(band.findViewById(R.id.band));
-        ChoiceBabyAct choice = launch(ChoiceBabyAct.class, started(ChoiceBabyAct.class));
+        ChoiceBabyAct choice = setupCounting(ChoiceBabyAct.class, started(ChoiceBabyAct.class), R.id.mRecyclerView).get();
         JsonObject child = state().getAsJsonObject("children").getAsJsonObject("1003");
         assertEquals("2020-03", child.get("birthDay").getAsString());
         assertEquals(1, child.get("gender").getAsInt());
         String key = "studentAvatar/101S1003.jpg";
         assertTrue(child.get("logo").getAsString().endsWith("/" + key));
         assertEquals(picture.length, state().getAsJsonObject("objects").get(key).getAsInt());
-        waitFor("list", () -> screenText(choice.getWindow().getDecorView()).contains("乐乐"));
+        waitForAnswers(ChoiceBabyAct.class, 2); // opened without a phone: asked on start and on resume with the session's
+        assertTrue(screenText(choice.getWindow().getDecorView()).contains("乐乐"));
+
+        band.onRequestPermissionsResult(1000, new String[0], new int[0]); // a cancelled request
+        pickOffline(band, new File(app().getCacheDir(), "face.jpg"));
+        bandScreen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(band));
     }
 
     // ---------------------------------------------------------------- J7
@@ -290,7 +297,8 @@ public class LoginTest extends AppTestBase {
     @Test
     public void completeTheChildsInformationAfterLoginThenChooseAChild() throws Exception {
         smsLogin(openLogin(), "13800000007");
-        PerfectInformationAct p = launch(PerfectInformationAct.class, started(PerfectInformationAct.class));
+        Intent perfect = started(PerfectInformationAct.class);
+        PerfectInformationAct p = launch(PerfectInformationAct.class, perfect);
         waitFor("unfinished list", () -> "糖糖".equals(text(p, R.id.studentname)));
         assertEquals("S1008", text(p, R.id.studentnum_edit));
         click(p.findViewById(R.id.band));
@@ -316,6 +324,11 @@ public class LoginTest extends AppTestBase {
         assertEquals("1008", s.userid);
         assertEquals(user("13800000007").get("token").getAsString(), s.token);
         assertEquals(1008, user("13800000007").get("current").getAsInt());
+
+        // opened again with nothing left to complete, then a pick while offline
+        PerfectInformationAct again = launch(PerfectInformationAct.class, perfect);
+        CentreTest.answered();
+        pickOffline(again, new File(app().getCacheDir(), "face.jpg"));
     }
 
     // ---------------------------------------------------------------- J29
@@ -388,6 +401,20 @@ public class LoginTest extends AppTestBase {
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         waitFor("avatar uploaded", () -> !TextUtils.isEmpty(ReflectionHelpers.getField(a, "imageurl")));
         return picture;
+    }
+
+    /** Picks the picture while the stand-in can't be reached: the screen says so and takes its loading overlay down. A fresh stand-in follows. */
+    static void pickOffline(Activity a, File picture) {
+        backend.stop();
+        try {
+            ShadowToast.reset();
+            click(a.findViewById(R.id.userimage_R));
+            shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            waitFor("failure shown", () -> app().getString(R.string.net_default_text).equals(toast()));
+            assertEquals(View.GONE, a.findViewById(R.id.loading_R).getVisibility());
+        } finally {
+            startBackend();
+        }
     }
 
     private static void pickMonth(Activity a, int year, int month) {

@@ -121,6 +121,12 @@ public class InformationAct extends BaseActivity implements View.OnClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onSuccess(Object o) {
         // One callback serves four request kinds. They are told apart only by the result type, and
         // each branch is checked independently.
@@ -137,6 +143,11 @@ public class InformationAct extends BaseActivity implements View.OnClickListener
                         aliOSSBean.getData().getAccessKeySecret(),aliOSSBean.getData().getSecurityToken(),
                         studentname.getText().toString(),aliOSSBean.getData().getBucketName(),
                         studentnum_edit.getText().toString());
+            }
+            else
+            {
+                loading_R.setVisibility(View.GONE);
+                showToast(getResources().getString(R.string.net_err_text));
             }
         }
         if (o instanceof UpdateUserImageBean)
@@ -207,6 +218,7 @@ public class InformationAct extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onError(String errorMsg) {
+        loading_R.setVisibility(View.GONE);
         showToast(errorMsg);
     }
 
@@ -314,8 +326,8 @@ public class InformationAct extends BaseActivity implements View.OnClickListener
                                      *
                                      */
                                     loading_R.setVisibility(View.VISIBLE);
-                                    // The spinner shown here is hidden by a successful AliOSSBean
-                                    // or UpdateUserImageBean, or by onMoonEvent.
+                                    // The spinner shown here is hidden by an AliOSSBean, a
+                                    // successful UpdateUserImageBean, onMoonEvent or onError.
                                     NetWorkUtil.UplodImage(InformationAct.this,InformationAct.this);
                                 }
 
@@ -370,7 +382,7 @@ public class InformationAct extends BaseActivity implements View.OnClickListener
         // Only the first result is checked. On denial, the first recognised permission in the
         // request picks the settings dialog. That dialog appears only when no rationale would be
         // shown, meaning "don't ask again" was chosen. The loop stops at that match.
-        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             for (String permission : permissions) {
                 if (permission.equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     // 用户点击了拒绝并Don't ask again。告诉用户来开启权限

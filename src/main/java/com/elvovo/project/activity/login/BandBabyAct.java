@@ -305,7 +305,8 @@ public class BandBabyAct extends BaseActivity implements View.OnClickListener, R
 
     /**
      * Each response type has its own check. A response whose isSuccess() is false is ignored here,
-     * and errors only toast in onError.
+     * except the upload keys', which shows the server error text and takes the loading overlay
+     * down, as onError does.
      */
     @Override
     public void onSuccess(Object object) {
@@ -316,6 +317,9 @@ public class BandBabyAct extends BaseActivity implements View.OnClickListener, R
                 // imageurl is not set here; only onMoonEvent and the logo extra set it. The
                 // student name and the "num" extra are passed along with the credentials.
                 Tools.ReturnImageUrl(BandBabyAct.this, imagepath, aliOSSBean.getData().getAccessKeyId(), aliOSSBean.getData().getAccessKeySecret(), aliOSSBean.getData().getSecurityToken(), studentname.getText().toString(), aliOSSBean.getData().getBucketName(), getIntent().getExtras().getString("num", ""));
+            } else {
+                loading_R.setVisibility(View.GONE);
+                showToast(getResources().getString(R.string.net_err_text));
             }
         }
         if (object instanceof UpdateUserImageBean) {
@@ -347,6 +351,7 @@ public class BandBabyAct extends BaseActivity implements View.OnClickListener, R
 
     @Override
     public void onError(String msg) {
+        loading_R.setVisibility(View.GONE);
         showToast(msg);
     }
 
@@ -373,7 +378,7 @@ public class BandBabyAct extends BaseActivity implements View.OnClickListener, R
         // Only the first grant result decides whether any dialog appears. After a denial, a false
         // rationale means the user chose not to be asked again, so only system settings can grant
         // it.
-        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             // only the first recognised permission is handled
             for (String s : permissions) {
                 if (s.equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -412,5 +417,11 @@ public class BandBabyAct extends BaseActivity implements View.OnClickListener, R
     @Override
     public void closeRefresh() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

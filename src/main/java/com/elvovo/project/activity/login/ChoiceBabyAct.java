@@ -102,7 +102,8 @@ public class ChoiceBabyAct extends BaseActivity implements BaseQuickAdapter.OnIt
             }
         }
         else {
-            NetWorkUtil.GetBindStudentList(ChoiceBabyAct.this, phone, this);
+            // Without a phone extra, the stored session's phone, as at the start.
+            NetWorkUtil.GetBindStudentList(ChoiceBabyAct.this, TextUtils.isEmpty(phone) ? userSession.phone : phone, this);
         }
     }
 

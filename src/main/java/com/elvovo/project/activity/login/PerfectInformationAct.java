@@ -178,8 +178,8 @@ public class PerfectInformationAct extends BaseActivity implements View.OnClickL
                                 imagepath = items.get(0).path;
                                 Log.e("ddd",imagepath);
                                 loading_R.setVisibility(View.VISIBLE);
-                                // The loading overlay stays up until an AliOSSBean,
-                                // UpdateUserImageBean or image event response hides it.
+                                // The loading overlay stays up until an AliOSSBean, an
+                                // UpdateUserImageBean, an image event or onError hides it.
                                 NetWorkUtil.UplodImage(PerfectInformationAct.this, PerfectInformationAct.this);
                             }
 
@@ -269,6 +269,9 @@ public class PerfectInformationAct extends BaseActivity implements View.OnClickL
                 // file path to upload the picked image.
                 Tools.ReturnImageUrl(this, imagepath, aliOSSBean.getData().getAccessKeyId(), aliOSSBean.getData().getAccessKeySecret(),
                         aliOSSBean.getData().getSecurityToken(), studentname.getText().toString(), aliOSSBean.getData().getBucketName(), studentnum_edit.getText().toString());
+            } else {
+                loading_R.setVisibility(View.GONE);
+                showToast(getResources().getString(R.string.net_err_text));
             }
         }
         if (o instanceof UpdateUserImageBean) {
@@ -368,6 +371,7 @@ public class PerfectInformationAct extends BaseActivity implements View.OnClickL
 
     @Override
     public void onError(String error) {
+        loading_R.setVisibility(View.GONE);
         showToast(error);
     }
 
