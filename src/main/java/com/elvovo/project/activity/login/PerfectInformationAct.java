@@ -297,7 +297,9 @@ public class PerfectInformationAct extends BaseActivity implements View.OnClickL
                     tv_unfinish_num.setVisibility(View.GONE);
                 }
                 Collections.reverse(dataBeanList);
-                setData(dataBeanList.get(pos));
+                if (!dataBeanList.isEmpty()) {
+                    setData(dataBeanList.get(pos));
+                }
             } else {
                 Tools.ShowToast(this, unfinishedListBean.getMsg());
             }
@@ -307,6 +309,9 @@ public class PerfectInformationAct extends BaseActivity implements View.OnClickL
             if (bandBean.isSuccess()) {
                 // The last record has been saved, so open the baby choice screen with the login
                 // data taken from the intent and close this one. Otherwise load the next record.
+                // Cleared before the next record is shown, so only setData's logo lets that record
+                // be saved without a new avatar pick.
+                imageurl = "";
                 if (pos == dataBeanList.size() - 1) {
                     Intent intent = new Intent(PerfectInformationAct.this, ChoiceBabyAct.class);
                     intent.putExtra("userid", userid);
@@ -320,9 +325,6 @@ public class PerfectInformationAct extends BaseActivity implements View.OnClickL
                     pos++;
                     setData(dataBeanList.get(pos));
                 }
-                // This runs after setData has loaded the next record's logo into imageurl, so that
-                // record still needs a new avatar pick before it can be saved.
-                imageurl = "";
             } else {
                 showToast(bandBean.getMsg());
             }
