@@ -178,8 +178,8 @@ public class PerfectInformationAct extends BaseActivity implements View.OnClickL
                                 imagepath = items.get(0).path;
                                 Log.e("ddd",imagepath);
                                 loading_R.setVisibility(View.VISIBLE);
-                                // The loading overlay stays up until an AliOSSBean,
-                                // UpdateUserImageBean or image event response hides it.
+                                // The loading overlay stays up until an AliOSSBean, an
+                                // UpdateUserImageBean, an image event or onError hides it.
                                 NetWorkUtil.UplodImage(PerfectInformationAct.this, PerfectInformationAct.this);
                             }
 
@@ -269,6 +269,9 @@ public class PerfectInformationAct extends BaseActivity implements View.OnClickL
                 // file path to upload the picked image.
                 Tools.ReturnImageUrl(this, imagepath, aliOSSBean.getData().getAccessKeyId(), aliOSSBean.getData().getAccessKeySecret(),
                         aliOSSBean.getData().getSecurityToken(), studentname.getText().toString(), aliOSSBean.getData().getBucketName(), studentnum_edit.getText().toString());
+            } else {
+                loading_R.setVisibility(View.GONE);
+                showToast(getResources().getString(R.string.net_err_text));
             }
         }
         if (o instanceof UpdateUserImageBean) {
@@ -294,7 +297,9 @@ public class PerfectInformationAct extends BaseActivity implements View.OnClickL
                     tv_unfinish_num.setVisibility(View.GONE);
                 }
                 Collections.reverse(dataBeanList);
-                setData(dataBeanList.get(pos));
+                if (!dataBeanList.isEmpty()) {
+                    setData(dataBeanList.get(pos));
+                }
             } else {
                 Tools.ShowToast(this, unfinishedListBean.getMsg());
             }
@@ -304,6 +309,9 @@ public class PerfectInformationAct extends BaseActivity implements View.OnClickL
             if (bandBean.isSuccess()) {
                 // The last record has been saved, so open the baby choice screen with the login
                 // data taken from the intent and close this one. Otherwise load the next record.
+                // Cleared before the next record is shown, so only setData's logo lets that record
+                // be saved without a new avatar pick.
+                imageurl = "";
                 if (pos == dataBeanList.size() - 1) {
                     Intent intent = new Intent(PerfectInformationAct.this, ChoiceBabyAct.class);
                     intent.putExtra("userid", userid);
@@ -317,9 +325,6 @@ public class PerfectInformationAct extends BaseActivity implements View.OnClickL
                     pos++;
                     setData(dataBeanList.get(pos));
                 }
-                // This runs after setData has loaded the next record's logo into imageurl, so that
-                // record still needs a new avatar pick before it can be saved.
-                imageurl = "";
             } else {
                 showToast(bandBean.getMsg());
             }
@@ -368,6 +373,7 @@ public class PerfectInformationAct extends BaseActivity implements View.OnClickL
 
     @Override
     public void onError(String error) {
+        loading_R.setVisibility(View.GONE);
         showToast(error);
     }
 
