@@ -164,6 +164,7 @@ public class SongsTest extends AppTestBase {
     public void aCatalogueWithoutTheChosenTabKeepsItsSongs() {
         login(BooksTest.PHONE);
         MusicActivity songs = launch(MusicActivity.class);
+        BooksTest.shown(songs, "两只老虎"); // the first tab's answer is in before the second tab is asked for
         BooksTest.shown(songs, "字母歌").performClick();
         BooksTest.shown(songs, "ABC字母歌");
         MusicFragment list = (MusicFragment) songs.getSupportFragmentManager().getFragments().get(0);
