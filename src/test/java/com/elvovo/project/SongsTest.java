@@ -2,6 +2,7 @@ package com.elvovo.project;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.elvovo.project.activity.classes.ExpandActivity;
 import com.elvovo.project.activity.classes.MusicActivity;
 import com.elvovo.project.activity.classes.MusicDetailActivity;
 import com.elvovo.project.base.BaseApp;
+import com.elvovo.project.beans.MusicBean;
 import com.elvovo.project.tool.MediaService;
 
 import java.io.InputStream;
@@ -181,6 +183,35 @@ public class SongsTest extends AppTestBase {
         ((View) BooksTest.shown(detail, "两只老虎").getParent()).performClick();
         deliverCommands();
         assertEquals("两只老虎", text(detail, R.id.title));
+        assertTrue(MediaService.play.isPlaying());
+    }
+
+    @Test
+    public void songsChangeWhilePreparingAfterAStopAndAfterARestart() {
+        open(songsList().get(), "两只老虎");
+        // the songs take a while to prepare, as streams do; as on a device, a call that the
+        // player's state does not allow is an error
+        for (MusicBean.DataBean song : MusicDetailActivity.Musicmlist1) {
+            ShadowMediaPlayer.getMediaInfo(DataSource.toDataSource(song.getAudioFile())).setPreparationDelay(500);
+        }
+        shadowOf(MediaService.play).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        detail.findViewById(R.id.down).performClick();
+        tap(R.id.down); // pressed again before 小燕子 has prepared
+        idleFor(500);
+        assertEquals("小星星", text(detail, R.id.title));
+        assertTrue(MediaService.play.isPlaying());
+
+        // the mini bar's close stops the music; back on the song screen, the previous song plays
+        main.get().findViewById(R.id.iv_music_cancel).performClick();
+        deliverCommands();
+        assertNull(MediaService.play);
+        tap(R.id.up);
+        idleFor(500);
+        assertEquals("小燕子", text(detail, R.id.title));
+        assertTrue(MediaService.play.isPlaying());
+
+        // the system restarts the sticky service without an intent
+        service.get().onStartCommand(null, 0, 2);
         assertTrue(MediaService.play.isPlaying());
     }
 

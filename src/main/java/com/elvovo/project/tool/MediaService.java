@@ -25,7 +25,7 @@ import java.util.TimerTask;
 public class MediaService extends Service implements MediaPlayer.OnCompletionListener {
     public static final String TAG = "MusicService";
     /**
-     * Null after MUSICSTOP until the next MUSICPLAY.
+     * Null after MUSICSTOP until the next MUSICPLAY, MUSICUP, MUSICDOWN or MUSICCLICK.
      */
     public static MediaPlayer play;
     /**
@@ -235,12 +235,25 @@ public class MediaService extends Service implements MediaPlayer.OnCompletionLis
         MusicDetailActivity.ListData(MUSICINDEX);
     }
 
+    /**
+     * Readies the player for another track: after MUSICSTOP there is none, so it is rebuilt as
+     * MUSICPLAY does; a track still preparing cannot be stopped, and the reset that follows ends it.
+     */
+    private void stopForChange() {
+        if (play == null) {
+            play = new MediaPlayer();
+            play.setOnCompletionListener(this);
+        } else if (play.isPlaying()) {
+            play.stop();
+        }
+    }
+
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.v(TAG, "onStartCommand");
-        // A missing extra gives 0, which matches no command and falls to default, so nothing
-        // happens.
-        switch (intent.getIntExtra(CMD, 0)) {
+        // A missing extra, or the null intent of a sticky restart, gives 0, which matches no
+        // command and falls to default, so nothing happens.
+        switch (intent == null ? 0 : intent.getIntExtra(CMD, 0)) {
             case MUSICPLAY:
                 // MUSICSTOP releases and nulls the player, so it is rebuilt here. The completion
                 // listener is attached again, or auto-advance would stop.
@@ -309,7 +322,7 @@ public class MediaService extends Service implements MediaPlayer.OnCompletionLis
                 }
                 break;
             case MUSICUP:
-                play.stop();
+                stopForChange();
                 cancelTimeAccount();
                 MUSICINDEX--;
                 // Wraps before the first track to the last. With 5 tracks, index 0 becomes -1 and
@@ -365,7 +378,7 @@ public class MediaService extends Service implements MediaPlayer.OnCompletionLis
 
                 break;
             case MUSICDOWN:
-                play.stop();
+                stopForChange();
                 cancelTimeAccount();
                 MUSICINDEX++;
                 if (MUSICINDEX == MusicDetailActivity.Musicmlist1.size()) {
@@ -420,7 +433,7 @@ public class MediaService extends Service implements MediaPlayer.OnCompletionLis
                 MUSICTYPE = false;
                 break;
             case MUSICCLICK:
-                play.stop();
+                stopForChange();
                 cancelTimeAccount();
                 // Jumps to the row chosen in the activity. The index is taken as given, with no
                 // wrap.
