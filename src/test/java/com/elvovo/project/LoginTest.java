@@ -57,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.backend.Backend;
 
@@ -117,7 +118,12 @@ public class LoginTest extends AppTestBase {
     public void smsLoginSavesTheSessionAndRoutesByTheAnswer() {
         smsLogin(openLogin(), "13800000000");
         started(MainActivity.class);
-        assertEquals(user("13800000000").get("token").getAsString(), SharedPreferencesUtil.getString(app(), "save_token", ""));
+        String token = user("13800000000").get("token").getAsString();
+        assertEquals(token, SharedPreferencesUtil.getString(app(), "save_token", ""));
+        String code = Backend.lastSmsCode("13800000000", 0);
+        for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("cdj")) {
+            assertFalse("the log keeps neither the code nor the token: " + line.msg, line.msg.contains(code) || line.msg.contains(token));
+        }
         UserSession s = (UserSession) SharedPreferencesUtil.getBean(app(), "user");
         assertEquals("1001", s.userid);
         assertEquals("13800000000", s.phone);

@@ -67,7 +67,7 @@ public class Controller2 {
             for (String key : keySet) {
                 Object value = map.get(key);
                 params.addBodyParameter(key, value);
-                Log.e("cdj", "======普通参数====key===" + key + "=======value===" + value);
+                Log.e("cdj", "======普通参数====key===" + key + "=======value===" + "***");
             }
         }
 
@@ -107,7 +107,7 @@ public class Controller2 {
 
                 }
 
-                Log.e("cdj", "=====" + path + "====" + result);
+                Log.e("cdj", "=====" + path);
 
                 Object obj;
                 try {
@@ -255,7 +255,7 @@ public class Controller2 {
             for (String key : keySet) {
                 mapMap.put(key, map.get(key));
                 params.addBodyParameter(key, map.get(key));
-                Log.e("cdj", "======普通参数====key===" + key + "=======value===" + map.get(key));
+                Log.e("cdj", "======普通参数====key===" + key + "=======value===" + "***");
             }
         }
 
@@ -293,7 +293,7 @@ public class Controller2 {
                 dismissDialog();
 
 
-                Log.e("cdj", "=====" + path + "====" + result);
+                Log.e("cdj", "=====" + path);
 
                 Object obj;
                 try {
@@ -410,7 +410,7 @@ public class Controller2 {
             for (String key : keySet) {
                 mapMap.put(key, map.get(key));
                 params.addBodyParameter(key, map.get(key));
-                Log.e("cdj", "======普通参数====key===" + key + "=======value===" + map.get(key));
+                Log.e("cdj", "======普通参数====key===" + key + "=======value===" + "***");
             }
         }
 
@@ -440,7 +440,7 @@ public class Controller2 {
                 dismissDialog();
 
 
-                Log.e("cdj", "=====" + path + "====" + result);
+                Log.e("cdj", "=====" + path);
 
                 Object obj;
                 try {
