@@ -36,8 +36,10 @@ import com.elvovo.project.activity.login.PerfectInformationAct;
 import com.elvovo.project.activity.protocols.ProtocolAct;
 import com.elvovo.project.activity.webviews.MyH5Webview;
 import com.elvovo.project.activity.webviews.MyWebview;
+import com.elvovo.project.beans.NomalBean;
 import com.elvovo.project.beans.UserSession;
 import com.elvovo.project.tool.NetWorkUtil;
+import com.elvovo.project.utils.Controller2;
 import com.elvovo.project.utils.SharedPreferencesUtil;
 import com.elvovo.project.wxapi.WXEntryActivity;
 import com.google.gson.JsonObject;
@@ -55,9 +57,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.shadows.ShadowLog;
 
 import standin.backend.Backend;
 
@@ -326,6 +328,18 @@ public class LoginTest extends AppTestBase {
         endedElsewhere("13910000029");
         smsLogin(openLogin(), "13910000029"); // logged in again on the login screen
         endedElsewhere("13910000029");
+    }
+
+    @Test
+    public void anAnswerThatIsNotTheAppsJsonIsAFailedRequest() {
+        String page = System.getProperty("backend.url", "http://127.0.0.1:18080/") + "h5/agreement";
+        Answer<NomalBean> get = new Answer<>();
+        Answer<NomalBean> post = new Answer<>();
+        Controller2.getData(app(), page, null, NomalBean.class, get);
+        Controller2.postData(app(), page, null, NomalBean.class, post);
+        waitFor("both told", () -> get.error != null && post.error != null);
+        assertEquals("服务器开小差了，请稍后重试", get.error);
+        assertEquals("服务器开小差了，请稍后重试", post.error);
     }
 
     /** The phone logs in on another device; the app's next request (the one of the star ranking) logs out. */

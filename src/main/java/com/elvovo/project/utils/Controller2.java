@@ -16,6 +16,7 @@ import com.elvovo.project.MainActivity;
 import com.elvovo.project.R;
 import com.elvovo.project.activity.SplashAct;
 import com.elvovo.project.activity.login.LoginAct;
+import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -113,13 +114,12 @@ public class Controller2 {
                 try {
 
                     // The body is parsed into dataBean before the code is checked. If parsing
-                    // fails, neither branch runs and the listener gets no onSuccess or onError;
-                    // only closeRefresh from onFinished.
+                    // fails, neither branch runs and the listener gets onError from the catch.
                     obj = GsonUtil.getGson().fromJson(result, dataBean);
 
                     JSONObject bean = new JSONObject(result);
                     // Throws JSONException when the response has no "code" field. The catch below
-                    // swallows it, so the listener is not notified.
+                    // tells the listener with the server error text.
                     String rspCode = bean.getString("code");
 
                     // Code 701 means the session is no longer valid. The token and studentid are
@@ -151,7 +151,9 @@ public class Controller2 {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
-
+                    if (listener != null && (ex instanceof JSONException || ex instanceof JsonParseException)) {
+                        listener.onError(mcontent.getResources().getString(R.string.net_err_text));
+                    }
                 }
             }
 
@@ -325,7 +327,9 @@ public class Controller2 {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
-
+                    if (listener != null && (ex instanceof JSONException || ex instanceof JsonParseException)) {
+                        listener.onError(mcontent.getResources().getString(R.string.net_err_text));
+                    }
                 }
             }
 
@@ -473,7 +477,9 @@ public class Controller2 {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
-
+                    if (listener != null && (ex instanceof JSONException || ex instanceof JsonParseException)) {
+                        listener.onError(mcontent.getResources().getString(R.string.net_err_text));
+                    }
                 }
             }
 
