@@ -278,6 +278,11 @@ public class CentreTest extends AppTestBase {
         main.getSupportFragmentManager().beginTransaction().replace(R.id.home_fragment, centre).commitNow();
         waitFor("centre", () -> "果果".equals(((TextView) centre.getView().findViewById(R.id.username)).getText().toString()));
         tap(centre.getView().findViewById(R.id.about_R), AboutAct.class);
+        // its phone row offers the number at once: without the call permission, in the dialler
+        centre.getView().findViewById(R.id.lianxiphone_R).performClick();
+        while (nextStarted() != null) { }
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        assertEquals(Intent.ACTION_DIAL, nextStarted().getAction());
         tap(centre.getView().findViewById(R.id.login_out), LoginAct.class);
         assertTrue(main.isFinishing());
         UserSession kept = (UserSession) SharedPreferencesUtil.getBean(app(), "user");

@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -173,6 +175,11 @@ public class UnitTest extends AppTestBase {
         Dialog help = ShadowDialog.getLatestDialog();
         help.findViewById(R.id.sure).performClick();
         Intent again = started(ConnectionAct.class);
+        // its phone link, without the call permission, opens the dialler with the number
+        TextView text = help.findViewById(R.id.content);
+        while (nextStarted() != null) { }
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+        assertEquals(Intent.ACTION_DIAL, nextStarted().getAction());
         assertTrue(again.getBooleanExtra("downloadFlag", false));
         web.pause().stop().destroy();
         ready(Robolectric.buildActivity(ConnectionAct.class, again).setup());

@@ -1121,7 +1121,9 @@ public class Tools {
         sureView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent it = new Intent(Intent.ACTION_CALL);
+                // A direct call needs the call permission; without it the dialler opens with the number.
+                Intent it = new Intent(ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE)
+                        == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
                 it.setData(Uri.parse("tel:12345678900"));
                 mContext.startActivity(it);
                 inviteDialog.dismiss();
@@ -1173,7 +1175,9 @@ public class Tools {
         sureView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent it = new Intent(Intent.ACTION_CALL);
+                // A direct call needs the call permission; without it the dialler opens with the number.
+                Intent it = new Intent(ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE)
+                        == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
                 it.setData(Uri.parse("tel:12345678900"));
                 mContext.startActivity(it);
                 inviteDialog.dismiss();
@@ -1338,7 +1342,9 @@ public class Tools {
         sb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent it = new Intent(Intent.ACTION_CALL);
+                // A direct call needs the call permission; without it the dialler opens with the number.
+                Intent it = new Intent(ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE)
+                        == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
                 it.setData(Uri.parse("tel:12345678900"));
                 mContext.startActivity(it);
                 inviteDialog.dismiss();
