@@ -36,6 +36,7 @@ import com.elvovo.project.fragment.HomeFragment;
 import com.elvovo.project.fragment.TrainFragment;
 import com.elvovo.project.tool.MediaService;
 import com.elvovo.project.utils.SharedPreferencesUtil;
+import com.elvovo.project.utils.Tools;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
@@ -233,6 +234,12 @@ public class HomeTest extends AppTestBase {
         assertEquals("010101", unit.getStringExtra("cocos"));
         assertEquals("0101", unit.getStringExtra("unitNo"));
         assertEquals(1, unit.getIntExtra("sourceType", -1));
+        // the same tasks in the tools' dialog, whose pages are placed in the dialog's own window
+        Tools.NewTaskDialog(main, HomeFragment.getPopEducationTaskInfoList);
+        Dialog taskDialog = ShadowDialog.getLatestDialog();
+        idleFor(100);
+        assertTrue(text(taskDialog), text(taskDialog).contains("横") && text(taskDialog).contains("预习任务"));
+        taskDialog.dismiss();
 
         // pulled again: the tasks popped once, now the planner
         ((SmartRefreshLayout) main.findViewById(R.id.refreshlayout)).autoRefresh();

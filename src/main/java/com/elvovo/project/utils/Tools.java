@@ -16,6 +16,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -44,6 +46,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentController;
+import androidx.fragment.app.FragmentHostCallback;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -1688,7 +1692,30 @@ public class Tools {
         rvDots.setAdapter(dotAdapter);
         dotAdapter.setNewData(mDotsList);
         //设置适配器
-        ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(mContext.getSupportFragmentManager(), mData);
+        // The activity's fragment manager looks for the pager in the activity's window, not in
+        // this dialog's, so the pages get a manager of their own that looks in the dialog.
+        FragmentController pages = FragmentController.createController(new FragmentHostCallback<Object>(mContext, new Handler(Looper.getMainLooper()), 0) {
+            @Override
+            public Object onGetHost() {
+                return mContext;
+            }
+
+            @Override
+            public View onFindViewById(int id) {
+                return inflate.findViewById(id);
+            }
+
+            @Override
+            public LayoutInflater onGetLayoutInflater() {
+                return LayoutInflater.from(mContext).cloneInContext(mContext);
+            }
+        });
+        pages.attachHost(null);
+        pages.dispatchCreate();
+        pages.dispatchActivityCreated();
+        pages.dispatchStart();
+        pages.dispatchResume();
+        ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(pages.getSupportFragmentManager(), mData);
         mViewPager.setAdapter(pagerAdapter);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             //页面滚动的时候调用
@@ -1710,6 +1737,7 @@ public class Tools {
         inviteDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                pages.dispatchDestroy();
             }
         });
 
