@@ -21,6 +21,8 @@ import com.elvovo.project.activity.classes.ConnectionAct;
 import com.elvovo.project.activity.webviews.ClassMyNewWebview;
 import com.elvovo.project.activity.webviews.ClassMyWebview;
 import com.elvovo.project.tool.DeleteService;
+import com.elvovo.project.utils.DownloadUtil;
+import com.elvovo.project.utils.FileUtils;
 import com.elvovo.project.utils.SharedPreferencesUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -173,17 +175,35 @@ public class UnitTest extends AppTestBase {
         idleFor(16000);
         web.get().findViewById(R.id.needHelpImage).performClick();
         Dialog help = ShadowDialog.getLatestDialog();
-        help.findViewById(R.id.sure).performClick();
-        Intent again = started(ConnectionAct.class);
         // its phone link, without the call permission, opens the dialler with the number
         TextView text = help.findViewById(R.id.content);
         while (nextStarted() != null) { }
         ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
         assertEquals(Intent.ACTION_DIAL, nextStarted().getAction());
+        help.findViewById(R.id.sure).performClick();
+        Intent again = started(ConnectionAct.class);
         assertTrue(again.getBooleanExtra("downloadFlag", false));
         web.pause().stop().destroy();
         ready(Robolectric.buildActivity(ConnectionAct.class, again).setup());
         for (String f : all) assertFalse(f, read(f).equals("old"));
+    }
+
+    @Test
+    public void sizesKeepTheirHundredthsAndAMissingFileIsAFailedDownload() {
+        assertEquals("1.04M", FileUtils.getPrintSize(1065L * 1024));
+        assertEquals("2.05G", FileUtils.getPrintSize(2100L * 1024 * 1024));
+
+        File dir = new File(app().getExternalCacheDir(), "down");
+        Object[] told = new Object[1];
+        DownloadUtil.get().download(System.getProperty("backend.url", "http://127.0.0.1:18080/") + "files/app/student-1.0.0.apk",
+                dir.getPath(), "student.apk", new DownloadUtil.OnDownloadListener() {
+                    public void onDownloadSuccess(File file) { told[0] = file; }
+                    public void onDownloading(int progress) { }
+                    public void onDownloadFailed(Exception e) { told[0] = e; }
+                });
+        waitFor("download told", () -> told[0] != null);
+        assertTrue(String.valueOf(told[0]), told[0] instanceof Exception);
+        assertFalse(new File(dir, "student.apk").exists());
     }
 
     @Test

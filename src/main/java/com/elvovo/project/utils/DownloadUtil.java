@@ -60,14 +60,6 @@ public class DownloadUtil {
         final Request request = new Request.Builder()
                 .url(url)
                 .build();
-        OkHttpClient client = new OkHttpClient();
-
-
-        try {
-            client.newCall(request).execute();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
 
         //异步下载，下载完成后在Callback的方法中回调
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -78,6 +70,12 @@ public class DownloadUtil {
 
             @Override
             public void onResponse(Call call, Response response) {
+                // An error status carries the server's error page, not the file.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    listener.onDownloadFailed(new IOException("HTTP " + response.code()));
+                    return;
+                }
                 InputStream is = null;
                 byte[] buffer = new byte[2048];
                 int len = 0;

@@ -38,6 +38,9 @@ public class FileUtils {
         boolean flag = true;
         // 删除文件夹下的所有文件(包括子目录)
         File[] files = dirFile.listFiles();
+        // null when the folder cannot be read: it cannot be emptied either
+        if (files == null)
+            return false;
         for (int i = 0; i < files.length; i++) {
             //删除子文件
             if (files[i].isFile()) {
@@ -64,7 +67,7 @@ public class FileUtils {
 
     /**
      * Integer division truncates at each step. For example, 1536 gives "1K", 1536 KB in bytes
-     * gives "1.50M", and 1536 MB in bytes gives "1.50G".
+     * gives "1.50M", 1065 KB in bytes gives "1.04M", and 1536 MB in bytes gives "1.50G".
      */
     public static String getPrintSize(long size) {
         //如果字节数少于1024，则直接以B为单位，否则先除于1024
@@ -82,12 +85,12 @@ public class FileUtils {
             // Keeps hundredths of a MB as an integer. For example, 1536 KB × 100 / 1024 gives 150,
             // which is shown as "1.50M".
             size = size * 100 / 1024;
-            return String.valueOf(size / 100) + "." + String.valueOf(size % 100) + "M";
+            return String.valueOf(size / 100) + "." + (size % 100 < 10 ? "0" : "") + String.valueOf(size % 100) + "M";
         } else {
             size = size / 1024 * 100 / 1024;
         }
         //单位为GB，保留两位小数
-        return String.valueOf(size / 100) + "." + String.valueOf(size % 100) + "G";
+        return String.valueOf(size / 100) + "." + (size % 100 < 10 ? "0" : "") + String.valueOf(size % 100) + "G";
 
     }
 }
