@@ -173,11 +173,12 @@ public class WindowUtils {
         iv_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Flips MusicPlay and the icon; the command sent depends on the state before the
-                // tap.
+                // Flips MusicPlay, the icon and the cover's spin; the command sent depends on the
+                // state before the tap.
                 if (MusicDetailActivity.MusicPlay) {
                     MusicDetailActivity.MusicPlay = false;
                     iv_play.setImageResource(R.mipmap.stop_image);
+                    iv_music.clearAnimation();
 
                     intent = new Intent(mContext, MediaService.class);
                     intent.putExtra("cmd", 2);
@@ -185,6 +186,7 @@ public class WindowUtils {
                 } else {
                     MusicDetailActivity.MusicPlay = true;
                     iv_play.setImageResource(R.mipmap.play_image);
+                    iv_music.startAnimation(operatingAnim);
 
 
                     intent = new Intent(mContext, MediaService.class);
