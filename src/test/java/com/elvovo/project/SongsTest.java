@@ -19,7 +19,6 @@ import com.elvovo.project.activity.classes.ExpandActivity;
 import com.elvovo.project.activity.classes.MusicActivity;
 import com.elvovo.project.activity.classes.MusicDetailActivity;
 import com.elvovo.project.base.BaseApp;
-import com.elvovo.project.beans.MusicBean;
 import com.elvovo.project.tool.MediaService;
 
 import java.io.InputStream;
@@ -191,9 +190,7 @@ public class SongsTest extends AppTestBase {
         open(songsList().get(), "两只老虎");
         // the songs take a while to prepare, as streams do; as on a device, a call that the
         // player's state does not allow is an error
-        for (MusicBean.DataBean song : MusicDetailActivity.Musicmlist1) {
-            ShadowMediaPlayer.getMediaInfo(DataSource.toDataSource(song.getAudioFile())).setPreparationDelay(500);
-        }
+        MusicDetailActivity.Musicmlist1.forEach(song -> ShadowMediaPlayer.getMediaInfo(DataSource.toDataSource(song.getAudioFile())).setPreparationDelay(500));
         shadowOf(MediaService.play).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         detail.findViewById(R.id.down).performClick();
         tap(R.id.down); // pressed again before 小燕子 has prepared
