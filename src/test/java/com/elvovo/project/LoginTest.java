@@ -38,6 +38,7 @@ import com.elvovo.project.activity.webviews.MyH5Webview;
 import com.elvovo.project.activity.webviews.MyWebview;
 import com.elvovo.project.beans.NomalBean;
 import com.elvovo.project.beans.UserSession;
+import com.elvovo.project.tool.Interfaces;
 import com.elvovo.project.tool.NetWorkUtil;
 import com.elvovo.project.utils.Controller2;
 import com.elvovo.project.utils.SharedPreferencesUtil;
@@ -190,7 +191,7 @@ public class LoginTest extends AppTestBase {
         type(b, R.id.band_phone, "13800000001");
         b.findViewById(R.id.get_yzm).performClick();
         b.findViewById(R.id.get_yzm).performClick(); // again before the answer: still one countdown
-        waitFor("both answers", () -> ShadowLog.getLogsForTag("cdj").stream().filter(l -> l.msg.contains("sms/send====")).count() == 2);
+        waitFor("both answers", () -> ShadowLog.getLogsForTag("cdj").stream().filter(l -> l.msg.equals("=====" + Interfaces.SENDSMS)).count() == 2);
         int left = Integer.parseInt(text(b, R.id.get_yzm).replace("s", ""));
         idleFor(5500);
         assertEquals("one second a tick", (left - 5) + "s", text(b, R.id.get_yzm));

@@ -227,7 +227,7 @@ public class Tools {
         conf.setSocketTimeout(15 * 1000); // socket超时15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
-        OSS oss = new OSSClient(mContext.getApplicationContext(), System.getProperty("oss.endpoint", "http://127.0.0.1:18080"), credentialProvider, conf);
+        OSS oss = new OSSClient(mContext.getApplicationContext(), System.getProperty("oss.endpoint", System.getProperty("backend.url", "http://127.0.0.1:18080/").replaceAll("/+$", "")), credentialProvider, conf);
         // 构造上传请求
         PutObjectRequest put = new PutObjectRequest(buckname, "studentAvatar/" + SharedPreferencesUtil.getString(mContext, "gardenId", "") + studentNo + ".jpg", StrinUri);
 
