@@ -2,6 +2,8 @@ package com.elvovo.project.tool;
 
 import android.net.Uri;
 
+import com.tencent.smtt.export.external.interfaces.PermissionRequest;
+
 /**
  * 常量
  * 网页地址与 Interfaces 在同一个服务器地址下（设置 backend.url，默认本机）。
@@ -34,6 +36,15 @@ public class Contants {
             }
         }
         return false;
+    }
+
+    //网页请求相机、麦克风：只授权给本应用自己的网页
+    public static void answer(PermissionRequest request) {
+        if (isOwnPage(request.getOrigin().toString())) {
+            request.grant(request.getResources());
+        } else {
+            request.deny();
+        }
     }
 
     //微信分享结果：1 成功，其他非 0 值为失败，0 为已处理

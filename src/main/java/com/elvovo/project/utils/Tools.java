@@ -1104,6 +1104,14 @@ public class Tools {
      * kefu
      * @param mContext
      */
+    /**
+     * A direct call needs the call permission; without it the dialler opens with the number.
+     */
+    private static String callAction(Context mContext) {
+        return ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE)
+                == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL;
+    }
+
     public static void Kefu_Dialog(Activity mContext) {
 
         final Dialog inviteDialog = new Dialog(mContext, R.style.ActionSheetDialogStyle);
@@ -1125,9 +1133,7 @@ public class Tools {
         sureView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A direct call needs the call permission; without it the dialler opens with the number.
-                Intent it = new Intent(ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE)
-                        == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
+                Intent it = new Intent(callAction(mContext));
                 it.setData(Uri.parse("tel:12345678900"));
                 mContext.startActivity(it);
                 inviteDialog.dismiss();
@@ -1179,9 +1185,7 @@ public class Tools {
         sureView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A direct call needs the call permission; without it the dialler opens with the number.
-                Intent it = new Intent(ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE)
-                        == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
+                Intent it = new Intent(callAction(mContext));
                 it.setData(Uri.parse("tel:12345678900"));
                 mContext.startActivity(it);
                 inviteDialog.dismiss();
@@ -1346,9 +1350,7 @@ public class Tools {
         sb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                // A direct call needs the call permission; without it the dialler opens with the number.
-                Intent it = new Intent(ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE)
-                        == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
+                Intent it = new Intent(callAction(mContext));
                 it.setData(Uri.parse("tel:12345678900"));
                 mContext.startActivity(it);
                 inviteDialog.dismiss();

@@ -343,12 +343,7 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
             public void onPermissionRequest(PermissionRequest request) {
                 super.onPermissionRequest(request);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                    //只授权给本应用自己的网页
-                    if (Contants.isOwnPage(request.getOrigin().toString())) {
-                        request.grant(request.getResources());
-                    } else {
-                        request.deny();
-                    }
+                    Contants.answer(request);//只授权给本应用自己的网页
 
                 }
             }

@@ -148,12 +148,7 @@ public class ClassMyWebview extends BaseActivity implements View.OnClickListener
                     for (int i = 0; i < request.getResources().length; i++) {
                         Log.e("ppp", request.getResources()[i]);
                     }
-                    //只授权给本应用自己的网页
-                    if (Contants.isOwnPage(request.getOrigin().toString())) {
-                        request.grant(request.getResources());
-                    } else {
-                        request.deny();
-                    }
+                    Contants.answer(request);//只授权给本应用自己的网页
                 }
             }
 

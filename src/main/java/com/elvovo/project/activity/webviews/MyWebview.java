@@ -166,12 +166,7 @@ public class MyWebview extends BaseActivity implements View.OnClickListener, Ret
             public void onPermissionRequest(PermissionRequest request) {
                 super.onPermissionRequest(request);
                 if (Build.VERSION.SDK_INT >= 21) {
-                    //只授权给本应用自己的网页
-                    if (Contants.isOwnPage(request.getOrigin().toString())) {
-                        request.grant(request.getResources());
-                    } else {
-                        request.deny();
-                    }
+                    Contants.answer(request);//只授权给本应用自己的网页
                 }
             }
 

@@ -155,12 +155,7 @@ public class MyWebview1 extends BaseActivity implements View.OnClickListener, Re
             public void onPermissionRequest(PermissionRequest permissionRequest) {
                 super.onPermissionRequest(permissionRequest);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    //只授权给本应用自己的网页
-                    if (Contants.isOwnPage(permissionRequest.getOrigin().toString())) {
-                        permissionRequest.grant(permissionRequest.getResources());
-                    } else {
-                        permissionRequest.deny();
-                    }
+                    Contants.answer(permissionRequest);//只授权给本应用自己的网页
                 }
             }
 
