@@ -67,7 +67,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
         toast = new Toast(mContext);
         View toastInflate = View.inflate(mContext, R.layout.toast, null);
-        mToastTextView = (TextView) toastInflate.findViewById(R.id.text);
+        mToastTextView = toastInflate.findViewById(R.id.text);
         toast.setView(toastInflate);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_LONG);

@@ -573,7 +573,7 @@ public class Controller2 {
 
         dialog.setContentView(v);
 
-        ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.web_progress);//进度
+        ProgressBar progressBar = dialog.findViewById(R.id.web_progress);//进度
 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 

@@ -330,23 +330,23 @@ public class Tools {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.newvision_view, null);
         Visiondialog.setContentView(inflate);
         //确定按钮
-        TextView sure = (TextView) inflate.findViewById(R.id.sure);
+        TextView sure = inflate.findViewById(R.id.sure);
 
         //取消按钮
-        TextView concle = (TextView) inflate.findViewById(R.id.concle);
+        TextView concle = inflate.findViewById(R.id.concle);
         if (isCup) {
             concle.setVisibility(View.VISIBLE);
         } else {
             concle.setVisibility(View.GONE);
         }
         //进度
-        NumberProgressBar NumberProgressBar = (NumberProgressBar) inflate.findViewById(R.id.numberbar);
+        NumberProgressBar NumberProgressBar = inflate.findViewById(R.id.numberbar);
         NumberProgressBar.setVisibility(View.GONE);
 
         TextView visionTexttv = inflate.findViewById(R.id.vision_text);
         visionTexttv.setText(visionText);
 
-        TextView contentTextview = (TextView) inflate.findViewById(R.id.content_text);
+        TextView contentTextview = inflate.findViewById(R.id.content_text);
         contentTextview.setText(content);
 
         sure.setOnClickListener(new View.OnClickListener() {
@@ -1265,9 +1265,9 @@ public class Tools {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.result_locklession, null);
         inviteDialog.setContentView(inflate);
         //课程图片
-        ImageView Lessionimageview = (ImageView) inflate.findViewById(R.id.lessionimage);
+        ImageView Lessionimageview = inflate.findViewById(R.id.lessionimage);
         //关闭
-        ImageView colse = (ImageView) inflate.findViewById(R.id.colse);
+        ImageView colse = inflate.findViewById(R.id.colse);
         colse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1680,7 +1680,7 @@ public class Tools {
         final Dialog inviteDialog = new Dialog(mContext, R.style.ActionSheetDialogStyle);
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.dialog_new_task, null);
         inviteDialog.setContentView(inflate);
-        ViewPager mViewPager = (ViewPager) inflate.findViewById(R.id.viewpager_task_dialog);
+        ViewPager mViewPager = inflate.findViewById(R.id.viewpager_task_dialog);
         List<Fragment> mData = new ArrayList<>();
         List<String> mDotsList = new ArrayList<>();
 
