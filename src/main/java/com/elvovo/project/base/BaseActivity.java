@@ -90,7 +90,7 @@ public abstract class BaseActivity extends FragmentActivity {
                     MusicDetailActivity.MusicPlay = false;
 
                     Intent intent1 = new Intent(BaseActivity.this, MediaService.class);
-                    intent1.putExtra("cmd", 3);
+                    intent1.putExtra(MediaService.CMD, MediaService.MUSICSTOP);
                     startService(intent1);
                 }
             }

@@ -141,13 +141,13 @@ public class WindowUtils {
                 // so they stay in step.
                 if (!BaseApp.MusicTYPE) {
                     intent = new Intent(mContext, MediaService.class);
-                    intent.putExtra("cmd", 4);
+                    intent.putExtra(MediaService.CMD, MediaService.MUSICSINGLE);
                     mContext.startService(intent);
                     BaseApp.MusicTYPE = true;
                     iv_crcle.setImageResource(R.mipmap.danquxunhuan);
                 } else {
                     intent = new Intent(mContext, MediaService.class);
-                    intent.putExtra("cmd", 7);
+                    intent.putExtra(MediaService.CMD, MediaService.MUSICNOMAL);
                     mContext.startService(intent);
                     BaseApp.MusicTYPE = false;
                     iv_crcle.setImageResource(R.mipmap.quxiaodanquxunhuan);
@@ -164,7 +164,7 @@ public class WindowUtils {
                 MusicDetailActivity.MusicPlay = false;
 
                 intent = new Intent(mContext, MediaService.class);
-                intent.putExtra("cmd", 3);
+                intent.putExtra(MediaService.CMD, MediaService.MUSICSTOP);
                 mContext.startService(intent);
             }
         });
@@ -181,7 +181,7 @@ public class WindowUtils {
                     iv_music.clearAnimation();
 
                     intent = new Intent(mContext, MediaService.class);
-                    intent.putExtra("cmd", 2);
+                    intent.putExtra(MediaService.CMD, MediaService.MUSICPPAUSE);
                     mContext.startService(intent);
                 } else {
                     MusicDetailActivity.MusicPlay = true;
@@ -190,7 +190,7 @@ public class WindowUtils {
 
 
                     intent = new Intent(mContext, MediaService.class);
-                    intent.putExtra("cmd", 9);
+                    intent.putExtra(MediaService.CMD, MediaService.MUSICGOON);
                     mContext.startService(intent);
                 }
 
