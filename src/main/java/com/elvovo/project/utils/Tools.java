@@ -156,7 +156,7 @@ public class Tools {
         boolean ret = false;
         ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connectivityManager.getActiveNetworkInfo();
-        if (info != null && info.getType() == 0) {
+        if (info != null && info.getType() == ConnectivityManager.TYPE_MOBILE) {
             ret = true;
         }
         return ret;
@@ -417,7 +417,7 @@ public class Tools {
                 public void onSuccess(File result) {
                     APKfile = result;
                     Log.i("ddd", "下载成功");
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (!isHasInstallPermissionWithO(mContext)) {
                             startInstallPermissionSettingActivity(mContext);
                         } else {
@@ -607,7 +607,7 @@ public class Tools {
             public void onClick(View v) {
                 inviteDialog.dismiss();
                 Intent localIntent = new Intent();
-                localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 localIntent.setData(Uri.fromParts("package", "com.elvovo.project", null));
                 mContext.startActivity(localIntent);
 
@@ -728,7 +728,7 @@ public class Tools {
             public void onClick(View v) {
                 inviteDialog.dismiss();
                 Intent localIntent = new Intent();
-                localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 localIntent.setData(Uri.fromParts("package", "com.elvovo.project", null));
                 mContext.startActivity(localIntent);
 
@@ -842,7 +842,7 @@ public class Tools {
             public void onClick(View v) {
                 inviteDialog.dismiss();
                 Intent localIntent = new Intent();
-                localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 localIntent.setData(Uri.fromParts("package", "com.elvovo.project", null));
                 mContext.startActivity(localIntent);
 
@@ -956,7 +956,7 @@ public class Tools {
             public void onClick(View v) {
                 inviteDialog.dismiss();
                 Intent localIntent = new Intent();
-                localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 localIntent.setData(Uri.fromParts("package", "com.elvovo.project", null));
                 mContext.startActivity(localIntent);
 
@@ -1071,7 +1071,7 @@ public class Tools {
             public void onClick(View v) {
                 inviteDialog.dismiss();
                 Intent localIntent = new Intent();
-                localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 localIntent.setData(Uri.fromParts("package", "com.elvovo.project", null));
                 mContext.startActivity(localIntent);
 

@@ -46,7 +46,7 @@ public class WindowUtils {
     public static void showPopupWindow(final Context context) {
         // Since API 23 the window can only be added with overlay permission; without it this
         // returns silently and isShown stays false, so a later call can try again.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(context)) {
                 return;
             }
@@ -72,7 +72,7 @@ public class WindowUtils {
 
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         // 类型
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // API 26 and later reject TYPE_PHONE for app overlays, so the newer type is required
             // there.
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
