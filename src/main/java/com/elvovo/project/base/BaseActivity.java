@@ -274,8 +274,8 @@ public abstract class BaseActivity extends FragmentActivity {
     //护眼模式关闭
     public void closeEye() {
         if (null != eyeCareView) {
-            // 0 is fully transparent, so the overlay stays in place but tints nothing.
-            eyeCareView.setBackgroundColor(0);
+            // Fully transparent, so the overlay stays in place but tints nothing.
+            eyeCareView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
