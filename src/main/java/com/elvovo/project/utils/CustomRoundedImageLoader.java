@@ -27,7 +27,6 @@ public class CustomRoundedImageLoader implements ImageLoaderInterface {
 
     @Override
     public ImageView createImageView(Context context) {
-        RImageView imageView = new RImageView(context);
-        return imageView;
+        return new RImageView(context);
     }
 }

@@ -170,9 +170,7 @@ public class Tools {
         try {
             ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             Method method = cm.getClass().getMethod("getMobileDataEnabled", arg == null ? null : new Class[]{arg.getClass()});
-            boolean isOpen = (boolean) method.invoke(cm, arg);
-
-            return isOpen;
+            return (boolean) method.invoke(cm, arg);
         } catch (Exception e) {
         }
         return false;
