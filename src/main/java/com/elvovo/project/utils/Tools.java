@@ -1760,7 +1760,7 @@ public class Tools {
      * @param mContext
      *@param url
      */
-    public static Dialog voidshowPic(Activity mContext, String url) {
+    public static Dialog showPic(Activity mContext, String url) {
         final Dialog inviteDialog = new Dialog(mContext, R.style.ActionSheetDialogStyle);
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.dialog_photo, null, false);
         inviteDialog.setContentView(inflate);

@@ -187,7 +187,7 @@ public class PreviewTaskAct extends BaseActivity implements View.OnClickListener
                 // opens.
                 canPlay = 1;
                 ImageFragment.url = mListUrl.get(position);
-                dialog = Tools.voidshowPic(PreviewTaskAct.this, mListUrl.get(position));
+                dialog = Tools.showPic(PreviewTaskAct.this, mListUrl.get(position));
             }
         });
 
@@ -245,13 +245,13 @@ public class PreviewTaskAct extends BaseActivity implements View.OnClickListener
             case R.id.iv_one:
                 ImageFragment.url = mListUrl.get(0);
                 canPlay = 1;
-                dialog = Tools.voidshowPic(this, mListUrl.get(0));
+                dialog = Tools.showPic(this, mListUrl.get(0));
                 break;
             // iv_two is made visible only when there are at least two pictures.
             case R.id.iv_two:
                 ImageFragment.url = mListUrl.get(1);
                 canPlay = 1;
-                dialog = Tools.voidshowPic(this, mListUrl.get(1));
+                dialog = Tools.showPic(this, mListUrl.get(1));
                 break;
             // "Play all" starts at index 0. Each completion loads the next URL until the list runs
             // out.
