@@ -216,7 +216,7 @@ public class Tools {
         return base64;
     }
 
-    public static void ReturnImageUrl(Context mContext, String StrinUri, String accessKeyId, String accessKeySecret, String securityToken, String endPoint, String buckname, String studentNo) {
+    public static void ReturnImageUrl(Context mContext, String imagePath, String accessKeyId, String accessKeySecret, String securityToken, String endPoint, String buckname, String studentNo) {
         //使用Sts鉴权模式
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken);
 
@@ -227,7 +227,7 @@ public class Tools {
         conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
         OSS oss = new OSSClient(mContext.getApplicationContext(), System.getProperty("oss.endpoint", System.getProperty("backend.url", "http://127.0.0.1:18080/").replaceAll("/+$", "")), credentialProvider, conf);
         // 构造上传请求
-        PutObjectRequest put = new PutObjectRequest(buckname, "studentAvatar/" + SharedPreferencesUtil.getString(mContext, "gardenId", "") + studentNo + ".jpg", StrinUri);
+        PutObjectRequest put = new PutObjectRequest(buckname, "studentAvatar/" + SharedPreferencesUtil.getString(mContext, "gardenId", "") + studentNo + ".jpg", imagePath);
 
         // 异步上传时可以设置进度回调
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
@@ -1258,7 +1258,7 @@ public class Tools {
     }
 
     /************锁课*************/
-    public static Dialog Lock_Dialog(Activity mContext, String imageUrl, String unitName, String lesinName, String coco) {
+    public static Dialog Lock_Dialog(Activity mContext, String imageUrl, String unitName, String lesinName, String cocosFlag) {
         final Dialog inviteDialog = new Dialog(mContext, R.style.ActionSheetDialogStyle);
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.result_locklession, null);
         inviteDialog.setContentView(inflate);
@@ -1291,8 +1291,8 @@ public class Tools {
                 //检查权限
                 if (storagePermission != PackageManager.PERMISSION_DENIED &&storagePermission2!=PackageManager.PERMISSION_DENIED ) {
                     Intent intent = new Intent(mContext, ConnectionAct.class);
-                    intent.putExtra("cocos", coco);
-                    intent.putExtra("unitNo", coco.substring(0, 4));
+                    intent.putExtra("cocos", cocosFlag);
+                    intent.putExtra("unitNo", cocosFlag.substring(0, 4));
                     intent.putExtra("sourceType", 0);
                     mContext.startActivity(intent);
                 } else {
@@ -1720,7 +1720,7 @@ public class Tools {
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             //页面滚动的时候调用
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -1731,7 +1731,7 @@ public class Tools {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         inviteDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -2045,12 +2045,12 @@ public class Tools {
         return false;
     }
 
-    public static String getStudentId(String studengId) {
-        if (TextUtils.isEmpty(studengId))
+    public static String getStudentId(String studentId) {
+        if (TextUtils.isEmpty(studentId))
             return "";
-        if (studengId.contains("."))
-            return studengId.substring(0, studengId.indexOf("."));
-        return studengId;
+        if (studentId.contains("."))
+            return studentId.substring(0, studentId.indexOf("."));
+        return studentId;
     }
 
     /**
