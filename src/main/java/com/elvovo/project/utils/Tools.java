@@ -338,8 +338,8 @@ public class Tools {
             concle.setVisibility(View.GONE);
         }
         //进度
-        NumberProgressBar NumberProgressBar = inflate.findViewById(R.id.numberbar);
-        NumberProgressBar.setVisibility(View.GONE);
+        NumberProgressBar numberProgressBar = inflate.findViewById(R.id.numberbar);
+        numberProgressBar.setVisibility(View.GONE);
 
         TextView visionTexttv = inflate.findViewById(R.id.vision_text);
         visionTexttv.setText(visionText);
@@ -353,10 +353,10 @@ public class Tools {
                 if (TextUtils.isEmpty(UpdateUrl)) {
                     ShowToast(mContext, "下载地址为空");
                 } else {
-                    NumberProgressBar.setVisibility(View.VISIBLE);
+                    numberProgressBar.setVisibility(View.VISIBLE);
                     sure.setText("正在下载中……");
                     sure.setEnabled(false);
-                    downloadUpdateApk1(mContext, Visiondialog, UpdateUrl, NumberProgressBar, sure);
+                    downloadUpdateApk1(mContext, Visiondialog, UpdateUrl, numberProgressBar, sure);
                 }
             }
         });
@@ -1006,9 +1006,9 @@ public class Tools {
             @Override
             public void onClick(View v) {
                 inviteDialog.dismiss();
-                int camerraPermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE);
+                int callPermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE);
                 //检查权限
-                if (camerraPermission == PackageManager.PERMISSION_DENIED) {
+                if (callPermission == PackageManager.PERMISSION_DENIED) {
                     boolean isUserNoCheck = ActivityCompat.shouldShowRequestPermissionRationale(mContext, Manifest.permission.CALL_PHONE);
                     boolean isPermissionDisabled = PermissionUtils.isPermissionDisabled(mContext, Manifest.permission.CALL_PHONE);
 
@@ -2149,22 +2149,22 @@ public class Tools {
      * @return
      */
     public static String getTotalMemory(Context context) {
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2;
-        String[] arrayOfString;
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+        String firstLine;
+        String[] fields;
         long initial_memory = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
+            FileReader localFileReader = new FileReader(memInfoPath);
             BufferedReader localBufferedReader = new BufferedReader(
                     localFileReader, 8192);
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+            firstLine = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
 
-            arrayOfString = str2.split("\\s+");
-            for (String num : arrayOfString) {
-                Log.i(str2, num + "\t");
+            fields = firstLine.split("\\s+");
+            for (String num : fields) {
+                Log.i(firstLine, num + "\t");
             }
 
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
+            initial_memory = Integer.valueOf(fields[1]).intValue() * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
             localBufferedReader.close();
 
         } catch (IOException e) {
