@@ -1098,10 +1098,6 @@ public class Tools {
 
     }
 
-    /***
-     * kefu
-     * @param mContext
-     */
     /**
      * A direct call needs the call permission; without it the dialler opens with the number.
      */
@@ -1110,6 +1106,10 @@ public class Tools {
                 == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL;
     }
 
+    /***
+     * kefu
+     * @param mContext
+     */
     public static void Kefu_Dialog(Activity mContext) {
 
         final Dialog inviteDialog = new Dialog(mContext, R.style.ActionSheetDialogStyle);
