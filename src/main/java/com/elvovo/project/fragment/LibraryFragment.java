@@ -12,7 +12,7 @@ import com.elvovo.project.beans.LibraryPicBean;
 import com.elvovo.project.tool.NetWorkUtil;
 import com.elvovo.project.utils.NewSpaceItemDecoration;
 import com.elvovo.project.utils.RetrofitListener;
-import com.elvovo.project.utils.SplitDemo;
+import com.elvovo.project.utils.ListUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,9 +81,9 @@ public class LibraryFragment extends BaseFragment implements RetrofitListener {
             // On a failed response the previously shown rows are kept.
             if (libraryPicBean.isSuccess()) {
                 dataBeanList = libraryPicBean.getData();
-                // Adapter items are the sublists returned by SplitDemo.split with size 3, not
+                // Adapter items are the sublists returned by ListUtil.split with size 3, not
                 // single entries.
-                mList = SplitDemo.split(dataBeanList, 3);
+                mList = ListUtil.split(dataBeanList, 3);
                 libraryAdapter.setNewData(mList);
             }
         }

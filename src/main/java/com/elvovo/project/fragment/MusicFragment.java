@@ -14,7 +14,7 @@ import com.elvovo.project.beans.MusicBean;
 import com.elvovo.project.tool.NetWorkUtil;
 import com.elvovo.project.utils.NewSpaceItemDecoration;
 import com.elvovo.project.utils.RetrofitListener;
-import com.elvovo.project.utils.SplitDemo;
+import com.elvovo.project.utils.ListUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,8 +120,8 @@ public class MusicFragment extends BaseFragment implements RetrofitListener, Vie
                 musicList.clear();
                 musicList.addAll(musicBean.getData());
 
-                // Adapter items are the sublists returned by SplitDemo.split with size 3.
-                mList = SplitDemo.split(musicList, 3);
+                // Adapter items are the sublists returned by ListUtil.split with size 3.
+                mList = ListUtil.split(musicList, 3);
 
                 musicAdapter.setNewData(mList);
             }
