@@ -57,7 +57,7 @@ public class MediaService extends Service implements MediaPlayer.OnCompletionLis
     /**
      * Latest buffering percent, sent as the message's what on each tick.
      */
-    private int cc;
+    private int bufferPercent;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -85,7 +85,7 @@ public class MediaService extends Service implements MediaPlayer.OnCompletionLis
      * calls from buffering updates never leave more than one task running. The first tick fires at
      * once because the delay is 0.
      */
-    public void LoginTimeAccount() {
+    public void startTimeAccount() {
         if (mTimer == null) {
             mTimer = new Timer();
         }
@@ -101,7 +101,7 @@ public class MediaService extends Service implements MediaPlayer.OnCompletionLis
 
     /**
      * Both are nulled after cancel because a cancelled Timer cannot schedule again. The next
-     * LoginTimeAccount call then builds a fresh one.
+     * startTimeAccount call then builds a fresh one.
      */
     public void cancelTimeAccount() {
         //结束任务
@@ -153,8 +153,8 @@ public class MediaService extends Service implements MediaPlayer.OnCompletionLis
                         if (MusicDetailActivity.handler != null) {
                             // Keeps the latest buffering percent (0 to 100) for the next timer
                             // tick and restarts the tick task.
-                            cc = percent;
-                            LoginTimeAccount();
+                            bufferPercent = percent;
+                            startTimeAccount();
 
                         }
                     }
@@ -177,7 +177,7 @@ public class MediaService extends Service implements MediaPlayer.OnCompletionLis
                                 // shows "03:05".
                                 SimpleDateFormat time = new SimpleDateFormat("mm:ss", Locale.getDefault());
                                 MusicDetailActivity.end_time.setText(time.format(new Date(mp.getDuration())));
-                                LoginTimeAccount();
+                                startTimeAccount();
                             }
 
                         }
@@ -202,8 +202,8 @@ public class MediaService extends Service implements MediaPlayer.OnCompletionLis
                     @Override
                     public void onBufferingUpdate(MediaPlayer mp, int percent) {
                         if (MusicDetailActivity.handler != null) {
-                            cc = percent;
-                            LoginTimeAccount();
+                            bufferPercent = percent;
+                            startTimeAccount();
 
                         }
                     }
@@ -215,7 +215,7 @@ public class MediaService extends Service implements MediaPlayer.OnCompletionLis
                         if (!mp.isPlaying()) {
                             mp.start();
                             if (MusicDetailActivity.handler != null) {
-                                LoginTimeAccount();
+                                startTimeAccount();
                                 MusicDetailActivity.seekbar.setProgress(mp.getCurrentPosition());
                                 MusicDetailActivity.seekbar.setMax(mp.getDuration());
                                 SimpleDateFormat time = new SimpleDateFormat("mm:ss", Locale.getDefault());
@@ -274,8 +274,8 @@ public class MediaService extends Service implements MediaPlayer.OnCompletionLis
 
                         public void onBufferingUpdate(MediaPlayer mp, int percent) {
                             if (MusicDetailActivity.handler != null) {
-                                cc = percent;
-                                LoginTimeAccount();
+                                bufferPercent = percent;
+                                startTimeAccount();
                             }
                         }
                     });
@@ -285,7 +285,7 @@ public class MediaService extends Service implements MediaPlayer.OnCompletionLis
                             if (!mp.isPlaying()) {
                                 mp.start();
                                 if (MusicDetailActivity.handler != null) {
-                                    LoginTimeAccount();
+                                    startTimeAccount();
                                     MusicDetailActivity.seekbar.setProgress(mp.getCurrentPosition());
                                     MusicDetailActivity.seekbar.setMax(mp.getDuration());
                                     SimpleDateFormat time = new SimpleDateFormat("mm:ss", Locale.getDefault());
@@ -347,8 +347,8 @@ public class MediaService extends Service implements MediaPlayer.OnCompletionLis
                         @Override
                         public void onBufferingUpdate(MediaPlayer mp, int percent) {
                             if (MusicDetailActivity.handler != null) {
-                                cc = percent;
-                                LoginTimeAccount();
+                                bufferPercent = percent;
+                                startTimeAccount();
                             }
                         }
                     });
@@ -362,7 +362,7 @@ public class MediaService extends Service implements MediaPlayer.OnCompletionLis
                                     // The list is refreshed only once the new track is prepared
                                     // and a handler exists.
                                     MusicDetailActivity.ListData(MUSICINDEX);
-                                    LoginTimeAccount();
+                                    startTimeAccount();
                                     MusicDetailActivity.seekbar.setProgress(mp.getCurrentPosition());
                                     MusicDetailActivity.seekbar.setMax(mp.getDuration());
                                     SimpleDateFormat time = new SimpleDateFormat("mm:ss", Locale.getDefault());
@@ -399,8 +399,8 @@ public class MediaService extends Service implements MediaPlayer.OnCompletionLis
                         @Override
                         public void onBufferingUpdate(MediaPlayer mp, int percent) {
                             if (MusicDetailActivity.handler != null) {
-                                cc = percent;
-                                LoginTimeAccount();
+                                bufferPercent = percent;
+                                startTimeAccount();
                             }
                         }
                     });
@@ -411,7 +411,7 @@ public class MediaService extends Service implements MediaPlayer.OnCompletionLis
                             if (!mp.isPlaying()) {
                                 mp.start();
                                 if (MusicDetailActivity.handler != null) {
-                                    LoginTimeAccount();
+                                    startTimeAccount();
                                     MusicDetailActivity.ListData(MUSICINDEX);
                                     MusicDetailActivity.seekbar.setProgress(mp.getCurrentPosition());
                                     MusicDetailActivity.seekbar.setMax(mp.getDuration());
@@ -452,8 +452,8 @@ public class MediaService extends Service implements MediaPlayer.OnCompletionLis
                         @Override
                         public void onBufferingUpdate(MediaPlayer mp, int percent) {
                             if (MusicDetailActivity.handler != null) {
-                                cc = percent;
-                                LoginTimeAccount();
+                                bufferPercent = percent;
+                                startTimeAccount();
                             }
                         }
                     });
@@ -463,7 +463,7 @@ public class MediaService extends Service implements MediaPlayer.OnCompletionLis
                             if (!mp.isPlaying()) {
                                 mp.start();
                                 if (MusicDetailActivity.handler != null) {
-                                    LoginTimeAccount();
+                                    startTimeAccount();
                                     MusicDetailActivity.seekbar.setProgress(mp.getCurrentPosition());
                                     MusicDetailActivity.seekbar.setMax(mp.getDuration());
                                     SimpleDateFormat time = new SimpleDateFormat("mm:ss", Locale.getDefault());
@@ -493,7 +493,7 @@ public class MediaService extends Service implements MediaPlayer.OnCompletionLis
             message.arg1 = play.getCurrentPosition();
             // The buffering percent rides in what and the play position in milliseconds rides in
             // arg1, so the handler must read both fields this way.
-            message.what = cc;
+            message.what = bufferPercent;
             if (!MusicDetailActivity.isSeekbarChaning) {//手动拖着seekbar进度条时让其停下
                 MusicDetailActivity.handler.sendMessage(message);
             }
