@@ -212,12 +212,12 @@ public class NetWorkUtil {
      * @param bindListener
      * @param <T>
      */
-    public synchronized static <T> void SaveBindStudent(Context context, String token, String image, String gender, String birthDay, String name, String num, RetrofitListener<BandBean> bindListener) {
+    public synchronized static <T> void SaveBindStudent(Context context, String studentId, String image, String gender, String birthDay, String name, String num, RetrofitListener<BandBean> bindListener) {
 
         Map<String, String> map = new HashMap<>();
-        // Here studentId is derived from the token instead of being passed in. The request goes to
+        // Here studentId is cut at any "." by Tools.getStudentId. The request goes to
         // the same BINDSTUDENT endpoint, with the same keys, as BindStudent.
-        map.put("studentId", Tools.getStudentId(token));
+        map.put("studentId", Tools.getStudentId(studentId));
         map.put("logo", image);
         map.put("gender", gender);
         map.put("birthDay", birthDay);
@@ -281,14 +281,13 @@ public class NetWorkUtil {
      * 个人中心
      *
      * @param context
-     * @param account
+     * @param studentId
      * @param listener
      * @param <T>
      */
-    public synchronized static <T> void MyCenter(Context context, String account, RetrofitListener<MyCenterBean> listener) {
+    public synchronized static <T> void MyCenter(Context context, String studentId, RetrofitListener<MyCenterBean> listener) {
         Map<String, String> map = new HashMap<>();
-        // The parameter named account is sent as studentId.
-        map.put("studentId", account);
+        map.put("studentId", studentId);
         Controller2.postData(context, Interfaces.MYCENTER, map, MyCenterBean.class, listener);
     }
 
@@ -308,14 +307,13 @@ public class NetWorkUtil {
      * 个人中心 课程列表
      *
      * @param context
-     * @param account
+     * @param studentId
      * @param listener
      * @param <T>
      */
-    public synchronized static <T> void ClassList(Context context, String account, RetrofitListener<ClassListBean> listener) {
+    public synchronized static <T> void ClassList(Context context, String studentId, RetrofitListener<ClassListBean> listener) {
         Map<String, String> map = new HashMap<String, String>();
-        // As in MyCenter, account goes out under studentId.
-        map.put("studentId", account);
+        map.put("studentId", studentId);
         Controller2.postData(context, Interfaces.CLASSLIST, map, ClassListBean.class, listener);
     }
 
@@ -436,14 +434,13 @@ public class NetWorkUtil {
      * 成长记录
      *
      * @param context
-     * @param account  课程ID
+     * @param courseId  课程ID
      * @param listener
      * @param <T>
      */
-    public synchronized static <T> void grow(Context context, String account, RetrofitListener<GrowBean> listener) {
+    public synchronized static <T> void grow(Context context, String courseId, RetrofitListener<GrowBean> listener) {
         Map<String, String> map = new HashMap<String, String>();
-        // account carries a course ID and is sent as courseId.
-        map.put("courseId", account);
+        map.put("courseId", courseId);
         Controller2.postData(context, Interfaces.GROW, map, GrowBean.class, listener);
     }
 
@@ -475,13 +472,13 @@ public class NetWorkUtil {
      * 获取课程对应的课程列表
      *
      * @param context
-     * @param account  课程ID
+     * @param courseId  课程ID
      * @param listener
      * @param <T>
      */
-    public synchronized static <T> void GetLessionList(Context context, String account, RetrofitListener<LessionListBean> listener) {
+    public synchronized static <T> void GetLessionList(Context context, String courseId, RetrofitListener<LessionListBean> listener) {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("courseId", account);
+        map.put("courseId", courseId);
         Controller2.postData(context, Interfaces.GETLESSIONLIST, map, LessionListBean.class, listener);
     }
 
@@ -490,14 +487,14 @@ public class NetWorkUtil {
      * 获取欢乐学堂 换界之前素养训练页面传入ID  换界之后传入cocosFlag
      *
      * @param context
-     * @param account  取代之前的ID
+     * @param cocosFlag  取代之前的ID
      * @param listener
      * @param <T>
      */
-    public synchronized static <T> void GetHuanJieList(Context context, String account, RetrofitListener<HuanJieBean> listener) {
+    public synchronized static <T> void GetHuanJieList(Context context, String cocosFlag, RetrofitListener<HuanJieBean> listener) {
         Map<String, String> map = new HashMap<String, String>();
         // The argument is sent as cocosFlag; ClickLession uses the same key.
-        map.put("cocosFlag", account);
+        map.put("cocosFlag", cocosFlag);
         Controller2.postData(context, Interfaces.GETHUANJIELIST, map, HuanJieBean.class, listener);
     }
 
@@ -506,13 +503,13 @@ public class NetWorkUtil {
      * 点击课单，获取跳转的url
      *
      * @param context
-     * @param account
+     * @param cocosFlag
      * @param listener
      * @param <T>
      */
-    public synchronized static <T> void ClickLession(Context context, String account, RetrofitListener<ClickLessionBean> listener) {
+    public synchronized static <T> void ClickLession(Context context, String cocosFlag, RetrofitListener<ClickLessionBean> listener) {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("cocosFlag", account);
+        map.put("cocosFlag", cocosFlag);
         Controller2.postData(context, Interfaces.CLICKLESSION, map, ClickLessionBean.class, listener);
     }
 
@@ -522,12 +519,11 @@ public class NetWorkUtil {
      *
      * @param context
      */
-    public synchronized static <T> void SaveDay(Context context, String account, RetrofitListener<NomalBean> listener) {
+    public synchronized static <T> void SaveDay(Context context, String timeKind, RetrofitListener<NomalBean> listener) {
         Map<String, String> map = new HashMap<String, String>();
-        // Same deviceToken fallback as PostDeiveToken: "" when none is stored. account goes out as
-        // timeKind.
+        // Same deviceToken fallback as PostDeiveToken: "" when none is stored.
         map.put("deviceToken", SharedPreferencesUtil.getString(context, "deviceToken", ""));
-        map.put("timeKind", account);
+        map.put("timeKind", timeKind);
         Controller2.postData(context, Interfaces.SAVEDAY, map, NomalBean.class, listener);
     }
 
@@ -559,16 +555,16 @@ public class NetWorkUtil {
      * 课程总览中的拼图课，单个课程详情页接口，其中单个课程又分类上下册
      *
      * @param context
-     * @param account
+     * @param courseId
      * @param listener
      * @param <T>
      */
-    public synchronized static <T> void GROW_LearningCourseList(Context context, String account, RetrofitListener<LearningCourseListBean> listener) {
+    public synchronized static <T> void GROW_LearningCourseList(Context context, String courseId, RetrofitListener<LearningCourseListBean> listener) {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("courseId", Tools.getNotNull0(account));
-        // The course id travels in the path, e.g. account "12" requests GROW_LearningCourseList +
-        // "12". A null account appends the text "null".
-        Controller2.getData(context, Interfaces.GROW_LearningCourseList + account, null, LearningCourseListBean.class, listener);
+        map.put("courseId", Tools.getNotNull0(courseId));
+        // The course id travels in the path, e.g. courseId "12" requests GROW_LearningCourseList +
+        // "12". A null courseId appends the text "null".
+        Controller2.getData(context, Interfaces.GROW_LearningCourseList + courseId, null, LearningCourseListBean.class, listener);
     }
 
 
@@ -576,14 +572,13 @@ public class NetWorkUtil {
      * 去选择数章（之前的总览列表，点击后的详情页）
      *
      * @param context
-     * @param account   商品ID
+     * @param orderId   商品ID
      * @param listener
      * @param <T>
      */
-    public synchronized static <T> void GetOrderDetailList(Context context, String account, RetrofitListener<HuanJieBean> listener) {
+    public synchronized static <T> void GetOrderDetailList(Context context, String orderId, RetrofitListener<HuanJieBean> listener) {
         Map<String, String> map = new HashMap<String, String>();
-        // account is the goods ID and is sent as orderId.
-        map.put("orderId", account);
+        map.put("orderId", orderId);
         Controller2.postData(context, Interfaces.GEORDERDETAILLIST, map, HuanJieBean.class, listener);
     }
 
@@ -911,14 +906,14 @@ public class NetWorkUtil {
      * 退审
      *
      * @param context
-     * @param paltformId
+     * @param platformTaskId
      * @param listener
      * @param <T>
      */
-    public synchronized static <T> void rejectTask(Context context, String paltformId, RetrofitListener<NomalBean> listener) {
+    public synchronized static <T> void rejectTask(Context context, String platformTaskId, RetrofitListener<NomalBean> listener) {
         Map<String, String> map = new HashMap<String, String>();
         // Uses the same "taskId" key as myAiTaskDetailClickStatus.
-        map.put("taskId", paltformId);
+        map.put("taskId", platformTaskId);
         Controller2.postData(context, Interfaces.rejectTask, map, NomalBean.class, listener);
     }
 
