@@ -12,7 +12,7 @@ public class Contants {
     //微信开放平台 AppID
     public static final String APP_ID = "YOUR_WECHAT_APP_ID";
     //推送设备登记的环境
-    public static final String evn = "prod";
+    public static final String env = "prod";
 
     private static final String HOST = System.getProperty("backend.url", "http://127.0.0.1:18080/").replaceAll("/+$", "");
     //协议、隐私、学校等网页

@@ -79,9 +79,9 @@ public class NetWorkUtil {
         Map<String, String> map = new HashMap<String, String>();
         map.put("deviceToken", SharedPreferencesUtil.getString(context, "deviceToken", ""));
         map.put("deviceType", "android");
-        // Sends whatever environment Contants.evn holds, so the registration goes to that
+        // Sends whatever environment Contants.env holds, so the registration goes to that
         // environment.
-        map.put("env", Contants.evn);
+        map.put("env", Contants.env);
         Controller2.postData(context, Interfaces.PostDeviceToken, map, UserSession.class, listener);
     }
 
