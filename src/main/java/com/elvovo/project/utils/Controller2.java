@@ -133,8 +133,8 @@ public class Controller2 {
                                 SharedPreferencesUtil.putString(mcontent, "save_token", "");
                                 SharedPreferencesUtil.putString(mcontent, "studentid", "");
                                 AppManager.getAppManager().finishAllActivity();
-                                Intent splash = new Intent(mcontent, LoginAct.class);
-                                mcontent.startActivity(splash);
+                                Intent login = new Intent(mcontent, LoginAct.class);
+                                mcontent.startActivity(login);
                                 MainActivity.ThisFinish();
 
                             }
@@ -314,8 +314,8 @@ public class Controller2 {
                                 SharedPreferencesUtil.putString(mcontent, "save_token", "");
                                 SharedPreferencesUtil.putString(mcontent, "studentid", "");
                                 AppManager.getAppManager().finishAllActivity();
-                                Intent splash = new Intent(mcontent, LoginAct.class);
-                                mcontent.startActivity(splash);
+                                Intent login = new Intent(mcontent, LoginAct.class);
+                                mcontent.startActivity(login);
                                 MainActivity.ThisFinish();
                             }
                         }
@@ -461,8 +461,8 @@ public class Controller2 {
                                 SharedPreferencesUtil.putString(mcontent, "save_token", "");
                                 SharedPreferencesUtil.putString(mcontent, "studentid", "");
                                 AppManager.getAppManager().finishAllActivity();
-                                Intent splash = new Intent(mcontent, LoginAct.class);
-                                mcontent.startActivity(splash);
+                                Intent login = new Intent(mcontent, LoginAct.class);
+                                mcontent.startActivity(login);
                                 MainActivity.ThisFinish();
 
                             }
