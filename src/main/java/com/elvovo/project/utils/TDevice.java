@@ -35,7 +35,7 @@ public class TDevice {
     /**
      * 是否为手机号：1 开头、第二位 3-9 的 11 位数字
      */
-    public static boolean isMobileNO1(String phone) {
+    public static boolean isMobileNO(String phone) {
         return phone != null && phone.matches("1[3-9]\\d{9}");
     }
 }

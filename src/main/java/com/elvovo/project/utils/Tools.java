@@ -356,7 +356,7 @@ public class Tools {
                     numberProgressBar.setVisibility(View.VISIBLE);
                     sure.setText("正在下载中……");
                     sure.setEnabled(false);
-                    downloadUpdateApk1(mContext, Visiondialog, UpdateUrl, numberProgressBar, sure);
+                    downloadUpdateApk(mContext, Visiondialog, UpdateUrl, numberProgressBar, sure);
                 }
             }
         });
@@ -402,7 +402,7 @@ public class Tools {
      * @param mContext
      * @param UpdateUrl
      */
-    public static void downloadUpdateApk1(final Context mContext, final Dialog mDialog, final String UpdateUrl, final NumberProgressBar mSeek, final TextView submit) {
+    public static void downloadUpdateApk(final Context mContext, final Dialog mDialog, final String UpdateUrl, final NumberProgressBar mSeek, final TextView submit) {
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {//存在SD卡
             Installpath = mContext.getExternalFilesDir(Environment.MEDIA_MOUNTED) + "/student.apk";

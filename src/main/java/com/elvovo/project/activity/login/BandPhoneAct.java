@@ -164,9 +164,9 @@ public class BandPhoneAct extends BaseActivity implements View.OnClickListener, 
                 }
                 break;
             case R.id.band:
-                // Only a phone that passes TDevice.isMobileNO1 is sent. The "unid" extra defaults
+                // Only a phone that passes TDevice.isMobileNO is sent. The "unid" extra defaults
                 // to empty.
-                if (TDevice.isMobileNO1(band_phone.getText().toString())) {
+                if (TDevice.isMobileNO(band_phone.getText().toString())) {
                     NetWorkUtil.BandPhone(this, band_phone.getText().toString(), band_password.getText().toString(), getIntent().getExtras().getString("unid", ""), this);
                 } else {
                     showToast(getResources().getString(R.string.err_inputphone_text));
