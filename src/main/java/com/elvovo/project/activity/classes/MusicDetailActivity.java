@@ -293,9 +293,9 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
             }
         }
         iv_bac = findViewById(R.id.iv_bac);
-        content_R = (RelativeLayout) findViewById(R.id.content_R);
+        content_R = findViewById(R.id.content_R);
         content_R.setOnClickListener(this);
-        au_lrcView = (LrcView) findViewById(R.id.au_lrcView);
+        au_lrcView = findViewById(R.id.au_lrcView);
         au_lrcView.setVisibility(View.GONE);
         // Dragging the lyrics seeks the player. The long time is cast to int, and
         // MediaService.play must already exist.
@@ -322,12 +322,12 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
                 .setTrySelectRowColor(getResources().getColor(R.color.white));
 //启动设置
         au_lrcView.commitLrcSettings();
-        gequ = (TextView) findViewById(R.id.gequ);
+        gequ = findViewById(R.id.gequ);
         gequ.setOnClickListener(this);
-        geci = (TextView) findViewById(R.id.geci);
+        geci = findViewById(R.id.geci);
         geci.setOnClickListener(this);
         geci.setAlpha(0.7f);
-        donghua = (ImageView) findViewById(R.id.donghua);
+        donghua = findViewById(R.id.donghua);
         // The list arrives as JSON and replaces the shared list wholesale.
         if (getIntent().getStringExtra("musiclist") != null) {
             Musicmlist1 = GsonUtil.toList(getIntent().getStringExtra("musiclist"),

@@ -81,10 +81,10 @@ public class MyClassAct extends BaseActivity implements View.OnClickListener, Ba
         userSession=(UserSession)SharedPreferencesUtil.getBean(this,"user");
         AppManager.getAppManager().addActivity(this);
         setTitle(getResources().getString(R.string.myclasses_text));
-        btn_toolbar_back=(ImageView)findViewById(R.id.btn_toolbar_back);
-        empty_data=(ImageView)findViewById(R.id.empty_data);
+        btn_toolbar_back=findViewById(R.id.btn_toolbar_back);
+        empty_data=findViewById(R.id.empty_data);
         btn_toolbar_back.setOnClickListener(this);
-        mRecyclerView = (RecyclerView)findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         //设置RecyclerView
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
