@@ -250,16 +250,16 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
             QbSdk.forceSysWebView();
         }
         AppManager.getAppManager().addActivity(this);
-        web_progress = (ProgressBar) findViewById(R.id.web_progress);
+        web_progress = findViewById(R.id.web_progress);
         web_progress.setVisibility(View.GONE);
-        flVideoContainer = (CustomerVideoView) findViewById(R.id.videoview);
+        flVideoContainer = findViewById(R.id.videoview);
         videoback = findViewById(R.id.videoback);
         videoback_L = findViewById(R.id.videoback_L);
         viewtitle = findViewById(R.id.viewtitle);
         videoback_L.setOnClickListener(this);
-        mywebview = (WebView) findViewById(R.id.my_webview);
+        mywebview = findViewById(R.id.my_webview);
         loading = findViewById(R.id.loading);
-        fanhui = (ImageView) findViewById(R.id.fanhui);
+        fanhui = findViewById(R.id.fanhui);
         fanhui.setOnClickListener(this);
         mywebview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         WebSettings webSettings = mywebview.getSettings();
