@@ -69,20 +69,20 @@ public class TaskActivity extends BaseActivity implements RetrofitListener, View
     protected void initEventAndData() {
         AppManager.getAppManager().addActivity(this);
         setTitle("任务列表");
-        back = (ImageView) findViewById(R.id.btn_toolbar_back);
+        back = findViewById(R.id.btn_toolbar_back);
         back.setOnClickListener(this);
-        jingpin_L = (LinearLayout) findViewById(R.id.jingpin_L);
+        jingpin_L = findViewById(R.id.jingpin_L);
         jingpin_L.setOnClickListener(this);
-        zhuti_L = (LinearLayout) findViewById(R.id.zhuti_L);
+        zhuti_L = findViewById(R.id.zhuti_L);
         zhuti_L.setOnClickListener(this);
-        line1 = (RelativeLayout) findViewById(R.id.line1);
-        line2 = (RelativeLayout) findViewById(R.id.line2);
-        textView1=(TextView)findViewById(R.id.text1);
-        textView2=(TextView)findViewById(R.id.text2);
+        line1 = findViewById(R.id.line1);
+        line2 = findViewById(R.id.line2);
+        textView1=findViewById(R.id.text1);
+        textView2=findViewById(R.id.text2);
         // Change only touches the tab headers, so it can run before the pager exists. The first
         // tab shows as selected from the start.
         Change(1);
-        mViewpager=(ViewPager)findViewById(R.id.Viewpager);
+        mViewpager=findViewById(R.id.Viewpager);
         taskingFragment=new TaskingFragment();
         list.add(taskingFragment);
         taskFinishFragment=new TaskFinishFragment();
