@@ -434,9 +434,9 @@ public class ClassMyNewWebview extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.needHelpImage:
                 dialog = Tools.Help_Dialog(ClassMyNewWebview.this, cocosFlag, unitNo);
-                sure = (TextView) dialog.findViewById(R.id.sure);
+                sure = dialog.findViewById(R.id.sure);
                 sure.setOnClickListener(this);
-                close = (TextView) dialog.findViewById(R.id.concle);
+                close = dialog.findViewById(R.id.concle);
                 close.setOnClickListener(this);
                 break;
             case R.id.sure:

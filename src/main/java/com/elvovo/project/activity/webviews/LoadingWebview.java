@@ -78,9 +78,9 @@ public class LoadingWebview extends BaseActivity implements View.OnClickListener
         }
         setTitle(getIntent().getExtras().getString("title", ""));
 
-        back=(ImageView)findViewById(R.id.btn_toolbar_back);
+        back=findViewById(R.id.btn_toolbar_back);
         back.setOnClickListener(this);
-        mywebview=(WebView)findViewById(R.id.myWebview);
+        mywebview=findViewById(R.id.myWebview);
 
 
 
@@ -89,7 +89,7 @@ public class LoadingWebview extends BaseActivity implements View.OnClickListener
         mywebview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);//提高渲染的优先级
         mywebview.setVisibility(View.GONE);
         WebSettings webSettings = mywebview.getSettings();
-        iv_image = (ImageView) findViewById(R.id.iv_image);
+        iv_image = findViewById(R.id.iv_image);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);

@@ -53,10 +53,10 @@ public class MyH5Webview extends BaseActivity implements View.OnClickListener, R
         AppManager.getAppManager().addActivity(this);
         url = getIntent().getExtras().getString("url", "");
         setTitle(getIntent().getExtras().getString("title", ""));
-        wb = (WebView) findViewById(R.id.myWebview1);
-        back = (ImageView)findViewById(R.id.btn_toolbar_back);
+        wb = findViewById(R.id.myWebview1);
+        back = findViewById(R.id.btn_toolbar_back);
         back.setOnClickListener(this);
-        iv_image = (ImageView) findViewById(R.id.iv_image1);
+        iv_image = findViewById(R.id.iv_image1);
         WebSettings settings = wb.getSettings();
         //开启JavaScript支持
         settings.setJavaScriptEnabled(true);

@@ -95,9 +95,9 @@ public class MyWebview extends BaseActivity implements View.OnClickListener, Ret
 
         setTitle(getIntent().getExtras().getString("title", ""));
 
-        back=(ImageView)findViewById(R.id.btn_toolbar_back);
+        back=findViewById(R.id.btn_toolbar_back);
         back.setOnClickListener(this);
-        mywebview=(WebView)findViewById(R.id.myWebview);
+        mywebview=findViewById(R.id.myWebview);
 
         mywebview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);//提高渲染的优先级
         WebSettings webSettings = mywebview.getSettings();
@@ -123,7 +123,7 @@ public class MyWebview extends BaseActivity implements View.OnClickListener, Ret
         // 是否允许通过file url加载的Javascript读取全部资源(包括文件,http,https)，默认值 false
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setSupportZoom(true);//webview是否支持变焦
-        iv_image = (ImageView) findViewById(R.id.iv_image);
+        iv_image = findViewById(R.id.iv_image);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }//声音播放

@@ -82,10 +82,10 @@ public class MyWebview1 extends BaseActivity implements View.OnClickListener, Re
         }
 
         setTitle(getIntent().getExtras().getString("title", ""));
-        back = (ImageView) findViewById(R.id.btn_toolbar_back);
+        back = findViewById(R.id.btn_toolbar_back);
         back.setOnClickListener(this);
 
-        mywebview = (WebView) findViewById(R.id.myWebview);
+        mywebview = findViewById(R.id.myWebview);
         mywebview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         WebSettings settings = mywebview.getSettings();
         if (Build.VERSION.SDK_INT >= 17) {
@@ -113,7 +113,7 @@ public class MyWebview1 extends BaseActivity implements View.OnClickListener, Re
         // 支持缩放
         settings.setSupportZoom(true);
 
-        iv_image = (ImageView) findViewById(R.id.iv_image);
+        iv_image = findViewById(R.id.iv_image);
 
         if (Build.VERSION.SDK_INT >= 17) {
             settings.setMediaPlaybackRequiresUserGesture(false);

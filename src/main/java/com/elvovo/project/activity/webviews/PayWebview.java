@@ -54,9 +54,9 @@ public class PayWebview extends BaseActivity implements View.OnClickListener, Re
         }
 
         setTitle(getIntent().getExtras().getString("title", ""));
-        back = (ImageView) findViewById(R.id.btn_toolbar_back);
+        back = findViewById(R.id.btn_toolbar_back);
         back.setOnClickListener(this);
-        mywebview = (WebView) findViewById(R.id.myWebview);
+        mywebview = findViewById(R.id.myWebview);
 
         mywebview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         WebSettings settings = mywebview.getSettings();
