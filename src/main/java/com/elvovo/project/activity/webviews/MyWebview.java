@@ -334,7 +334,7 @@ public class MyWebview extends BaseActivity implements View.OnClickListener, Ret
                         });
 
                     } else {
-                        shareManager.shareByWebchat((WechatShareManager.ShareContentWebpage) shareManager.getShareContentWebpag(jsonobject.getString("title"), jsonobject.getString("content"), jsonobject.getString("url"), R.mipmap.shareicon), 0);
+                        shareManager.shareByWebchat(shareManager.getShareContentWebpag(jsonobject.getString("title"), jsonobject.getString("content"), jsonobject.getString("url"), R.mipmap.shareicon), 0);
                     }
 
 

@@ -377,7 +377,7 @@ public class MyWebview1 extends BaseActivity implements View.OnClickListener, Re
                         String title = object.getString("title");
                         String content = object.getString("content");
                         String url = object.getString("url");
-                        WechatShareManager.ShareContentWebpage content1 = (WechatShareManager.ShareContentWebpage) mWechatShareManager.getShareContentWebpag(title,
+                        WechatShareManager.ShareContentWebpage content1 = mWechatShareManager.getShareContentWebpag(title,
                                 content,
                                 url,
                                 R.mipmap.shareicon);
