@@ -111,7 +111,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
         switch (view.getId()) {
             case R.id.content_L:
                 Intent intent = new Intent(this, MediaService.class);
-                intent.putExtra("cmd", 8);
+                intent.putExtra("cmd", MediaService.MUSICCLICK);
                 MusicIndex = position;
                 // Appending "" turns a null name into the text "null" rather than passing null on.
                 name = Musicmlist1.get(position).getName() + "";
@@ -210,7 +210,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.up:
                 intent = new Intent(this, MediaService.class);
-                intent.putExtra("cmd", 5);
+                intent.putExtra("cmd", MediaService.MUSICUP);
                 startService(intent);
                 MusicPlay = true;
                 play.setImageResource(R.mipmap.play_image);
@@ -218,13 +218,13 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.play:
                 if (MusicPlay) {
                     intent = new Intent(this, MediaService.class);
-                    intent.putExtra("cmd", 2);
+                    intent.putExtra("cmd", MediaService.MUSICPPAUSE);
                     startService(intent);
                     MusicPlay = false;
                     play.setImageResource(R.mipmap.stop_image);
                 } else {
                     intent = new Intent(this, MediaService.class);
-                    intent.putExtra("cmd", 9);
+                    intent.putExtra("cmd", MediaService.MUSICGOON);
                     startService(intent);
                     MusicPlay = true;
                     play.setImageResource(R.mipmap.play_image);
@@ -233,7 +233,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.down:
                 intent = new Intent(this, MediaService.class);
-                intent.putExtra("cmd", 6);
+                intent.putExtra("cmd", MediaService.MUSICDOWN);
                 startService(intent);
                 MusicPlay = true;
                 play.setImageResource(R.mipmap.play_image);
@@ -243,14 +243,14 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.xun:
                 if (BaseApp.MusicTYPE == false) {
                     intent = new Intent(this, MediaService.class);
-                    intent.putExtra("cmd", 4);
+                    intent.putExtra("cmd", MediaService.MUSICSINGLE);
                     startService(intent);
                     BaseApp.MusicTYPE = true;
                     xun_image.setImageResource(R.mipmap.danquxunhuan);
                     tv_style.setText("单曲循环");
                 } else {
                     intent = new Intent(this, MediaService.class);
-                    intent.putExtra("cmd", 7);
+                    intent.putExtra("cmd", MediaService.MUSICNOMAL);
                     startService(intent);
                     BaseApp.MusicTYPE = false;
                     xun_image.setImageResource(R.mipmap.quxiaodanquxunhuan);
@@ -438,14 +438,14 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
             BaseApp.isPlay = 0;
             MediaService.MUSICINDEX = Position;
             Intent intent = new Intent(this, MediaService.class);
-            intent.putExtra("cmd", 1);
+            intent.putExtra("cmd", MediaService.MUSICPLAY);
             startService(intent);
         } else {
             // Same track but no player yet, so playback is started the same way.
             if (MediaService.play == null) {
                 MediaService.MUSICINDEX = Position;
                 Intent intent = new Intent(this, MediaService.class);
-                intent.putExtra("cmd", 1);
+                intent.putExtra("cmd", MediaService.MUSICPLAY);
                 startService(intent);
             } else {
                 // Same track with a live player: only the bar and labels are synced, and nothing
@@ -461,7 +461,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
                     if (MediaService.Music_id != Musicmlist1.get(Position).getMusicId()) {
                         MediaService.MUSICINDEX = Position;
                         Intent intent = new Intent(this, MediaService.class);
-                        intent.putExtra("cmd", 1);
+                        intent.putExtra("cmd", MediaService.MUSICPLAY);
                         startService(intent);
                     } else {
                         seekbar.setProgress(MediaService.play.getCurrentPosition());
