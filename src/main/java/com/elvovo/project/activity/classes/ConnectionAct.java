@@ -307,9 +307,8 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.study_R:
-                // -1 is PackageManager.PERMISSION_DENIED. The dialog carries the request code that
-                // the result handler dispatches on.
-                if (ContextCompat.checkSelfPermission(ConnectionAct.this, Manifest.permission.RECORD_AUDIO) == -1) {
+                // The dialog carries the request code that the result handler dispatches on.
+                if (ContextCompat.checkSelfPermission(ConnectionAct.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     Tools.Record_Dialog(ConnectionAct.this, 1001);
                     return;
                 }
@@ -331,7 +330,7 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.studyno_R:
                 //环节申请权限
-                if (ContextCompat.checkSelfPermission(ConnectionAct.this, Manifest.permission.RECORD_AUDIO) == -1) {
+                if (ContextCompat.checkSelfPermission(ConnectionAct.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     Tools.Record_Dialog(ConnectionAct.this, 1002);
                     return;
                 }
@@ -342,7 +341,7 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                 clickStatus(courseDetailStatus, courseDetailStatusMsg, extraParam, title);
                 break;
             case R.id.test_R:
-                if (ContextCompat.checkSelfPermission(ConnectionAct.this, Manifest.permission.RECORD_AUDIO) == -1) {
+                if (ContextCompat.checkSelfPermission(ConnectionAct.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     Tools.Record_Dialog(ConnectionAct.this, 1000);
                     return;
                 }
@@ -376,7 +375,7 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
             // Shares request code 1002 with studyno_R, so both end in clickStatus after the
             // permission is granted.
             case R.id.test_no_R:
-                if (ContextCompat.checkSelfPermission(ConnectionAct.this, Manifest.permission.RECORD_AUDIO) == -1) {
+                if (ContextCompat.checkSelfPermission(ConnectionAct.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     Tools.Record_Dialog(ConnectionAct.this, 1002);
                     return;
                 }
@@ -1555,7 +1554,7 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
             // here.
             if (clickStatus(statusVO.getCourseDetailStatus(), statusVO.getCourseDetailStatusMsg(), statusVO.getExtraParam(), statusVO.getTitle())) {
 
-                if (ContextCompat.checkSelfPermission(ConnectionAct.this, Manifest.permission.RECORD_AUDIO) == -1) {
+                if (ContextCompat.checkSelfPermission(ConnectionAct.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     Tools.Record_Dialog(ConnectionAct.this, 2000);
                     return;
                 }
