@@ -2,6 +2,7 @@ package com.elvovo.project.activity.task;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -189,9 +190,9 @@ public class TaskActivity extends BaseActivity implements RetrofitListener, View
                     Tools.H_Task_Dialog(TaskActivity.this, "开通内容提醒", "你尚未开通" + dataBean.getCourseName() + "的AI陪练内容，开通后才能做任务哦~", "opencourse", dataBean);
                 } else if ("03".equals(code)) {
                     // 检查储存空间权限
-                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == -1 || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
-                        // Either storage permission being denied (-1 is PERMISSION_DENIED) shows
-                        // the storage dialog instead of starting the task.
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                        // Either storage permission being denied shows the storage dialog instead
+                        // of starting the task.
                         Tools.Storage_Dialog(this);
                     } else {
                         Intent intent = new Intent(this, ConnectionAct.class);
