@@ -242,7 +242,7 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
      * Returns true only when both read and write storage are granted, or on SDK below 23.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int readpermissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(),
                     Manifest.permission.READ_EXTERNAL_STORAGE);
             int writepermissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(),
@@ -315,7 +315,7 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                 // On SDK 23 and above RECORD_AUDIO is requested again even when already granted,
                 // and the action continues in onRequestPermissionsResult. The lines after this run
                 // only below SDK 23.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     this.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1001);
                     return;
                 }
@@ -334,7 +334,7 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                     Tools.Record_Dialog(ConnectionAct.this, 1002);
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     this.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1002);
                     return;
                 }
@@ -345,7 +345,7 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                     Tools.Record_Dialog(ConnectionAct.this, 1000);
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     this.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1000);
                     return;
                 }
@@ -379,7 +379,7 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                     Tools.Record_Dialog(ConnectionAct.this, 1002);
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     this.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1002);
                     return;
                 }
@@ -1561,7 +1561,7 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
 
                 // On SDK 23 and above the item always goes through onRequestPermissionsResult with
                 // code 2000. The lines below run only on older SDKs.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     this.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 2000);
                     return;
                 }
