@@ -263,7 +263,7 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
         fanhui.setOnClickListener(this);
         mywebview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         WebSettings webSettings = mywebview.getSettings();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         hideStatusBar();
@@ -291,11 +291,11 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setSupportZoom(true);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         // 设置网页自动加载图片资源
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLoadsImagesAutomatically(true);
         } else {
             webSettings.setLoadsImagesAutomatically(false);
