@@ -55,7 +55,7 @@ public class ClassMyWebview extends BaseActivity implements View.OnClickListener
         NetWorkUtil.SaveDay(ClassMyWebview.this, index+"", this);
         AppManager.getAppManager().addActivity(this);
         url = this.getIntent().getExtras().getString("url", "");
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             QbSdk.forceSysWebView();
         }
         setTitle(this.getIntent().getExtras().getString("title", ""));
@@ -66,7 +66,7 @@ public class ClassMyWebview extends BaseActivity implements View.OnClickListener
         WebSettings webSettings = mywebview.getSettings();
 
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false); //不需要手势就能播放
         }
         String useragent = webSettings.getUserAgentString();
@@ -91,7 +91,7 @@ public class ClassMyWebview extends BaseActivity implements View.OnClickListener
         webSettings.setAllowFileAccess(true);
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
-        if (Build.VERSION.SDK_INT >= 17) { // >= 17
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) { // >= 17
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -77,7 +77,7 @@ public class ClassStudyDetailWebview extends BaseActivity implements View.OnClic
         url = this.getIntent().getExtras().getString("url", "");
         url =  "http://localhost:8088/" + url;
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             QbSdk.forceSysWebView();
         }
         setTitle(this.getIntent().getExtras().getString("title", ""));
@@ -87,7 +87,7 @@ public class ClassStudyDetailWebview extends BaseActivity implements View.OnClic
         mywebview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         WebSettings webSettings = mywebview.getSettings();
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false); //不需要手势就能播放
         }
         String useragent = webSettings.getUserAgentString();
@@ -112,7 +112,7 @@ public class ClassStudyDetailWebview extends BaseActivity implements View.OnClic
         webSettings.setAllowFileAccess(true);
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
-        if (Build.VERSION.SDK_INT >= 17) { // >= 17
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) { // >= 17
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

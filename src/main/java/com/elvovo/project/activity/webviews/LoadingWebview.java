@@ -73,7 +73,7 @@ public class LoadingWebview extends BaseActivity implements View.OnClickListener
     protected void initEventAndData() {
         AppManager.getAppManager().addActivity(this);
         url = getIntent().getExtras().getString("url", "");
-        if(android.os.Build.VERSION.SDK_INT >= 28){
+        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
             QbSdk.forceSysWebView();//使用原生webview
         }
         setTitle(getIntent().getExtras().getString("title", ""));
@@ -153,7 +153,7 @@ public class LoadingWebview extends BaseActivity implements View.OnClickListener
             @Override
             public void onPermissionRequest(PermissionRequest request) {
                 super.onPermissionRequest(request);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Contants.answer(request);//只授权给本应用自己的网页
                 }
             }

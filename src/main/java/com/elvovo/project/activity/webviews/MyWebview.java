@@ -81,7 +81,7 @@ public class MyWebview extends BaseActivity implements View.OnClickListener, Ret
     protected void initEventAndData() {
         AppManager.getAppManager().addActivity(this);
         realUrl = getIntent().getExtras().getString("url", "");
-        if(android.os.Build.VERSION.SDK_INT >= 28){
+        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
             QbSdk.forceSysWebView();//使用原生webview
         }
         if (realUrl.contains("h5BuyCourse") && !realUrl.contains("noHideBack")) {
@@ -165,7 +165,7 @@ public class MyWebview extends BaseActivity implements View.OnClickListener, Ret
             @Override
             public void onPermissionRequest(PermissionRequest request) {
                 super.onPermissionRequest(request);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Contants.answer(request);//只授权给本应用自己的网页
                 }
             }

@@ -70,7 +70,7 @@ public class MyWebview1 extends BaseActivity implements View.OnClickListener, Re
         AppManager.getAppManager().addActivity(this);
         realUrl = getIntent().getExtras().getString("url", "");
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             QbSdk.forceSysWebView();
         }
 
@@ -88,7 +88,7 @@ public class MyWebview1 extends BaseActivity implements View.OnClickListener, Re
         mywebview = findViewById(R.id.myWebview);
         mywebview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         WebSettings settings = mywebview.getSettings();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
         settings.setUserAgentString(settings.getUserAgentString() + "/YCandroid");
@@ -115,7 +115,7 @@ public class MyWebview1 extends BaseActivity implements View.OnClickListener, Re
 
         iv_image = findViewById(R.id.iv_image);
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
 

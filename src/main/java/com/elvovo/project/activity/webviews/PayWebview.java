@@ -49,7 +49,7 @@ public class PayWebview extends BaseActivity implements View.OnClickListener, Re
         AppManager.getAppManager().addActivity(this);
         url = getIntent().getExtras().getString("url", "");
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             QbSdk.forceSysWebView();
         }
 
@@ -60,7 +60,7 @@ public class PayWebview extends BaseActivity implements View.OnClickListener, Re
 
         mywebview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         WebSettings settings = mywebview.getSettings();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
         settings.setUserAgentString(settings.getUserAgentString() + "/YCandroid");
@@ -85,7 +85,7 @@ public class PayWebview extends BaseActivity implements View.OnClickListener, Re
         // 支持缩放
         settings.setSupportZoom(true);
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
 
