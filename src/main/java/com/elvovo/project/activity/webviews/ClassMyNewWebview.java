@@ -340,7 +340,7 @@ public class ClassMyNewWebview extends BaseActivity implements View.OnClickListe
 
     @Override
     protected int getLayoutId() {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         return R.layout.activity_classwebview;
     }
 
