@@ -708,12 +708,11 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                     Log.i(mDownloadUrl + "---======", "下载成功");
                     Log.i("Installpath===", Installpath);
 
-                    String targetPath = Installpath;
                     try {
 
                         // Main unpacks into game/, and success also requires game/assets to exist
                         // afterwards, because common, internal and unit all unpack below it.
-                        if (ZipUtils.UnZipFolderFinish(targetPath, unZipPath)
+                        if (ZipUtils.UnZipFolderFinish(Installpath, unZipPath)
                                 && isExist(getExternalFilesDir("") + "/game/assets")) {
 
                             //下载工程包
@@ -852,12 +851,11 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                     Log.i(mDownloadUrl + "---======", "下载成功");
                     Log.i("Installpath===", Installpath);
 
-                    String targetPath = Installpath;
                     try {
 
                         // Common unpacks into game/assets/common. The folder checked at 460 must
                         // be the same path.
-                        if (ZipUtils.UnZipFolderFinish(targetPath, unZipPathCommon)) {
+                        if (ZipUtils.UnZipFolderFinish(Installpath, unZipPathCommon)) {
                             //下载工程包
                             if (isInternal) {
                                 downloadIn(clientVersionInfoBean.getData().getExtraVersion()
@@ -969,9 +967,8 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                 public void onSuccess(File result) {
                     Log.i(mDownloadUrl + "---======", "下载成功");
                     Log.i("Installpath===", Installpath);
-                    String targetPath = Installpath;
                     try {
-                        if (ZipUtils.UnZipFolderFinish(targetPath, unZipPathInternal)) {
+                        if (ZipUtils.UnZipFolderFinish(Installpath, unZipPathInternal)) {
                             //下载视频包
                             if (isVideo) {
                                 downloadVideos(unitVideosBean.getData().getVideoResourceVersion().getPackageUrl(), getExternalFilesDir(
@@ -1070,10 +1067,9 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                 public void onSuccess(File result) {
                     Log.i(mDownloadUrl + "---======", "下载成功");
                     Log.i("Installpath===", Installpath);
-                    String targetPath = Installpath;
                     try {
 
-                        if (ZipUtils.UnZipFolderFinish(targetPath, unZipPathVideos)) {
+                        if (ZipUtils.UnZipFolderFinish(Installpath, unZipPathVideos)) {
                             if (isUnit) {
                                 //下载本关卡
                                 downloadUnit(unitBean.getData().getCurrentVersionUrl(), getExternalFilesDir(

@@ -517,8 +517,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
      * unless external storage is mounted, so the lyric view keeps whatever it last held.
      */
     public static void downloadfile(Context mContext, String context, String path) {
-        boolean boo = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-        if (boo) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Installpath = path + File.separator + "ggf.lrc";
             RequestParams requestParams = new RequestParams(context);
             requestParams.setSaveFilePath(Installpath);
