@@ -134,8 +134,7 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
             boolean ownPage = Contants.isOwnPage(pageUrl);
             UserBean.setToken(ownPage ? userSession.token : "");
             UserBean.setUserId(ownPage ? userSession.userid : "");
-            String json = new Gson().toJson(UserBean, H5JsBean.class);
-            return json;
+            return new Gson().toJson(UserBean, H5JsBean.class);
         }
 
         @JavascriptInterface
@@ -464,8 +463,7 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
             audioManager.abandonAudioFocus(listener);
             audioManager = null;
         }
-        int anInt1 = SharedPreferencesUtil.getInt(HorWebviewActivity.this, "web", 0);
-        if (anInt1 == 3) {
+        if (SharedPreferencesUtil.getInt(HorWebviewActivity.this, "web", 0) == 3) {
             mywebview.reload();
             SharedPreferencesUtil.putInt(HorWebviewActivity.this, "web", 0);
         }
