@@ -109,8 +109,7 @@ public class ClassMyNewWebview extends BaseActivity implements View.OnClickListe
         needHelpImage.setVisibility(View.GONE);
         needHelpImage.setOnClickListener(this);
         url = getIntent().getExtras().getString("url", "");
-        String offUrl = ("http://localhost:8088/") + url;
-        url = offUrl;
+        url = ("http://localhost:8088/") + url;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             QbSdk.forceSysWebView();
@@ -121,8 +120,7 @@ public class ClassMyNewWebview extends BaseActivity implements View.OnClickListe
         back.setOnClickListener(this);
 
         mywebview = findViewById(R.id.myWebview);
-        WebSettings webSetting = mywebview.getSettings();
-        webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        mywebview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 
         WebSettings webSettings = mywebview.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -381,9 +379,7 @@ public class ClassMyNewWebview extends BaseActivity implements View.OnClickListe
                 h5.setToken("");
             }
             h5.setUserId("");
-            Gson gson = new Gson();
-            String json = gson.toJson(h5, H5JsBean.class);
-            return json;
+            return new Gson().toJson(h5, H5JsBean.class);
         }
 
         @JavascriptInterface

@@ -233,9 +233,7 @@ public class LoadingWebview extends BaseActivity implements View.OnClickListener
             H5JsBean h5JsBean=new H5JsBean();
             h5JsBean.setToken(Contants.isOwnPage(pageUrl) ? SharedPreferencesUtil.getString(LoadingWebview.this, "save_token", "") : "");
             h5JsBean.setUserId("");
-            Gson gson=new Gson();
-            String json=gson.toJson(h5JsBean,H5JsBean.class);
-            return json;
+            return new Gson().toJson(h5JsBean,H5JsBean.class);
         }
 
         @JavascriptInterface

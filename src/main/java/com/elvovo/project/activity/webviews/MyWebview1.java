@@ -196,8 +196,7 @@ public class MyWebview1 extends BaseActivity implements View.OnClickListener, Re
                 if (urls.startsWith("weixin://wap/pay?") || urls.startsWith("alipays")) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    Uri content_url = Uri.parse(urls);
-                    intent.setData(content_url);
+                    intent.setData(Uri.parse(urls));
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
