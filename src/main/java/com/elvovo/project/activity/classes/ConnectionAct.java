@@ -816,17 +816,17 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                     // MB, so totleSize is 200 MB; 50 MB into common gives (100 + 50) / 200 = 75%.
                     // If totleSize is 0 the double division gives NaN or infinity, and the int
                     // cast turns these into 0 or Integer.MAX_VALUE, so the text shows 0% or 100%.
-                    int sio = (int) ((1.0 * (nowSize + current) / (1.0 * totleSize)) * 100);
+                    int percent = (int) ((1.0 * (nowSize + current) / (1.0 * totleSize)) * 100);
 
                     // Out-of-range values only change the text. The seek bar keeps its last
                     // in-range value.
-                    if (sio < 0) {
+                    if (percent < 0) {
                         tv_progress.setText("0%");
-                    } else if (sio > 100) {
+                    } else if (percent > 100) {
                         tv_progress.setText("100%");
                     } else {
-                        numberbar.setProgress(sio);
-                        tv_progress.setText(sio + "%");
+                        numberbar.setProgress(percent);
+                        tv_progress.setText(percent + "%");
                     }
                 }
             });
@@ -934,15 +934,15 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onLoading(long total, long current, boolean isDownloading) {
                     Log.i("ddd", "正在下载中......" + total + "----" + current + "=====");
-                    int sio = (int) ((1.0 * (nowSize + current) / (1.0 * totleSize)) * 100);
+                    int percent = (int) ((1.0 * (nowSize + current) / (1.0 * totleSize)) * 100);
 
-                    if (sio < 0) {
+                    if (percent < 0) {
                         tv_progress.setText("0%");
-                    } else if (sio > 100) {
+                    } else if (percent > 100) {
                         tv_progress.setText("100%");
                     } else {
-                        numberbar.setProgress(sio);
-                        tv_progress.setText(sio + "%");
+                        numberbar.setProgress(percent);
+                        tv_progress.setText(percent + "%");
                     }
                 }
             });
@@ -1036,14 +1036,14 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onLoading(long total, long current, boolean isDownloading) {
                     Log.i("ddd", "正在下载中......" + total + "----" + current + "=====");
-                    int sio = (int) ((1.0 * (nowSize + current) / (1.0 * totleSize)) * 100);
-                    if (sio < 0) {
+                    int percent = (int) ((1.0 * (nowSize + current) / (1.0 * totleSize)) * 100);
+                    if (percent < 0) {
                         tv_progress.setText("0%");
-                    } else if (sio > 100) {
+                    } else if (percent > 100) {
                         tv_progress.setText("100%");
                     } else {
-                        numberbar.setProgress(sio);
-                        tv_progress.setText(sio + "%");
+                        numberbar.setProgress(percent);
+                        tv_progress.setText(percent + "%");
                     }
                 }
             });
@@ -1136,14 +1136,14 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onLoading(long total, long current, boolean isDownloading) {
                     Log.i("ddd", "正在下载中......" + total + "----" + current + "=====");
-                    int sio = (int) ((1.0 * (nowSize + current) / (1.0 * totleSize)) * 100);
-                    if (sio < 0) {
+                    int percent = (int) ((1.0 * (nowSize + current) / (1.0 * totleSize)) * 100);
+                    if (percent < 0) {
                         tv_progress.setText("0%");
-                    } else if (sio > 100) {
+                    } else if (percent > 100) {
                         tv_progress.setText("100%");
                     } else {
-                        numberbar.setProgress(sio);
-                        tv_progress.setText(sio + "%");
+                        numberbar.setProgress(percent);
+                        tv_progress.setText(percent + "%");
                     }
                 }
             });
@@ -1232,14 +1232,14 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onLoading(long total, long current, boolean isDownloading) {
                     Log.i("ddd", "正在下载中......" + total + "----" + current + "=====");
-                    int sio = (int) ((1.0 * (nowSize + current) / (1.0 * totleSize)) * 100);
-                    if (sio < 0) {
+                    int percent = (int) ((1.0 * (nowSize + current) / (1.0 * totleSize)) * 100);
+                    if (percent < 0) {
                         tv_progress.setText("0%");
-                    } else if (sio > 100) {
+                    } else if (percent > 100) {
                         tv_progress.setText("100%");
                     } else {
-                        numberbar.setProgress(sio);
-                        tv_progress.setText(sio + "%");
+                        numberbar.setProgress(percent);
+                        tv_progress.setText(percent + "%");
                     }
                 }
             });
