@@ -513,13 +513,13 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
     });
 
     /**
-     * The parameter named context is the download URL, and path is a directory. Nothing happens
+     * url is the lyric file to download, and path is a directory. Nothing happens
      * unless external storage is mounted, so the lyric view keeps whatever it last held.
      */
-    public static void downloadfile(Context mContext, String context, String path) {
+    public static void downloadfile(Context mContext, String url, String path) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Installpath = path + File.separator + "ggf.lrc";
-            RequestParams requestParams = new RequestParams(context);
+            RequestParams requestParams = new RequestParams(url);
             requestParams.setSaveFilePath(Installpath);
             // With auto-rename on, the saved name may differ from ggf.lrc, so onSuccess uses the
             // returned File rather than Installpath.
