@@ -132,7 +132,7 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
 
     /**
      * Startup: reads the intent extras, builds the unpack paths, then starts the version chain
-     * (199). The course link list is loaded separately in onResume.
+     * (getClientVersionInfo). The course link list is loaded separately in onResume.
      */
     @SuppressLint("CheckResult")
     @Override
@@ -212,7 +212,7 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
         mRecyclerView.setAdapter(huanJie_adapter);
 
         huanJie_adapter.setOnItemChildClickListener(this);
-        // Only the assets prefix at this point. The cocos folder name is appended at 196.
+        // Only the assets prefix at this point. The cocos folder name is appended below.
         unZipPathNuit = getExternalFilesDir("") + "/game/assets/";
 
         //下载loading
@@ -478,7 +478,7 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                 mlist.clear();
                 mlist.addAll(huanJieBean.getData().getCourseLinkList());
                 huanJie_adapter.setNewData(mlist);
-                // This layout depends only on the test status. The block at 433 overrides it when
+                // This layout depends only on the test status. The status block below overrides it when
                 // the course status is not "04".
                 if (huanJieBean.getData().isFinishTestStatus()) {//交了评估
                     contentimage.setVisibility(View.VISIBLE);
@@ -524,8 +524,8 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
             clientVersionInfoBean = (ClientVersionInfoNewBean) data;
             if (clientVersionInfoBean.isSuccess()) {
                 // Both totals restart here because every download error calls getClientVersionInfo
-                // again, which reruns the whole chain: version info, then unit video info (476),
-                // then unit info (501). totleSize is then built up across those three responses,
+                // again, which reruns the whole chain: version info, then unit video info,
+                // then unit info. totleSize is then built up across those three responses,
                 // so they must arrive in this order.
                 totleSize = 0;//全部大小
                 nowSize = 0;//已下载完成的大小
@@ -751,12 +751,12 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                                 ll_connect.setVisibility(View.VISIBLE);
                             }
                             // The version number is saved only after a successful unpack, so an
-                            // interrupted or failed install leaves the old number and the check at
-                            // 454 fetches main again.
+                            // interrupted or failed install leaves the old number and the version
+                            // check fetches main again.
                             SharedPreferencesUtil.putString(ConnectionAct.this, "MainVersionNo", clientVersionInfoBean.getData().getMainVersion().getVersionNo());
 
                         } else {
-                            // Clearing the stored number makes the version comparison at 454 fail
+                            // Clearing the stored number makes the version comparison fail
                             // next time, so main is downloaded again.
                             SharedPreferencesUtil.putString(ConnectionAct.this, "MainVersionNo", "");
                             ll_no_net.setVisibility(View.VISIBLE);
@@ -853,7 +853,7 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
 
                     try {
 
-                        // Common unpacks into game/assets/common. The folder checked at 460 must
+                        // Common unpacks into game/assets/common. The folder the version check looks for must
                         // be the same path.
                         if (ZipUtils.UnZipFolderFinish(Installpath, unZipPathCommon)) {
                             //下载工程包
@@ -1083,7 +1083,7 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                                 scroll.setVisibility(View.VISIBLE);
                                 ll_connect.setVisibility(View.VISIBLE);
                             }
-                            // Saved under the same unitNo-based key that 490 compares against.
+                            // Saved under the same unitNo-based key that the version check compares against.
                             SharedPreferencesUtil.putString(ConnectionAct.this, ConnectionAct.this.getIntent().getExtras().getString("unitNo", "") + "VideoVersionNo", unitVideosBean.getData().getVideoResourceVersion().getVersionNo());
                         } else {
                             ll_no_net.setVisibility(View.VISIBLE);
@@ -1173,7 +1173,7 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                     // unpacking. This is the last package, so no later progress uses it.
                     nowSize = nowSize + unitBean.getData().getFileSize();
                     try {
-                        // unZipPathNuit is game/assets/ plus the cocos extra (set at 184 and 196),
+                        // unZipPathNuit is game/assets/ plus the cocos extra (set in initEventAndData),
                         // so the unit unpacks into its own folder.
                         if (ZipUtils.UnZipFolderFinish(Installpath, unZipPathNuit)) {
                             SharedPreferencesUtil.putString(ConnectionAct.this, ConnectionAct.this.getIntent().getExtras().getString("cocos", "") + "UnitVersionNo", unitBean.getData().getCurrentVersionNo());
@@ -1189,7 +1189,7 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                             ll_no_net.setVisibility(View.VISIBLE);
                             ll_net.setVisibility(View.GONE);
                             iv_fail.setImageResource(R.mipmap.icon_unpack_failed);
-                            // Clearing the stored unit version makes the check at 512 download
+                            // Clearing the stored unit version makes the version check download
                             // this unit again.
                             SharedPreferencesUtil.putString(ConnectionAct.this, ConnectionAct.this.getIntent().getExtras().getString("cocos", "") + "UnitVersionNo", "");
                         }
