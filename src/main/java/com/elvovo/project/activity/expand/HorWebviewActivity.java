@@ -330,7 +330,7 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int newProgress) {
             }
 
 
@@ -354,8 +354,8 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
                 if (TextUtils.isEmpty(getIntent().getExtras().getString("title"))) {
                     webView.getTitle();
                 }
@@ -394,8 +394,8 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
             }
 
             @Override
@@ -404,8 +404,8 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onLoadResource(WebView webView, String s) {
-                super.onLoadResource(webView, s);
+            public void onLoadResource(WebView webView, String url) {
+                super.onLoadResource(webView, url);
                 if (TextUtils.isEmpty(getIntent().getExtras().getString("title"))) {
                     String title = webView.getTitle();
                     setTitle(title);
