@@ -134,7 +134,7 @@ public class ClassMyWebview extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int newProgress) {
             }
         });
 
@@ -153,7 +153,7 @@ public class ClassMyWebview extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1,
+            public boolean onJsAlert(WebView webView, String url, String message,
                                      JsResult jsResult) {
                 jsResult.confirm();
                 return true;
@@ -189,10 +189,10 @@ public class ClassMyWebview extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s,
-                                        String s1) {
+            public void onReceivedError(WebView webView, int errorCode, String description,
+                                        String failingUrl) {
 
-                super.onReceivedError(webView, i, s, s1);
+                super.onReceivedError(webView, errorCode, description, failingUrl);
             }
 
             @Override
@@ -202,8 +202,8 @@ public class ClassMyWebview extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onLoadResource(WebView webView, String s) {
-                super.onLoadResource(webView, s);
+            public void onLoadResource(WebView webView, String url) {
+                super.onLoadResource(webView, url);
                 if (TextUtils.isEmpty(ClassMyWebview.this.getIntent().getExtras().getString("title"))) {
                     setTitle(webView.getTitle());
                 }

@@ -155,7 +155,7 @@ public class ClassStudyDetailWebview extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int newProgress) {
             }
         });
 
@@ -174,7 +174,7 @@ public class ClassStudyDetailWebview extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1,
+            public boolean onJsAlert(WebView webView, String url, String message,
                                      JsResult jsResult) {
                 jsResult.confirm();
                 return true;
@@ -215,10 +215,10 @@ public class ClassStudyDetailWebview extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s,
-                                        String s1) {
+            public void onReceivedError(WebView webView, int errorCode, String description,
+                                        String failingUrl) {
 
-                super.onReceivedError(webView, i, s, s1);
+                super.onReceivedError(webView, errorCode, description, failingUrl);
             }
 
             @Override
@@ -228,8 +228,8 @@ public class ClassStudyDetailWebview extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onLoadResource(WebView webView, String s) {
-                super.onLoadResource(webView, s);
+            public void onLoadResource(WebView webView, String url) {
+                super.onLoadResource(webView, url);
                 if (TextUtils.isEmpty(ClassStudyDetailWebview.this.getIntent().getExtras().getString("title"))) {
                     setTitle(webView.getTitle());
                 }

@@ -159,13 +159,13 @@ public class LoadingWebview extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
                 jsResult.confirm();
                 return true;
             }
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
                 if (TextUtils.isEmpty(getIntent().getExtras().getString("title"))) {
                     setTitle(webView.getTitle());
 
@@ -200,16 +200,16 @@ public class LoadingWebview extends BaseActivity implements View.OnClickListener
                 sslErrorHandler.cancel();
             }
             @Override
-            public void onLoadResource(WebView webView, String s) {
-                super.onLoadResource(webView, s);
+            public void onLoadResource(WebView webView, String url) {
+                super.onLoadResource(webView, url);
                 if (TextUtils.isEmpty(getIntent().getExtras().getString("title"))) {
                     setTitle(webView.getTitle());
 
                 }
             }
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 webView.getSettings().setBlockNetworkImage(false);
                 if (TextUtils.isEmpty(getIntent().getExtras().getString("title"))) {
                     setTitle(webView.getTitle());

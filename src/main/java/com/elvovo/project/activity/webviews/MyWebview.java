@@ -171,13 +171,13 @@ public class MyWebview extends BaseActivity implements View.OnClickListener, Ret
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
                 jsResult.confirm();
                 return true;
             }
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
                 if (TextUtils.isEmpty(getIntent().getExtras().getString("title"))) {
                     System.out.println("-------------1===" + webView.getTitle());
                     if (img==1) {
@@ -236,8 +236,8 @@ public class MyWebview extends BaseActivity implements View.OnClickListener, Ret
                 sslErrorHandler.cancel();
             }
             @Override
-            public void onLoadResource(WebView webView, String s) {
-                super.onLoadResource(webView, s);
+            public void onLoadResource(WebView webView, String url) {
+                super.onLoadResource(webView, url);
                 if (TextUtils.isEmpty(getIntent().getExtras().getString("title"))) {
                     System.out.println("-------------2===" + webView.getTitle());
                     if (img==1) {
@@ -247,8 +247,8 @@ public class MyWebview extends BaseActivity implements View.OnClickListener, Ret
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 webView.getSettings().setBlockNetworkImage(false);
                 if (!webView.getSettings().getLoadsImagesAutomatically()) {
                     webView.getSettings().setLoadsImagesAutomatically(true);

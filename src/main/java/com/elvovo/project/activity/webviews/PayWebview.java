@@ -136,8 +136,8 @@ public class PayWebview extends BaseActivity implements View.OnClickListener, Re
             }
 
             @Override
-            public void onProgressChanged(WebView view, int i) {
-                super.onProgressChanged(view, i);
+            public void onProgressChanged(WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
                 if (TextUtils.isEmpty(getIntent().getExtras().getString("title"))) {
                     setTitle(view.getTitle());
                 }
@@ -182,8 +182,8 @@ public class PayWebview extends BaseActivity implements View.OnClickListener, Re
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
             }
 
             @Override
@@ -192,8 +192,8 @@ public class PayWebview extends BaseActivity implements View.OnClickListener, Re
             }
 
             @Override
-            public void onLoadResource(WebView webView, String s) {
-                super.onLoadResource(webView, s);
+            public void onLoadResource(WebView webView, String url) {
+                super.onLoadResource(webView, url);
                 if (TextUtils.isEmpty(getIntent().getExtras().getString("title"))) {
                     setTitle(webView.getTitle());
                 }
