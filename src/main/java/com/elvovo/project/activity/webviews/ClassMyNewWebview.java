@@ -55,7 +55,7 @@ import java.io.IOException;
 
 public class ClassMyNewWebview extends BaseActivity implements View.OnClickListener, RetrofitListener {
 
-    SimpleServer httpsServer;
+    SimpleServer httpServer;
 
     private String url;
     private volatile String pageUrl = "";
@@ -97,7 +97,7 @@ public class ClassMyNewWebview extends BaseActivity implements View.OnClickListe
         NetWorkUtil.SaveDay(ClassMyNewWebview.this, "" + index, this);
         AppManager.getAppManager().addActivity(this);
         try {
-            httpsServer = new SimpleServer(8088, new File(getExternalFilesDir("") + "/game").getAbsoluteFile());
+            httpServer = new SimpleServer(8088, new File(getExternalFilesDir("") + "/game").getAbsoluteFile());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -126,8 +126,8 @@ public class ClassMyNewWebview extends BaseActivity implements View.OnClickListe
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
-        String setUserAgentString = webSettings.getUserAgentString();
-        webSettings.setUserAgentString(setUserAgentString + "/YCandroid");
+        String userAgentString = webSettings.getUserAgentString();
+        webSettings.setUserAgentString(userAgentString + "/YCandroid");
         webSettings.setDomStorageEnabled(true);
         //支持js
         webSettings.setJavaScriptEnabled(true);
@@ -346,8 +346,8 @@ public class ClassMyNewWebview extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         destroyWebView();
-        if (httpsServer != null) {
-            httpsServer.stop();
+        if (httpServer != null) {
+            httpServer.stop();
         }
         Intent intent = new Intent(this, LongRunningService.class);
         TimeBean timeBean = new TimeBean();
@@ -455,9 +455,9 @@ public class ClassMyNewWebview extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSuccess(Object loginMeg) {
-        if (loginMeg instanceof NomalBean) {
-            nomalBean = (NomalBean) loginMeg;
+    public void onSuccess(Object data) {
+        if (data instanceof NomalBean) {
+            nomalBean = (NomalBean) data;
             if (nomalBean.isSuccess()) {
                 //页面关闭时释放WebView
                 if (index == 1) {

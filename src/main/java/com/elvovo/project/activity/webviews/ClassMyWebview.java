@@ -294,18 +294,18 @@ public class ClassMyWebview extends BaseActivity implements View.OnClickListener
         }
 
         @JavascriptInterface
-        public void CloseWebViewToStudy(int isPage) {
+        public void CloseWebViewToStudy(int menuDetailId) {
             intent = new Intent(ClassMyWebview.this, MyWebview.class);
-            intent.putExtra("url", Contants.WebUrls+"?menuDetailId="+isPage);
+            intent.putExtra("url", Contants.WebUrls+"?menuDetailId="+menuDetailId);
             intent.putExtra("title", "");
             startActivity(intent);
             AppManager.getAppManager().finishActivity();
         }
 
         @JavascriptInterface
-        public void CloseWebViewToNotice(String isType, String isOrgType, String url, String title) {
-            if (!"10".equals(isType)) {
-                if ("12".equals(isType)) {
+        public void CloseWebViewToNotice(String type, String isOrgType, String url, String title) {
+            if (!"10".equals(type)) {
+                if ("12".equals(type)) {
                     title = "我的规划师";
                 } else {
                     title = "";

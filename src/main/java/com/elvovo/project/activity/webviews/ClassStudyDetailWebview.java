@@ -57,7 +57,7 @@ public class ClassStudyDetailWebview extends BaseActivity implements View.OnClic
     private String url, nextUrl;
     private volatile String pageUrl = "";
     private Intent intent;
-    SimpleServer httpsServer;
+    SimpleServer httpServer;
 
     @Override
     protected void initEventAndData() {
@@ -67,7 +67,7 @@ public class ClassStudyDetailWebview extends BaseActivity implements View.OnClic
         // 本地服务器提供 enlighten 目录下的页面
         try {
             Log.i("-------server===", "true");
-            httpsServer = new SimpleServer(8088, new File(getExternalFilesDir("") + "/enlighten").getAbsoluteFile());
+            httpServer = new SimpleServer(8088, new File(getExternalFilesDir("") + "/enlighten").getAbsoluteFile());
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("-------server===", "false");
@@ -289,8 +289,8 @@ public class ClassStudyDetailWebview extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         destroyWebView();
-        if (httpsServer != null) {
-            httpsServer.stop();
+        if (httpServer != null) {
+            httpServer.stop();
         }
 
         Intent stopIntent = new Intent(this, LongRunningService.class);
@@ -328,7 +328,7 @@ public class ClassStudyDetailWebview extends BaseActivity implements View.OnClic
         }
 
         @JavascriptInterface
-        public void CloseWebViewToStudy(int isPage) {
+        public void CloseWebViewToStudy(int menuDetailId) {
             intent = new Intent(ClassStudyDetailWebview.this, MyWebview.class);
             intent.putExtra("url", nextUrl);
             intent.putExtra("title", "");
@@ -337,9 +337,9 @@ public class ClassStudyDetailWebview extends BaseActivity implements View.OnClic
         }
 
         @JavascriptInterface
-        public void CloseWebViewToNotice(String isType, String isOrgType, String url, String title) {
-            if (!"10".equals(isType)) {
-                if ("12".equals(isType)) {
+        public void CloseWebViewToNotice(String type, String isOrgType, String url, String title) {
+            if (!"10".equals(type)) {
+                if ("12".equals(type)) {
                     title = "我的规划师";
                 } else {
                     title = "";
