@@ -69,7 +69,7 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
     private RelativeLayout videoback;
     private CustomerVideoView flVideoContainer;
     private IX5WebChromeClient.CustomViewCallback customViewCallback;
-    private String getUrl = "";   //接口获取的视频播放地址
+    private String pageVideoUrl = "";   //接口获取的视频播放地址
 
     private AudioManager audioManager;
     //监听声音焦点的改变
@@ -101,7 +101,7 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
             Message msg = new Message();
             msg.what = 1;
             msg.obj = videoUrl;
-            getUrl = videoUrl;
+            pageVideoUrl = videoUrl;
             myhandler.sendMessage(msg);
 
         }
@@ -130,11 +130,11 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
         @JavascriptInterface
         public String GetToken() {//获取token
             UserSession userSession = (UserSession) SharedPreferencesUtil.getBean(HorWebviewActivity.this, "user");
-            H5JsBean UserBean = new H5JsBean();
+            H5JsBean h5JsBean = new H5JsBean();
             boolean ownPage = Contants.isOwnPage(pageUrl);
-            UserBean.setToken(ownPage ? userSession.token : "");
-            UserBean.setUserId(ownPage ? userSession.userid : "");
-            return new Gson().toJson(UserBean, H5JsBean.class);
+            h5JsBean.setToken(ownPage ? userSession.token : "");
+            h5JsBean.setUserId(ownPage ? userSession.userid : "");
+            return new Gson().toJson(h5JsBean, H5JsBean.class);
         }
 
         @JavascriptInterface
@@ -369,7 +369,7 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
                 mywebview.setVisibility(View.GONE);
                 videoback.setVisibility(View.VISIBLE);
                 viewtitle.setText(getTitleText());
-                flVideoContainer.setVideoPath(getUrl);
+                flVideoContainer.setVideoPath(pageVideoUrl);
                 MediaController mediaController = new MediaController(HorWebviewActivity.this);
                 flVideoContainer.setMediaController(mediaController);
                 flVideoContainer.requestFocus();
