@@ -132,7 +132,7 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
 
     /**
      * Startup: reads the intent extras, builds the unpack paths, then starts the version chain
-     * (199). The course link list is loaded separately in onResume.
+     * (getClientVersionInfo). The course link list is loaded separately in onResume.
      */
     @SuppressLint("CheckResult")
     @Override
@@ -212,7 +212,7 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
         mRecyclerView.setAdapter(huanJie_adapter);
 
         huanJie_adapter.setOnItemChildClickListener(this);
-        // Only the assets prefix at this point. The cocos folder name is appended at 196.
+        // Only the assets prefix at this point. The cocos folder name is appended below.
         unZipPathNuit = getExternalFilesDir("") + "/game/assets/";
 
         //下载loading
@@ -242,7 +242,7 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
      * Returns true only when both read and write storage are granted, or on SDK below 23.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int readpermissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(),
                     Manifest.permission.READ_EXTERNAL_STORAGE);
             int writepermissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(),
@@ -275,7 +275,7 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
         // A still-playing MediaService is sent cmd 3 whenever this screen resumes.
         if (MediaService.play != null && MediaService.play.isPlaying()) {
             Intent intent = new Intent(this, MediaService.class);
-            intent.putExtra("cmd", 3);
+            intent.putExtra("cmd", MediaService.MUSICSTOP);
             startService(intent);
         }
     }
@@ -307,16 +307,15 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.study_R:
-                // -1 is PackageManager.PERMISSION_DENIED. The dialog carries the request code that
-                // the result handler dispatches on.
-                if (ContextCompat.checkSelfPermission(ConnectionAct.this, Manifest.permission.RECORD_AUDIO) == -1) {
+                // The dialog carries the request code that the result handler dispatches on.
+                if (ContextCompat.checkSelfPermission(ConnectionAct.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     Tools.Record_Dialog(ConnectionAct.this, 1001);
                     return;
                 }
                 // On SDK 23 and above RECORD_AUDIO is requested again even when already granted,
                 // and the action continues in onRequestPermissionsResult. The lines after this run
                 // only below SDK 23.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     this.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1001);
                     return;
                 }
@@ -331,22 +330,22 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.studyno_R:
                 //环节申请权限
-                if (ContextCompat.checkSelfPermission(ConnectionAct.this, Manifest.permission.RECORD_AUDIO) == -1) {
+                if (ContextCompat.checkSelfPermission(ConnectionAct.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     Tools.Record_Dialog(ConnectionAct.this, 1002);
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     this.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1002);
                     return;
                 }
                 clickStatus(courseDetailStatus, courseDetailStatusMsg, extraParam, title);
                 break;
             case R.id.test_R:
-                if (ContextCompat.checkSelfPermission(ConnectionAct.this, Manifest.permission.RECORD_AUDIO) == -1) {
+                if (ContextCompat.checkSelfPermission(ConnectionAct.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     Tools.Record_Dialog(ConnectionAct.this, 1000);
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     this.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1000);
                     return;
                 }
@@ -376,11 +375,11 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
             // Shares request code 1002 with studyno_R, so both end in clickStatus after the
             // permission is granted.
             case R.id.test_no_R:
-                if (ContextCompat.checkSelfPermission(ConnectionAct.this, Manifest.permission.RECORD_AUDIO) == -1) {
+                if (ContextCompat.checkSelfPermission(ConnectionAct.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     Tools.Record_Dialog(ConnectionAct.this, 1002);
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     this.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1002);
                     return;
                 }
@@ -479,7 +478,7 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                 mlist.clear();
                 mlist.addAll(huanJieBean.getData().getCourseLinkList());
                 huanJie_adapter.setNewData(mlist);
-                // This layout depends only on the test status. The block at 433 overrides it when
+                // This layout depends only on the test status. The status block below overrides it when
                 // the course status is not "04".
                 if (huanJieBean.getData().isFinishTestStatus()) {//交了评估
                     contentimage.setVisibility(View.VISIBLE);
@@ -525,8 +524,8 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
             clientVersionInfoBean = (ClientVersionInfoNewBean) data;
             if (clientVersionInfoBean.isSuccess()) {
                 // Both totals restart here because every download error calls getClientVersionInfo
-                // again, which reruns the whole chain: version info, then unit video info (476),
-                // then unit info (501). totleSize is then built up across those three responses,
+                // again, which reruns the whole chain: version info, then unit video info,
+                // then unit info. totleSize is then built up across those three responses,
                 // so they must arrive in this order.
                 totleSize = 0;//全部大小
                 nowSize = 0;//已下载完成的大小
@@ -709,12 +708,11 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                     Log.i(mDownloadUrl + "---======", "下载成功");
                     Log.i("Installpath===", Installpath);
 
-                    String targetPath = Installpath;
                     try {
 
                         // Main unpacks into game/, and success also requires game/assets to exist
                         // afterwards, because common, internal and unit all unpack below it.
-                        if (ZipUtils.UnZipFolderFinish(targetPath, unZipPath)
+                        if (ZipUtils.UnZipFolderFinish(Installpath, unZipPath)
                                 && isExist(getExternalFilesDir("") + "/game/assets")) {
 
                             //下载工程包
@@ -753,12 +751,12 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                                 ll_connect.setVisibility(View.VISIBLE);
                             }
                             // The version number is saved only after a successful unpack, so an
-                            // interrupted or failed install leaves the old number and the check at
-                            // 454 fetches main again.
+                            // interrupted or failed install leaves the old number and the version
+                            // check fetches main again.
                             SharedPreferencesUtil.putString(ConnectionAct.this, "MainVersionNo", clientVersionInfoBean.getData().getMainVersion().getVersionNo());
 
                         } else {
-                            // Clearing the stored number makes the version comparison at 454 fail
+                            // Clearing the stored number makes the version comparison fail
                             // next time, so main is downloaded again.
                             SharedPreferencesUtil.putString(ConnectionAct.this, "MainVersionNo", "");
                             ll_no_net.setVisibility(View.VISIBLE);
@@ -818,17 +816,17 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                     // MB, so totleSize is 200 MB; 50 MB into common gives (100 + 50) / 200 = 75%.
                     // If totleSize is 0 the double division gives NaN or infinity, and the int
                     // cast turns these into 0 or Integer.MAX_VALUE, so the text shows 0% or 100%.
-                    int sio = (int) ((1.0 * (nowSize + current) / (1.0 * totleSize)) * 100);
+                    int percent = (int) ((1.0 * (nowSize + current) / (1.0 * totleSize)) * 100);
 
                     // Out-of-range values only change the text. The seek bar keeps its last
                     // in-range value.
-                    if (sio < 0) {
+                    if (percent < 0) {
                         tv_progress.setText("0%");
-                    } else if (sio > 100) {
+                    } else if (percent > 100) {
                         tv_progress.setText("100%");
                     } else {
-                        numberbar.setProgress(sio);
-                        tv_progress.setText(sio + "%");
+                        numberbar.setProgress(percent);
+                        tv_progress.setText(percent + "%");
                     }
                 }
             });
@@ -853,12 +851,11 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                     Log.i(mDownloadUrl + "---======", "下载成功");
                     Log.i("Installpath===", Installpath);
 
-                    String targetPath = Installpath;
                     try {
 
-                        // Common unpacks into game/assets/common. The folder checked at 460 must
+                        // Common unpacks into game/assets/common. The folder the version check looks for must
                         // be the same path.
-                        if (ZipUtils.UnZipFolderFinish(targetPath, unZipPathCommon)) {
+                        if (ZipUtils.UnZipFolderFinish(Installpath, unZipPathCommon)) {
                             //下载工程包
                             if (isInternal) {
                                 downloadIn(clientVersionInfoBean.getData().getExtraVersion()
@@ -937,15 +934,15 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onLoading(long total, long current, boolean isDownloading) {
                     Log.i("ddd", "正在下载中......" + total + "----" + current + "=====");
-                    int sio = (int) ((1.0 * (nowSize + current) / (1.0 * totleSize)) * 100);
+                    int percent = (int) ((1.0 * (nowSize + current) / (1.0 * totleSize)) * 100);
 
-                    if (sio < 0) {
+                    if (percent < 0) {
                         tv_progress.setText("0%");
-                    } else if (sio > 100) {
+                    } else if (percent > 100) {
                         tv_progress.setText("100%");
                     } else {
-                        numberbar.setProgress(sio);
-                        tv_progress.setText(sio + "%");
+                        numberbar.setProgress(percent);
+                        tv_progress.setText(percent + "%");
                     }
                 }
             });
@@ -970,9 +967,8 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                 public void onSuccess(File result) {
                     Log.i(mDownloadUrl + "---======", "下载成功");
                     Log.i("Installpath===", Installpath);
-                    String targetPath = Installpath;
                     try {
-                        if (ZipUtils.UnZipFolderFinish(targetPath, unZipPathInternal)) {
+                        if (ZipUtils.UnZipFolderFinish(Installpath, unZipPathInternal)) {
                             //下载视频包
                             if (isVideo) {
                                 downloadVideos(unitVideosBean.getData().getVideoResourceVersion().getPackageUrl(), getExternalFilesDir(
@@ -1040,14 +1036,14 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onLoading(long total, long current, boolean isDownloading) {
                     Log.i("ddd", "正在下载中......" + total + "----" + current + "=====");
-                    int sio = (int) ((1.0 * (nowSize + current) / (1.0 * totleSize)) * 100);
-                    if (sio < 0) {
+                    int percent = (int) ((1.0 * (nowSize + current) / (1.0 * totleSize)) * 100);
+                    if (percent < 0) {
                         tv_progress.setText("0%");
-                    } else if (sio > 100) {
+                    } else if (percent > 100) {
                         tv_progress.setText("100%");
                     } else {
-                        numberbar.setProgress(sio);
-                        tv_progress.setText(sio + "%");
+                        numberbar.setProgress(percent);
+                        tv_progress.setText(percent + "%");
                     }
                 }
             });
@@ -1071,10 +1067,9 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                 public void onSuccess(File result) {
                     Log.i(mDownloadUrl + "---======", "下载成功");
                     Log.i("Installpath===", Installpath);
-                    String targetPath = Installpath;
                     try {
 
-                        if (ZipUtils.UnZipFolderFinish(targetPath, unZipPathVideos)) {
+                        if (ZipUtils.UnZipFolderFinish(Installpath, unZipPathVideos)) {
                             if (isUnit) {
                                 //下载本关卡
                                 downloadUnit(unitBean.getData().getCurrentVersionUrl(), getExternalFilesDir(
@@ -1088,7 +1083,7 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                                 scroll.setVisibility(View.VISIBLE);
                                 ll_connect.setVisibility(View.VISIBLE);
                             }
-                            // Saved under the same unitNo-based key that 490 compares against.
+                            // Saved under the same unitNo-based key that the version check compares against.
                             SharedPreferencesUtil.putString(ConnectionAct.this, ConnectionAct.this.getIntent().getExtras().getString("unitNo", "") + "VideoVersionNo", unitVideosBean.getData().getVideoResourceVersion().getVersionNo());
                         } else {
                             ll_no_net.setVisibility(View.VISIBLE);
@@ -1141,14 +1136,14 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onLoading(long total, long current, boolean isDownloading) {
                     Log.i("ddd", "正在下载中......" + total + "----" + current + "=====");
-                    int sio = (int) ((1.0 * (nowSize + current) / (1.0 * totleSize)) * 100);
-                    if (sio < 0) {
+                    int percent = (int) ((1.0 * (nowSize + current) / (1.0 * totleSize)) * 100);
+                    if (percent < 0) {
                         tv_progress.setText("0%");
-                    } else if (sio > 100) {
+                    } else if (percent > 100) {
                         tv_progress.setText("100%");
                     } else {
-                        numberbar.setProgress(sio);
-                        tv_progress.setText(sio + "%");
+                        numberbar.setProgress(percent);
+                        tv_progress.setText(percent + "%");
                     }
                 }
             });
@@ -1178,7 +1173,7 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                     // unpacking. This is the last package, so no later progress uses it.
                     nowSize = nowSize + unitBean.getData().getFileSize();
                     try {
-                        // unZipPathNuit is game/assets/ plus the cocos extra (set at 184 and 196),
+                        // unZipPathNuit is game/assets/ plus the cocos extra (set in initEventAndData),
                         // so the unit unpacks into its own folder.
                         if (ZipUtils.UnZipFolderFinish(Installpath, unZipPathNuit)) {
                             SharedPreferencesUtil.putString(ConnectionAct.this, ConnectionAct.this.getIntent().getExtras().getString("cocos", "") + "UnitVersionNo", unitBean.getData().getCurrentVersionNo());
@@ -1194,7 +1189,7 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                             ll_no_net.setVisibility(View.VISIBLE);
                             ll_net.setVisibility(View.GONE);
                             iv_fail.setImageResource(R.mipmap.icon_unpack_failed);
-                            // Clearing the stored unit version makes the check at 512 download
+                            // Clearing the stored unit version makes the version check download
                             // this unit again.
                             SharedPreferencesUtil.putString(ConnectionAct.this, ConnectionAct.this.getIntent().getExtras().getString("cocos", "") + "UnitVersionNo", "");
                         }
@@ -1237,14 +1232,14 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onLoading(long total, long current, boolean isDownloading) {
                     Log.i("ddd", "正在下载中......" + total + "----" + current + "=====");
-                    int sio = (int) ((1.0 * (nowSize + current) / (1.0 * totleSize)) * 100);
-                    if (sio < 0) {
+                    int percent = (int) ((1.0 * (nowSize + current) / (1.0 * totleSize)) * 100);
+                    if (percent < 0) {
                         tv_progress.setText("0%");
-                    } else if (sio > 100) {
+                    } else if (percent > 100) {
                         tv_progress.setText("100%");
                     } else {
-                        numberbar.setProgress(sio);
-                        tv_progress.setText(sio + "%");
+                        numberbar.setProgress(percent);
+                        tv_progress.setText(percent + "%");
                     }
                 }
             });
@@ -1555,14 +1550,14 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
             // here.
             if (clickStatus(statusVO.getCourseDetailStatus(), statusVO.getCourseDetailStatusMsg(), statusVO.getExtraParam(), statusVO.getTitle())) {
 
-                if (ContextCompat.checkSelfPermission(ConnectionAct.this, Manifest.permission.RECORD_AUDIO) == -1) {
+                if (ContextCompat.checkSelfPermission(ConnectionAct.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                     Tools.Record_Dialog(ConnectionAct.this, 2000);
                     return;
                 }
 
                 // On SDK 23 and above the item always goes through onRequestPermissionsResult with
                 // code 2000. The lines below run only on older SDKs.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     this.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 2000);
                     return;
                 }

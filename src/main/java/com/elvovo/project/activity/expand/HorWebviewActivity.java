@@ -69,7 +69,7 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
     private RelativeLayout videoback;
     private CustomerVideoView flVideoContainer;
     private IX5WebChromeClient.CustomViewCallback customViewCallback;
-    private String getUrl = "";   //接口获取的视频播放地址
+    private String pageVideoUrl = "";   //接口获取的视频播放地址
 
     private AudioManager audioManager;
     //监听声音焦点的改变
@@ -101,7 +101,7 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
             Message msg = new Message();
             msg.what = 1;
             msg.obj = videoUrl;
-            getUrl = videoUrl;
+            pageVideoUrl = videoUrl;
             myhandler.sendMessage(msg);
 
         }
@@ -130,12 +130,11 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
         @JavascriptInterface
         public String GetToken() {//获取token
             UserSession userSession = (UserSession) SharedPreferencesUtil.getBean(HorWebviewActivity.this, "user");
-            H5JsBean UserBean = new H5JsBean();
+            H5JsBean h5JsBean = new H5JsBean();
             boolean ownPage = Contants.isOwnPage(pageUrl);
-            UserBean.setToken(ownPage ? userSession.token : "");
-            UserBean.setUserId(ownPage ? userSession.userid : "");
-            String json = new Gson().toJson(UserBean, H5JsBean.class);
-            return json;
+            h5JsBean.setToken(ownPage ? userSession.token : "");
+            h5JsBean.setUserId(ownPage ? userSession.userid : "");
+            return new Gson().toJson(h5JsBean, H5JsBean.class);
         }
 
         @JavascriptInterface
@@ -250,20 +249,20 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
             QbSdk.forceSysWebView();
         }
         AppManager.getAppManager().addActivity(this);
-        web_progress = (ProgressBar) findViewById(R.id.web_progress);
+        web_progress = findViewById(R.id.web_progress);
         web_progress.setVisibility(View.GONE);
-        flVideoContainer = (CustomerVideoView) findViewById(R.id.videoview);
+        flVideoContainer = findViewById(R.id.videoview);
         videoback = findViewById(R.id.videoback);
         videoback_L = findViewById(R.id.videoback_L);
         viewtitle = findViewById(R.id.viewtitle);
         videoback_L.setOnClickListener(this);
-        mywebview = (WebView) findViewById(R.id.my_webview);
+        mywebview = findViewById(R.id.my_webview);
         loading = findViewById(R.id.loading);
-        fanhui = (ImageView) findViewById(R.id.fanhui);
+        fanhui = findViewById(R.id.fanhui);
         fanhui.setOnClickListener(this);
         mywebview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         WebSettings webSettings = mywebview.getSettings();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         hideStatusBar();
@@ -291,11 +290,11 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setSupportZoom(true);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         // 设置网页自动加载图片资源
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLoadsImagesAutomatically(true);
         } else {
             webSettings.setLoadsImagesAutomatically(false);
@@ -331,7 +330,7 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int newProgress) {
             }
 
 
@@ -355,8 +354,8 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
                 if (TextUtils.isEmpty(getIntent().getExtras().getString("title"))) {
                     webView.getTitle();
                 }
@@ -370,7 +369,7 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
                 mywebview.setVisibility(View.GONE);
                 videoback.setVisibility(View.VISIBLE);
                 viewtitle.setText(getTitleText());
-                flVideoContainer.setVideoPath(getUrl);
+                flVideoContainer.setVideoPath(pageVideoUrl);
                 MediaController mediaController = new MediaController(HorWebviewActivity.this);
                 flVideoContainer.setMediaController(mediaController);
                 flVideoContainer.requestFocus();
@@ -395,8 +394,8 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
             }
 
             @Override
@@ -405,8 +404,8 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onLoadResource(WebView webView, String s) {
-                super.onLoadResource(webView, s);
+            public void onLoadResource(WebView webView, String url) {
+                super.onLoadResource(webView, url);
                 if (TextUtils.isEmpty(getIntent().getExtras().getString("title"))) {
                     String title = webView.getTitle();
                     setTitle(title);
@@ -464,8 +463,7 @@ public class HorWebviewActivity extends BaseActivity implements View.OnClickList
             audioManager.abandonAudioFocus(listener);
             audioManager = null;
         }
-        int anInt1 = SharedPreferencesUtil.getInt(HorWebviewActivity.this, "web", 0);
-        if (anInt1 == 3) {
+        if (SharedPreferencesUtil.getInt(HorWebviewActivity.this, "web", 0) == 3) {
             mywebview.reload();
             SharedPreferencesUtil.putInt(HorWebviewActivity.this, "web", 0);
         }

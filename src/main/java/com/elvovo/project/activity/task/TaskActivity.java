@@ -2,6 +2,7 @@ package com.elvovo.project.activity.task;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -69,20 +70,20 @@ public class TaskActivity extends BaseActivity implements RetrofitListener, View
     protected void initEventAndData() {
         AppManager.getAppManager().addActivity(this);
         setTitle("任务列表");
-        back = (ImageView) findViewById(R.id.btn_toolbar_back);
+        back = findViewById(R.id.btn_toolbar_back);
         back.setOnClickListener(this);
-        jingpin_L = (LinearLayout) findViewById(R.id.jingpin_L);
+        jingpin_L = findViewById(R.id.jingpin_L);
         jingpin_L.setOnClickListener(this);
-        zhuti_L = (LinearLayout) findViewById(R.id.zhuti_L);
+        zhuti_L = findViewById(R.id.zhuti_L);
         zhuti_L.setOnClickListener(this);
-        line1 = (RelativeLayout) findViewById(R.id.line1);
-        line2 = (RelativeLayout) findViewById(R.id.line2);
-        textView1=(TextView)findViewById(R.id.text1);
-        textView2=(TextView)findViewById(R.id.text2);
+        line1 = findViewById(R.id.line1);
+        line2 = findViewById(R.id.line2);
+        textView1=findViewById(R.id.text1);
+        textView2=findViewById(R.id.text2);
         // Change only touches the tab headers, so it can run before the pager exists. The first
         // tab shows as selected from the start.
         Change(1);
-        mViewpager=(ViewPager)findViewById(R.id.Viewpager);
+        mViewpager=findViewById(R.id.Viewpager);
         taskingFragment=new TaskingFragment();
         list.add(taskingFragment);
         taskFinishFragment=new TaskFinishFragment();
@@ -189,9 +190,9 @@ public class TaskActivity extends BaseActivity implements RetrofitListener, View
                     Tools.H_Task_Dialog(TaskActivity.this, "开通内容提醒", "你尚未开通" + dataBean.getCourseName() + "的AI陪练内容，开通后才能做任务哦~", "opencourse", dataBean);
                 } else if ("03".equals(code)) {
                     // 检查储存空间权限
-                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == -1 || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
-                        // Either storage permission being denied (-1 is PERMISSION_DENIED) shows
-                        // the storage dialog instead of starting the task.
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                        // Either storage permission being denied shows the storage dialog instead
+                        // of starting the task.
                         Tools.Storage_Dialog(this);
                     } else {
                         Intent intent = new Intent(this, ConnectionAct.class);

@@ -55,7 +55,7 @@ import java.io.IOException;
 
 public class ClassMyNewWebview extends BaseActivity implements View.OnClickListener, RetrofitListener {
 
-    SimpleServer httpsServer;
+    SimpleServer httpServer;
 
     private String url;
     private volatile String pageUrl = "";
@@ -97,7 +97,7 @@ public class ClassMyNewWebview extends BaseActivity implements View.OnClickListe
         NetWorkUtil.SaveDay(ClassMyNewWebview.this, "" + index, this);
         AppManager.getAppManager().addActivity(this);
         try {
-            httpsServer = new SimpleServer(8088, new File(getExternalFilesDir("") + "/game").getAbsoluteFile());
+            httpServer = new SimpleServer(8088, new File(getExternalFilesDir("") + "/game").getAbsoluteFile());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -109,8 +109,7 @@ public class ClassMyNewWebview extends BaseActivity implements View.OnClickListe
         needHelpImage.setVisibility(View.GONE);
         needHelpImage.setOnClickListener(this);
         url = getIntent().getExtras().getString("url", "");
-        String offUrl = ("http://localhost:8088/") + url;
-        url = offUrl;
+        url = ("http://localhost:8088/") + url;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             QbSdk.forceSysWebView();
@@ -121,15 +120,14 @@ public class ClassMyNewWebview extends BaseActivity implements View.OnClickListe
         back.setOnClickListener(this);
 
         mywebview = findViewById(R.id.myWebview);
-        WebSettings webSetting = mywebview.getSettings();
-        webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        mywebview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 
         WebSettings webSettings = mywebview.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
-        String setUserAgentString = webSettings.getUserAgentString();
-        webSettings.setUserAgentString(setUserAgentString + "/YCandroid");
+        String userAgentString = webSettings.getUserAgentString();
+        webSettings.setUserAgentString(userAgentString + "/YCandroid");
         webSettings.setDomStorageEnabled(true);
         //支持js
         webSettings.setJavaScriptEnabled(true);
@@ -270,8 +268,8 @@ public class ClassMyNewWebview extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 webView.getSettings().setBlockNetworkImage(false);
                 if (!webView.getSettings().getLoadsImagesAutomatically()) {
                     webView.getSettings().setLoadsImagesAutomatically(true);
@@ -340,7 +338,7 @@ public class ClassMyNewWebview extends BaseActivity implements View.OnClickListe
 
     @Override
     protected int getLayoutId() {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         return R.layout.activity_classwebview;
     }
 
@@ -348,8 +346,8 @@ public class ClassMyNewWebview extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         destroyWebView();
-        if (httpsServer != null) {
-            httpsServer.stop();
+        if (httpServer != null) {
+            httpServer.stop();
         }
         Intent intent = new Intent(this, LongRunningService.class);
         TimeBean timeBean = new TimeBean();
@@ -381,9 +379,7 @@ public class ClassMyNewWebview extends BaseActivity implements View.OnClickListe
                 h5.setToken("");
             }
             h5.setUserId("");
-            Gson gson = new Gson();
-            String json = gson.toJson(h5, H5JsBean.class);
-            return json;
+            return new Gson().toJson(h5, H5JsBean.class);
         }
 
         @JavascriptInterface
@@ -434,9 +430,9 @@ public class ClassMyNewWebview extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.needHelpImage:
                 dialog = Tools.Help_Dialog(ClassMyNewWebview.this, cocosFlag, unitNo);
-                sure = (TextView) dialog.findViewById(R.id.sure);
+                sure = dialog.findViewById(R.id.sure);
                 sure.setOnClickListener(this);
-                close = (TextView) dialog.findViewById(R.id.concle);
+                close = dialog.findViewById(R.id.concle);
                 close.setOnClickListener(this);
                 break;
             case R.id.sure:
@@ -459,9 +455,9 @@ public class ClassMyNewWebview extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSuccess(Object loginMeg) {
-        if (loginMeg instanceof NomalBean) {
-            nomalBean = (NomalBean) loginMeg;
+    public void onSuccess(Object data) {
+        if (data instanceof NomalBean) {
+            nomalBean = (NomalBean) data;
             if (nomalBean.isSuccess()) {
                 //页面关闭时释放WebView
                 if (index == 1) {

@@ -55,7 +55,7 @@ public class ClassMyWebview extends BaseActivity implements View.OnClickListener
         NetWorkUtil.SaveDay(ClassMyWebview.this, index+"", this);
         AppManager.getAppManager().addActivity(this);
         url = this.getIntent().getExtras().getString("url", "");
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             QbSdk.forceSysWebView();
         }
         setTitle(this.getIntent().getExtras().getString("title", ""));
@@ -66,7 +66,7 @@ public class ClassMyWebview extends BaseActivity implements View.OnClickListener
         WebSettings webSettings = mywebview.getSettings();
 
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false); //不需要手势就能播放
         }
         String useragent = webSettings.getUserAgentString();
@@ -91,7 +91,7 @@ public class ClassMyWebview extends BaseActivity implements View.OnClickListener
         webSettings.setAllowFileAccess(true);
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
-        if (Build.VERSION.SDK_INT >= 17) { // >= 17
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) { // >= 17
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -134,7 +134,7 @@ public class ClassMyWebview extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int newProgress) {
             }
         });
 
@@ -153,7 +153,7 @@ public class ClassMyWebview extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1,
+            public boolean onJsAlert(WebView webView, String url, String message,
                                      JsResult jsResult) {
                 jsResult.confirm();
                 return true;
@@ -189,10 +189,10 @@ public class ClassMyWebview extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s,
-                                        String s1) {
+            public void onReceivedError(WebView webView, int errorCode, String description,
+                                        String failingUrl) {
 
-                super.onReceivedError(webView, i, s, s1);
+                super.onReceivedError(webView, errorCode, description, failingUrl);
             }
 
             @Override
@@ -202,8 +202,8 @@ public class ClassMyWebview extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onLoadResource(WebView webView, String s) {
-                super.onLoadResource(webView, s);
+            public void onLoadResource(WebView webView, String url) {
+                super.onLoadResource(webView, url);
                 if (TextUtils.isEmpty(ClassMyWebview.this.getIntent().getExtras().getString("title"))) {
                     setTitle(webView.getTitle());
                 }
@@ -294,18 +294,18 @@ public class ClassMyWebview extends BaseActivity implements View.OnClickListener
         }
 
         @JavascriptInterface
-        public void CloseWebViewToStudy(int isPage) {
+        public void CloseWebViewToStudy(int menuDetailId) {
             intent = new Intent(ClassMyWebview.this, MyWebview.class);
-            intent.putExtra("url", Contants.WebUrls+"?menuDetailId="+isPage);
+            intent.putExtra("url", Contants.WebUrls+"?menuDetailId="+menuDetailId);
             intent.putExtra("title", "");
             startActivity(intent);
             AppManager.getAppManager().finishActivity();
         }
 
         @JavascriptInterface
-        public void CloseWebViewToNotice(String isType, String isOrgType, String url, String title) {
-            if (!"10".equals(isType)) {
-                if ("12".equals(isType)) {
+        public void CloseWebViewToNotice(String type, String isOrgType, String url, String title) {
+            if (!"10".equals(type)) {
+                if ("12".equals(type)) {
                     title = "我的规划师";
                 } else {
                     title = "";

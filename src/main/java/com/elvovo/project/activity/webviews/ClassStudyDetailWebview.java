@@ -57,7 +57,7 @@ public class ClassStudyDetailWebview extends BaseActivity implements View.OnClic
     private String url, nextUrl;
     private volatile String pageUrl = "";
     private Intent intent;
-    SimpleServer httpsServer;
+    SimpleServer httpServer;
 
     @Override
     protected void initEventAndData() {
@@ -67,7 +67,7 @@ public class ClassStudyDetailWebview extends BaseActivity implements View.OnClic
         // 本地服务器提供 enlighten 目录下的页面
         try {
             Log.i("-------server===", "true");
-            httpsServer = new SimpleServer(8088, new File(getExternalFilesDir("") + "/enlighten").getAbsoluteFile());
+            httpServer = new SimpleServer(8088, new File(getExternalFilesDir("") + "/enlighten").getAbsoluteFile());
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("-------server===", "false");
@@ -77,7 +77,7 @@ public class ClassStudyDetailWebview extends BaseActivity implements View.OnClic
         url = this.getIntent().getExtras().getString("url", "");
         url =  "http://localhost:8088/" + url;
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             QbSdk.forceSysWebView();
         }
         setTitle(this.getIntent().getExtras().getString("title", ""));
@@ -87,7 +87,7 @@ public class ClassStudyDetailWebview extends BaseActivity implements View.OnClic
         mywebview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         WebSettings webSettings = mywebview.getSettings();
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false); //不需要手势就能播放
         }
         String useragent = webSettings.getUserAgentString();
@@ -112,7 +112,7 @@ public class ClassStudyDetailWebview extends BaseActivity implements View.OnClic
         webSettings.setAllowFileAccess(true);
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
-        if (Build.VERSION.SDK_INT >= 17) { // >= 17
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) { // >= 17
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -155,7 +155,7 @@ public class ClassStudyDetailWebview extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int newProgress) {
             }
         });
 
@@ -174,7 +174,7 @@ public class ClassStudyDetailWebview extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1,
+            public boolean onJsAlert(WebView webView, String url, String message,
                                      JsResult jsResult) {
                 jsResult.confirm();
                 return true;
@@ -215,10 +215,10 @@ public class ClassStudyDetailWebview extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s,
-                                        String s1) {
+            public void onReceivedError(WebView webView, int errorCode, String description,
+                                        String failingUrl) {
 
-                super.onReceivedError(webView, i, s, s1);
+                super.onReceivedError(webView, errorCode, description, failingUrl);
             }
 
             @Override
@@ -228,8 +228,8 @@ public class ClassStudyDetailWebview extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onLoadResource(WebView webView, String s) {
-                super.onLoadResource(webView, s);
+            public void onLoadResource(WebView webView, String url) {
+                super.onLoadResource(webView, url);
                 if (TextUtils.isEmpty(ClassStudyDetailWebview.this.getIntent().getExtras().getString("title"))) {
                     setTitle(webView.getTitle());
                 }
@@ -289,8 +289,8 @@ public class ClassStudyDetailWebview extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         destroyWebView();
-        if (httpsServer != null) {
-            httpsServer.stop();
+        if (httpServer != null) {
+            httpServer.stop();
         }
 
         Intent stopIntent = new Intent(this, LongRunningService.class);
@@ -328,7 +328,7 @@ public class ClassStudyDetailWebview extends BaseActivity implements View.OnClic
         }
 
         @JavascriptInterface
-        public void CloseWebViewToStudy(int isPage) {
+        public void CloseWebViewToStudy(int menuDetailId) {
             intent = new Intent(ClassStudyDetailWebview.this, MyWebview.class);
             intent.putExtra("url", nextUrl);
             intent.putExtra("title", "");
@@ -337,9 +337,9 @@ public class ClassStudyDetailWebview extends BaseActivity implements View.OnClic
         }
 
         @JavascriptInterface
-        public void CloseWebViewToNotice(String isType, String isOrgType, String url, String title) {
-            if (!"10".equals(isType)) {
-                if ("12".equals(isType)) {
+        public void CloseWebViewToNotice(String type, String isOrgType, String url, String title) {
+            if (!"10".equals(type)) {
+                if ("12".equals(type)) {
                     title = "我的规划师";
                 } else {
                     title = "";

@@ -73,14 +73,14 @@ public class LoadingWebview extends BaseActivity implements View.OnClickListener
     protected void initEventAndData() {
         AppManager.getAppManager().addActivity(this);
         url = getIntent().getExtras().getString("url", "");
-        if(android.os.Build.VERSION.SDK_INT >= 28){
+        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
             QbSdk.forceSysWebView();//使用原生webview
         }
         setTitle(getIntent().getExtras().getString("title", ""));
 
-        back=(ImageView)findViewById(R.id.btn_toolbar_back);
+        back=findViewById(R.id.btn_toolbar_back);
         back.setOnClickListener(this);
-        mywebview=(WebView)findViewById(R.id.myWebview);
+        mywebview=findViewById(R.id.myWebview);
 
 
 
@@ -89,7 +89,7 @@ public class LoadingWebview extends BaseActivity implements View.OnClickListener
         mywebview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);//提高渲染的优先级
         mywebview.setVisibility(View.GONE);
         WebSettings webSettings = mywebview.getSettings();
-        iv_image = (ImageView) findViewById(R.id.iv_image);
+        iv_image = findViewById(R.id.iv_image);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
@@ -153,19 +153,19 @@ public class LoadingWebview extends BaseActivity implements View.OnClickListener
             @Override
             public void onPermissionRequest(PermissionRequest request) {
                 super.onPermissionRequest(request);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Contants.answer(request);//只授权给本应用自己的网页
                 }
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
                 jsResult.confirm();
                 return true;
             }
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
                 if (TextUtils.isEmpty(getIntent().getExtras().getString("title"))) {
                     setTitle(webView.getTitle());
 
@@ -200,16 +200,16 @@ public class LoadingWebview extends BaseActivity implements View.OnClickListener
                 sslErrorHandler.cancel();
             }
             @Override
-            public void onLoadResource(WebView webView, String s) {
-                super.onLoadResource(webView, s);
+            public void onLoadResource(WebView webView, String url) {
+                super.onLoadResource(webView, url);
                 if (TextUtils.isEmpty(getIntent().getExtras().getString("title"))) {
                     setTitle(webView.getTitle());
 
                 }
             }
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 webView.getSettings().setBlockNetworkImage(false);
                 if (TextUtils.isEmpty(getIntent().getExtras().getString("title"))) {
                     setTitle(webView.getTitle());
@@ -233,9 +233,7 @@ public class LoadingWebview extends BaseActivity implements View.OnClickListener
             H5JsBean h5JsBean=new H5JsBean();
             h5JsBean.setToken(Contants.isOwnPage(pageUrl) ? SharedPreferencesUtil.getString(LoadingWebview.this, "save_token", "") : "");
             h5JsBean.setUserId("");
-            Gson gson=new Gson();
-            String json=gson.toJson(h5JsBean,H5JsBean.class);
-            return json;
+            return new Gson().toJson(h5JsBean,H5JsBean.class);
         }
 
         @JavascriptInterface

@@ -81,7 +81,7 @@ public class MyWebview extends BaseActivity implements View.OnClickListener, Ret
     protected void initEventAndData() {
         AppManager.getAppManager().addActivity(this);
         realUrl = getIntent().getExtras().getString("url", "");
-        if(android.os.Build.VERSION.SDK_INT >= 28){
+        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
             QbSdk.forceSysWebView();//使用原生webview
         }
         if (realUrl.contains("h5BuyCourse") && !realUrl.contains("noHideBack")) {
@@ -95,9 +95,9 @@ public class MyWebview extends BaseActivity implements View.OnClickListener, Ret
 
         setTitle(getIntent().getExtras().getString("title", ""));
 
-        back=(ImageView)findViewById(R.id.btn_toolbar_back);
+        back=findViewById(R.id.btn_toolbar_back);
         back.setOnClickListener(this);
-        mywebview=(WebView)findViewById(R.id.myWebview);
+        mywebview=findViewById(R.id.myWebview);
 
         mywebview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);//提高渲染的优先级
         WebSettings webSettings = mywebview.getSettings();
@@ -123,7 +123,7 @@ public class MyWebview extends BaseActivity implements View.OnClickListener, Ret
         // 是否允许通过file url加载的Javascript读取全部资源(包括文件,http,https)，默认值 false
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setSupportZoom(true);//webview是否支持变焦
-        iv_image = (ImageView) findViewById(R.id.iv_image);
+        iv_image = findViewById(R.id.iv_image);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }//声音播放
@@ -165,19 +165,19 @@ public class MyWebview extends BaseActivity implements View.OnClickListener, Ret
             @Override
             public void onPermissionRequest(PermissionRequest request) {
                 super.onPermissionRequest(request);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Contants.answer(request);//只授权给本应用自己的网页
                 }
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
                 jsResult.confirm();
                 return true;
             }
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
                 if (TextUtils.isEmpty(getIntent().getExtras().getString("title"))) {
                     System.out.println("-------------1===" + webView.getTitle());
                     if (img==1) {
@@ -236,8 +236,8 @@ public class MyWebview extends BaseActivity implements View.OnClickListener, Ret
                 sslErrorHandler.cancel();
             }
             @Override
-            public void onLoadResource(WebView webView, String s) {
-                super.onLoadResource(webView, s);
+            public void onLoadResource(WebView webView, String url) {
+                super.onLoadResource(webView, url);
                 if (TextUtils.isEmpty(getIntent().getExtras().getString("title"))) {
                     System.out.println("-------------2===" + webView.getTitle());
                     if (img==1) {
@@ -247,8 +247,8 @@ public class MyWebview extends BaseActivity implements View.OnClickListener, Ret
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 webView.getSettings().setBlockNetworkImage(false);
                 if (!webView.getSettings().getLoadsImagesAutomatically()) {
                     webView.getSettings().setLoadsImagesAutomatically(true);
@@ -299,9 +299,7 @@ public class MyWebview extends BaseActivity implements View.OnClickListener, Ret
             H5JsBean h5JsBean=new H5JsBean();
             h5JsBean.setToken(Contants.isOwnPage(pageUrl) ? SharedPreferencesUtil.getString(MyWebview.this, "save_token", "") : "");
             h5JsBean.setUserId("");
-            Gson gson=new Gson();
-            String json=gson.toJson(h5JsBean,H5JsBean.class);
-            return json;
+            return new Gson().toJson(h5JsBean,H5JsBean.class);
         }
 
         @JavascriptInterface
@@ -334,7 +332,7 @@ public class MyWebview extends BaseActivity implements View.OnClickListener, Ret
                         });
 
                     } else {
-                        shareManager.shareByWebchat((WechatShareManager.ShareContentWebpage) shareManager.getShareContentWebpag(jsonobject.getString("title"), jsonobject.getString("content"), jsonobject.getString("url"), R.mipmap.shareicon), 0);
+                        shareManager.shareByWebchat(shareManager.getShareContentWebpag(jsonobject.getString("title"), jsonobject.getString("content"), jsonobject.getString("url"), R.mipmap.shareicon), 0);
                     }
 
 

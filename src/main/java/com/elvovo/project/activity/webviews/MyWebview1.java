@@ -70,7 +70,7 @@ public class MyWebview1 extends BaseActivity implements View.OnClickListener, Re
         AppManager.getAppManager().addActivity(this);
         realUrl = getIntent().getExtras().getString("url", "");
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             QbSdk.forceSysWebView();
         }
 
@@ -82,13 +82,13 @@ public class MyWebview1 extends BaseActivity implements View.OnClickListener, Re
         }
 
         setTitle(getIntent().getExtras().getString("title", ""));
-        back = (ImageView) findViewById(R.id.btn_toolbar_back);
+        back = findViewById(R.id.btn_toolbar_back);
         back.setOnClickListener(this);
 
-        mywebview = (WebView) findViewById(R.id.myWebview);
+        mywebview = findViewById(R.id.myWebview);
         mywebview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         WebSettings settings = mywebview.getSettings();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
         settings.setUserAgentString(settings.getUserAgentString() + "/YCandroid");
@@ -113,9 +113,9 @@ public class MyWebview1 extends BaseActivity implements View.OnClickListener, Re
         // 支持缩放
         settings.setSupportZoom(true);
 
-        iv_image = (ImageView) findViewById(R.id.iv_image);
+        iv_image = findViewById(R.id.iv_image);
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
 
@@ -166,8 +166,8 @@ public class MyWebview1 extends BaseActivity implements View.OnClickListener, Re
             }
 
             @Override
-            public void onProgressChanged(WebView view, int i) {
-                super.onProgressChanged(view, i);
+            public void onProgressChanged(WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
                 if (TextUtils.isEmpty(getIntent().getExtras().getString("title"))) {
                     System.out.println("-------------1===" + view.getTitle());
                     if (img == 1) {
@@ -196,8 +196,7 @@ public class MyWebview1 extends BaseActivity implements View.OnClickListener, Re
                 if (urls.startsWith("weixin://wap/pay?") || urls.startsWith("alipays")) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    Uri content_url = Uri.parse(urls);
-                    intent.setData(content_url);
+                    intent.setData(Uri.parse(urls));
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
@@ -216,8 +215,8 @@ public class MyWebview1 extends BaseActivity implements View.OnClickListener, Re
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
             }
 
             @Override
@@ -226,8 +225,8 @@ public class MyWebview1 extends BaseActivity implements View.OnClickListener, Re
             }
 
             @Override
-            public void onLoadResource(WebView webView, String s) {
-                super.onLoadResource(webView, s);
+            public void onLoadResource(WebView webView, String url) {
+                super.onLoadResource(webView, url);
                 if (TextUtils.isEmpty(getIntent().getExtras().getString("title"))) {
                     System.out.println("-------------2===" + webView.getTitle());
                     if (img == 1) {
@@ -377,7 +376,7 @@ public class MyWebview1 extends BaseActivity implements View.OnClickListener, Re
                         String title = object.getString("title");
                         String content = object.getString("content");
                         String url = object.getString("url");
-                        WechatShareManager.ShareContentWebpage content1 = (WechatShareManager.ShareContentWebpage) mWechatShareManager.getShareContentWebpag(title,
+                        WechatShareManager.ShareContentWebpage content1 = mWechatShareManager.getShareContentWebpag(title,
                                 content,
                                 url,
                                 R.mipmap.shareicon);

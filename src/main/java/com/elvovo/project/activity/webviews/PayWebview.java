@@ -49,18 +49,18 @@ public class PayWebview extends BaseActivity implements View.OnClickListener, Re
         AppManager.getAppManager().addActivity(this);
         url = getIntent().getExtras().getString("url", "");
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             QbSdk.forceSysWebView();
         }
 
         setTitle(getIntent().getExtras().getString("title", ""));
-        back = (ImageView) findViewById(R.id.btn_toolbar_back);
+        back = findViewById(R.id.btn_toolbar_back);
         back.setOnClickListener(this);
-        mywebview = (WebView) findViewById(R.id.myWebview);
+        mywebview = findViewById(R.id.myWebview);
 
         mywebview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         WebSettings settings = mywebview.getSettings();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
         settings.setUserAgentString(settings.getUserAgentString() + "/YCandroid");
@@ -85,7 +85,7 @@ public class PayWebview extends BaseActivity implements View.OnClickListener, Re
         // 支持缩放
         settings.setSupportZoom(true);
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
 
@@ -136,8 +136,8 @@ public class PayWebview extends BaseActivity implements View.OnClickListener, Re
             }
 
             @Override
-            public void onProgressChanged(WebView view, int i) {
-                super.onProgressChanged(view, i);
+            public void onProgressChanged(WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
                 if (TextUtils.isEmpty(getIntent().getExtras().getString("title"))) {
                     setTitle(view.getTitle());
                 }
@@ -163,8 +163,7 @@ public class PayWebview extends BaseActivity implements View.OnClickListener, Re
                 if (urls.startsWith("weixin://wap/pay?") || urls.startsWith("alipays")) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    Uri content_url = Uri.parse(urls);
-                    intent.setData(content_url);
+                    intent.setData(Uri.parse(urls));
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
@@ -183,8 +182,8 @@ public class PayWebview extends BaseActivity implements View.OnClickListener, Re
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
             }
 
             @Override
@@ -193,8 +192,8 @@ public class PayWebview extends BaseActivity implements View.OnClickListener, Re
             }
 
             @Override
-            public void onLoadResource(WebView webView, String s) {
-                super.onLoadResource(webView, s);
+            public void onLoadResource(WebView webView, String url) {
+                super.onLoadResource(webView, url);
                 if (TextUtils.isEmpty(getIntent().getExtras().getString("title"))) {
                     setTitle(webView.getTitle());
                 }
