@@ -86,21 +86,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ((BaseApp) getApplication()).initHa(userSession.phone, userSession.userid);
         Log.e("user", userSession.phone);
         Log.e("user", userSession.userid);
-        fl_music = (FrameLayout) findViewById(R.id.fl_music);
-        text_home1 = (TextView) findViewById(R.id.text_home1);
-        text_home2 = (TextView) findViewById(R.id.text_home2);
-        text_home3 = (TextView) findViewById(R.id.text_home3);
-        text_home0 = (TextView) findViewById(R.id.text_home0);
-        image_home1 = (ImageView) findViewById(R.id.image_home1);
-        image_home2 = (ImageView) findViewById(R.id.image_home2);
-        image_home3 = (ImageView) findViewById(R.id.image_home3);
-        image_home0 = (ImageView) findViewById(R.id.image_home0);
-        home_1 = (RelativeLayout) findViewById(R.id.home_1);
-        home_2 = (RelativeLayout) findViewById(R.id.home_2);
-        home_3 = (RelativeLayout) findViewById(R.id.home_3);
+        fl_music = findViewById(R.id.fl_music);
+        text_home1 = findViewById(R.id.text_home1);
+        text_home2 = findViewById(R.id.text_home2);
+        text_home3 = findViewById(R.id.text_home3);
+        text_home0 = findViewById(R.id.text_home0);
+        image_home1 = findViewById(R.id.image_home1);
+        image_home2 = findViewById(R.id.image_home2);
+        image_home3 = findViewById(R.id.image_home3);
+        image_home0 = findViewById(R.id.image_home0);
+        home_1 = findViewById(R.id.home_1);
+        home_2 = findViewById(R.id.home_2);
+        home_3 = findViewById(R.id.home_3);
         home_1.setOnClickListener(this);
         home_2.setOnClickListener(this);
-        home_0 = (RelativeLayout) findViewById(R.id.home_0);
+        home_0 = findViewById(R.id.home_0);
         home_0.setOnClickListener(this);
         home_3.setOnClickListener(this);
         // fManager and the tab views must be set before setChoiceItem, because it opens a
@@ -131,10 +131,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // no pause at each turn.
         lin = new LinearInterpolator();
         operatingAnim.setInterpolator(lin);
-        percentTv = (TextView) findViewById(R.id.percentTv);
-        iv_music = (ImageView) findViewById(R.id.iv_music);
-        iv_play = (ImageView) findViewById(R.id.iv_play);
-        iv_crcle = (ImageView) findViewById(R.id.iv_crcle);
+        percentTv = findViewById(R.id.percentTv);
+        iv_music = findViewById(R.id.iv_music);
+        iv_play = findViewById(R.id.iv_play);
+        iv_crcle = findViewById(R.id.iv_crcle);
         iv_crcle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             }
         });
-        iv_music_cancel = (ImageView) findViewById(R.id.iv_music_cancel);
+        iv_music_cancel = findViewById(R.id.iv_music_cancel);
         iv_music_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
