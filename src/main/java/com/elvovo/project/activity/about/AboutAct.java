@@ -55,12 +55,12 @@ public class AboutAct extends BaseActivity implements View.OnClickListener, Retr
     protected void initEventAndData() {
         AppManager.getAppManager().addActivity(this);
         setTitle(getResources().getString(R.string.about_text));
-        btn_toolbar_back = (ImageView) findViewById(R.id.btn_toolbar_back);
+        btn_toolbar_back = findViewById(R.id.btn_toolbar_back);
         btn_toolbar_back.setOnClickListener(this);
-        vision = (TextView) findViewById(R.id.vision);
+        vision = findViewById(R.id.vision);
         vision.setText("版本号：V" + TDevice.getVersionName(this));
-        update = (TextView) findViewById(R.id.update);
-        update1 = (LinearLayout) findViewById(R.id.update1);
+        update = findViewById(R.id.update);
+        update1 = findViewById(R.id.update1);
         update1.setOnClickListener(this);
         NetWorkUtil.Updata(this, this);
     }

@@ -35,8 +35,8 @@ public class DialogWebviewActivity extends BaseActivity implements View.OnClickL
         // jump button.
         setFinishOnTouchOutside(false);
         AppManager.getAppManager().addActivity(this);
-        time = (TextView) findViewById(R.id.time);
-        jump = (TextView) findViewById(R.id.jump);
+        time = findViewById(R.id.time);
+        jump = findViewById(R.id.jump);
         jump.setOnClickListener(this);
         myhandler.sendEmptyMessageDelayed(100, 1000);
     }

@@ -33,8 +33,8 @@ public class AdviceAct extends BaseActivity implements View.OnClickListener, Ret
     protected void initEventAndData() {
         AppManager.getAppManager().addActivity(this);
         setTitle(getResources().getString(R.string.advice_text));
-        advice_edit = (EditText) findViewById(R.id.advice_edit);
-        count = (TextView) findViewById(R.id.count);
+        advice_edit = findViewById(R.id.advice_edit);
+        count = findViewById(R.id.count);
         advice_edit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -64,9 +64,9 @@ public class AdviceAct extends BaseActivity implements View.OnClickListener, Ret
         });
         // The watcher uses submit, and it is assigned here, before any user edit can fire
         // afterTextChanged.
-        submit = (TextView) findViewById(R.id.submit);
+        submit = findViewById(R.id.submit);
         submit.setOnClickListener(this);
-        btn_toolbar_back = (ImageView) findViewById(R.id.btn_toolbar_back);
+        btn_toolbar_back = findViewById(R.id.btn_toolbar_back);
         btn_toolbar_back.setOnClickListener(this);
     }
 
