@@ -91,9 +91,9 @@ public class InformationAct extends BaseActivity implements View.OnClickListener
         EventBus.getDefault().register(this);
         setTitle(getResources().getString(R.string.baby_text));
         AppManager.getAppManager().addActivity(this);
-        btn_toolbar_back = (ImageView)findViewById(R.id.btn_toolbar_back);
+        btn_toolbar_back = findViewById(R.id.btn_toolbar_back);
         btn_toolbar_back.setOnClickListener(this);
-        band = (TextView)findViewById(R.id.band);
+        band = findViewById(R.id.band);
         loading_R = findViewById(R.id.loading_R);
         band.setOnClickListener(this);
         time_text = findViewById(R.id.time_text);
@@ -265,7 +265,7 @@ public class InformationAct extends BaseActivity implements View.OnClickListener
 
                             @Override
                             public void customLayout(View v) {
-                                TextView finishTv = (TextView) v.findViewById(R.id.tv_finish);
+                                TextView finishTv = v.findViewById(R.id.tv_finish);
                                 TextView timeCancel = v.findViewById(R.id.iv_cancel);
                                 finishTv.setOnClickListener(new View.OnClickListener() {
                                     @Override

@@ -73,7 +73,7 @@ public class SettingAct extends BaseActivity implements View.OnClickListener, Re
         userSession = (UserSession) SharedPreferencesUtil.getBean(SettingAct.this, "user");
         AppManager.getAppManager().addActivity(SettingAct.this);
         setTitle("设置");
-        btn_toolbar_back = (ImageView) findViewById(R.id.btn_toolbar_back);
+        btn_toolbar_back = findViewById(R.id.btn_toolbar_back);
         btn_toolbar_back.setOnClickListener(this);
         help = findViewById(R.id.help);
         help.setOnClickListener(this);
@@ -289,8 +289,8 @@ public class SettingAct extends BaseActivity implements View.OnClickListener, Re
         //将布局设置给Dialog
         dialog.setContentView(inflate);
         //初始化控件
-        TextView concle = (TextView) inflate.findViewById(R.id.concle);
-        TextView sure = (TextView) inflate.findViewById(R.id.sure);
+        TextView concle = inflate.findViewById(R.id.concle);
+        TextView sure = inflate.findViewById(R.id.sure);
 
         WheelView loopView = inflate.findViewById(R.id.wheelview);
         loopView.setCyclic(false);

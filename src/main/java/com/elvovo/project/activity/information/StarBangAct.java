@@ -83,7 +83,7 @@ public class StarBangAct extends BaseActivity implements View.OnClickListener, B
 
         // No adapter is attached until onSuccess, so the list stays empty until the first
         // successful response.
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
         mLinearLayoutManager.setSmoothScrollbarEnabled(true);
