@@ -91,7 +91,7 @@ public class BandBabyAct extends BaseActivity implements View.OnClickListener, R
         // With type 0, the back button is hidden, and a successful bind saves the student id and
         // opens ChoiceBabyAct. Any other value closes this screen and CheckBabyAct instead.
         type = getIntent().getExtras().getInt("type", 0);
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(this);
         if (getIntent().getExtras().getInt("type", 0) == 0) {
             back.setVisibility(View.GONE);
@@ -106,23 +106,23 @@ public class BandBabyAct extends BaseActivity implements View.OnClickListener, R
         // Registered so that AppManager.finishActivity() can close this screen, both on back and
         // after binding.
         AppManager.getAppManager().addActivity(this);
-        band = (TextView) findViewById(R.id.band);
-        loading_R = (RelativeLayout) findViewById(R.id.loading_R);
+        band = findViewById(R.id.band);
+        loading_R = findViewById(R.id.loading_R);
         band.setOnClickListener(this);
-        time_text = (TextView) findViewById(R.id.time_text);
-        userimage_R = (RelativeLayout) findViewById(R.id.userimage_R);
+        time_text = findViewById(R.id.time_text);
+        userimage_R = findViewById(R.id.userimage_R);
         userimage_R.setOnClickListener(this);
-        userimage = (RoundedImageView) findViewById(R.id.userimage);
-        time_Shadow = (ShadowLayout) findViewById(R.id.time_Shadow);
+        userimage = findViewById(R.id.userimage);
+        time_Shadow = findViewById(R.id.time_Shadow);
         time_Shadow.setOnClickListener(this);
-        mShadowLayout = (ShadowLayout) findViewById(R.id.mShadowLayout);
+        mShadowLayout = findViewById(R.id.mShadowLayout);
         mShadowLayout.setOnClickListener(this);
-        mShadowLayout1 = (ShadowLayout) findViewById(R.id.mShadowLayout1);
+        mShadowLayout1 = findViewById(R.id.mShadowLayout1);
         mShadowLayout1.setOnClickListener(this);
-        sex_man = (TextView) findViewById(R.id.sex_man);
-        sex_women = (TextView) findViewById(R.id.sex_women);
-        studentnum_edit = (EditText) findViewById(R.id.studentnum_edit);
-        studentname = (TextView) findViewById(R.id.studentname);
+        sex_man = findViewById(R.id.sex_man);
+        sex_women = findViewById(R.id.sex_women);
+        studentnum_edit = findViewById(R.id.studentnum_edit);
+        studentname = findViewById(R.id.studentname);
         studentnum_edit.setText(getIntent().getExtras().getString("num", ""));
         studentname.setText(getIntent().getExtras().getString("name", ""));
         // 1 highlights the women option and 2 the man option. getInt returns 0 when the extra is
@@ -210,8 +210,8 @@ public class BandBabyAct extends BaseActivity implements View.OnClickListener, R
                         .setLayoutRes(R.layout.pickview_custom_time, new CustomListener() {
                             @Override
                             public void customLayout(View v) {
-                                final TextView tv_finish = (TextView) v.findViewById(R.id.tv_finish);
-                                TextView iv_cancel = (TextView) v.findViewById(R.id.iv_cancel);
+                                final TextView tv_finish = v.findViewById(R.id.tv_finish);
+                                TextView iv_cancel = v.findViewById(R.id.iv_cancel);
                                 tv_finish.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {

@@ -80,13 +80,13 @@ public class BandPhoneAct extends BaseActivity implements View.OnClickListener, 
     protected void initEventAndData() {
         userSession = (UserSession) SharedPreferencesUtil.getBean(this, "user");
         AppManager.getAppManager().addActivity(this);
-        band = (TextView) findViewById(R.id.band);
+        band = findViewById(R.id.band);
         band.setOnClickListener(this);
-        get_yzm = (TextView) findViewById(R.id.get_yzm);
+        get_yzm = findViewById(R.id.get_yzm);
         get_yzm.setOnClickListener(this);
-        delete_image = (ImageView) findViewById(R.id.delete_image);
+        delete_image = findViewById(R.id.delete_image);
         delete_image.setOnClickListener(this);
-        band_password = (EditText) findViewById(R.id.band_password);
+        band_password = findViewById(R.id.band_password);
         // The band button is enabled only when both band_password and band_phone are non-empty.
         // The two watchers apply the same rule and must stay in step. band_phone is assigned
         // below, before any user edit can fire this.
@@ -116,7 +116,7 @@ public class BandPhoneAct extends BaseActivity implements View.OnClickListener, 
                 }
             }
         });
-        band_phone = (EditText) findViewById(R.id.band_phone);
+        band_phone = findViewById(R.id.band_phone);
         band_phone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -92,7 +92,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener, Retr
         EventBus.getDefault().register(this);
         Controller2.NetFlag = true;
         AppManager.getAppManager().addActivity(this);
-        login_phone = (EditText) findViewById(R.id.login_phone);
+        login_phone = findViewById(R.id.login_phone);
         login_phone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -129,7 +129,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener, Retr
                 }
             }
         });
-        login_password = (EditText) findViewById(R.id.login_password);
+        login_password = findViewById(R.id.login_password);
         login_password.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -160,11 +160,11 @@ public class LoginAct extends BaseActivity implements View.OnClickListener, Retr
             }
         });
 
-        get_yzm = (TextView) findViewById(R.id.get_yzm);
+        get_yzm = findViewById(R.id.get_yzm);
         get_yzm.setOnClickListener(this);
-        login = (TextView) findViewById(R.id.login);
+        login = findViewById(R.id.login);
         login.setOnClickListener(this);
-        login_onekey = (TextView) findViewById(R.id.login_onekey);
+        login_onekey = findViewById(R.id.login_onekey);
         login_onekey.setOnClickListener(this);
         if (Tools.isTabletDevice(this)) {
             login_onekey.setVisibility(View.INVISIBLE);
@@ -178,16 +178,16 @@ public class LoginAct extends BaseActivity implements View.OnClickListener, Retr
         // This overrides the tablet and mobile-data choice above, so the one-key button always
         // starts invisible.
         login_onekey.setVisibility(View.INVISIBLE);
-        agree = (ImageView) findViewById(R.id.agree);
+        agree = findViewById(R.id.agree);
         agree.setOnClickListener(this);
-        userxieyi = (TextView) findViewById(R.id.userxieyi);
+        userxieyi = findViewById(R.id.userxieyi);
         userxieyi.setOnClickListener(this);
-        informationprotect = (TextView) findViewById(R.id.informationprotect);
+        informationprotect = findViewById(R.id.informationprotect);
         informationprotect.setOnClickListener(this);
 
-        wx_login = (ImageView) findViewById(R.id.wx_login);
+        wx_login = findViewById(R.id.wx_login);
         wx_login.setOnClickListener(this);
-        delete_image = (ImageView) findViewById(R.id.delete_image);
+        delete_image = findViewById(R.id.delete_image);
         delete_image.setOnClickListener(this);
 
         //弹出隐私协议框

@@ -110,25 +110,25 @@ public class PerfectInformationAct extends BaseActivity implements View.OnClickL
         EventBus.getDefault().register(this);
         setTitle(getResources().getString(R.string.baby_text));
         AppManager.getAppManager().addActivity(this);
-        btn_toolbar_back = (ImageView) findViewById(R.id.btn_toolbar_back);
+        btn_toolbar_back = findViewById(R.id.btn_toolbar_back);
         btn_toolbar_back.setOnClickListener(this);
-        band = (TextView) findViewById(R.id.band);
-        loading_R = (RelativeLayout) findViewById(R.id.loading_R);
+        band = findViewById(R.id.band);
+        loading_R = findViewById(R.id.loading_R);
         band.setOnClickListener(this);
-        time_text = (TextView) findViewById(R.id.time_text);
+        time_text = findViewById(R.id.time_text);
         userimage_R = findViewById(R.id.userimage_R);
         userimage_R.setOnClickListener(this);
-        userimage = (RoundedImageView) findViewById(R.id.userimage);
+        userimage = findViewById(R.id.userimage);
         studentname = findViewById(R.id.studentname);
         time_Shadow = findViewById(R.id.time_Shadow);
         time_Shadow.setOnClickListener(this);
-        mShadowLayout = (ShadowLayout) findViewById(R.id.mShadowLayout);
+        mShadowLayout = findViewById(R.id.mShadowLayout);
         mShadowLayout.setOnClickListener(this);
-        mShadowLayout1 = (ShadowLayout) findViewById(R.id.mShadowLayout1);
+        mShadowLayout1 = findViewById(R.id.mShadowLayout1);
         mShadowLayout1.setOnClickListener(this);
-        sex_man = (TextView) findViewById(R.id.sex_man);
-        sex_women = (TextView) findViewById(R.id.sex_women);
-        studentnum_edit = (EditText) findViewById(R.id.studentnum_edit);
+        sex_man = findViewById(R.id.sex_man);
+        sex_women = findViewById(R.id.sex_women);
+        studentnum_edit = findViewById(R.id.studentnum_edit);
         tv_unfinish_num = findViewById(R.id.tv_unfinish_num);
         // Called last because the response fills views that are bound above.
         NetWorkUtil.UnfinishedList(this, this);
@@ -220,8 +220,8 @@ public class PerfectInformationAct extends BaseActivity implements View.OnClickL
                         .setLayoutRes(R.layout.pickview_custom_time, new CustomListener() {
                             @Override
                             public void customLayout(View v) {
-                                TextView tv_finish = (TextView) v.findViewById(R.id.tv_finish);
-                                TextView iv_cancel = (TextView) v.findViewById(R.id.iv_cancel);
+                                TextView tv_finish = v.findViewById(R.id.tv_finish);
+                                TextView iv_cancel = v.findViewById(R.id.iv_cancel);
                                 tv_finish.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
