@@ -54,11 +54,11 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Ret
         userSession = (UserSession) SharedPreferencesUtil.getBean(this,"user");
         AppManager.getAppManager().addActivity(this);
         setTitle(getResources().getString(R.string.loginphone_text));
-        btn_toolbar_back = (ImageView) findViewById(R.id.btn_toolbar_back);
+        btn_toolbar_back = findViewById(R.id.btn_toolbar_back);
         btn_toolbar_back.setOnClickListener(this);
-        phone=(EditText)findViewById(R.id.phone);
+        phone=findViewById(R.id.phone);
         phone.setText(userSession.phone);
-        code=(EditText)findViewById(R.id.code);
+        code=findViewById(R.id.code);
         code.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -82,9 +82,9 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Ret
                 }
             }
         });
-        get_yzm=(TextView)findViewById(R.id.get_yzm);
+        get_yzm=findViewById(R.id.get_yzm);
         get_yzm.setOnClickListener(this);
-        next=(TextView)findViewById(R.id.next);
+        next=findViewById(R.id.next);
         next.setOnClickListener(this);
     }
 

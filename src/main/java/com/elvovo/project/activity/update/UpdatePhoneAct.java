@@ -51,7 +51,7 @@ public class UpdatePhoneAct extends BaseActivity implements View.OnClickListener
         userSession = (UserSession) SharedPreferencesUtil.getBean(this,"user");
         AppManager.getAppManager().addActivity(this);
         setTitle(getResources().getString(R.string.loginphone_text));
-        phone=(EditText)findViewById(R.id.phone);
+        phone=findViewById(R.id.phone);
         phone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -82,7 +82,7 @@ public class UpdatePhoneAct extends BaseActivity implements View.OnClickListener
         });
         // The phone watcher above reads code and save. Both are assigned before any user edit can
         // fire it.
-        code=(EditText)findViewById(R.id.code);
+        code=findViewById(R.id.code);
         code.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
@@ -104,12 +104,12 @@ public class UpdatePhoneAct extends BaseActivity implements View.OnClickListener
                 }
             }
         });
-        btn_toolbar_back = (ImageView) findViewById(R.id.btn_toolbar_back);
+        btn_toolbar_back = findViewById(R.id.btn_toolbar_back);
         btn_toolbar_back.setOnClickListener(this);
-        get_yzm=(TextView)findViewById(R.id.get_yzm);
+        get_yzm=findViewById(R.id.get_yzm);
         get_yzm.setOnClickListener(this);
         // save is bound to the view with id next, so the R.id.next click case is the save action.
-        save=(TextView)findViewById(R.id.next);
+        save=findViewById(R.id.next);
         save.setOnClickListener(this);
 
     }
