@@ -92,7 +92,7 @@ public class StudyDetailAct extends BaseActivity implements View.OnClickListener
     protected void initEventAndData() {
         AppManager.getAppManager().addActivity(this);
         isFinish = false;
-        contentimage = (ImageView) findViewById(R.id.contentimage);
+        contentimage = findViewById(R.id.contentimage);
         unZipPath = getExternalFilesDir("") + "/enlighten";
         unZipPathInternal = getExternalFilesDir("") + "/enlighten/assets/internal";
         ll_header = findViewById(R.id.ll_header);
@@ -129,7 +129,7 @@ public class StudyDetailAct extends BaseActivity implements View.OnClickListener
         study_R = findViewById(R.id.study_R);
         study_R.setOnClickListener(this);
         studyno_R = findViewById(R.id.studyno_R);
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager mHorizontalLinearLayoutManager = new LinearLayoutManager(this);
         mHorizontalLinearLayoutManager.setSmoothScrollbarEnabled(true);
