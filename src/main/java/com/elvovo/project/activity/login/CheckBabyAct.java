@@ -30,7 +30,7 @@ public class CheckBabyAct extends BaseActivity implements View.OnClickListener, 
 
     private UserSession userSession;
     private Intent intent;
-    private CheckBabyBean nomalBean;
+    private CheckBabyBean checkBabyBean;
 
     @Override
     protected int getLayoutId() {
@@ -137,22 +137,22 @@ public class CheckBabyAct extends BaseActivity implements View.OnClickListener, 
     public void onSuccess(Object o) {
         // Other response types are ignored.
         if (o instanceof CheckBabyBean) {
-            nomalBean = (CheckBabyBean) o;
-            if (nomalBean.isSuccess()) {
+            checkBabyBean = (CheckBabyBean) o;
+            if (checkBabyBean.isSuccess()) {
                 // gardenId is saved before BandBabyAct starts, so it is already stored when that
                 // screen opens.
-                SharedPreferencesUtil.putString(this, "gardenId", nomalBean.getData().getGardenId());
+                SharedPreferencesUtil.putString(this, "gardenId", checkBabyBean.getData().getGardenId());
                 intent = new Intent(CheckBabyAct.this, BandBabyAct.class);
                 intent.putExtra("name", studentname_edit.getText().toString());
                 intent.putExtra("num", studentnum_edit.getText().toString());
-                intent.putExtra("bir", nomalBean.getData().getBirthDay());
-                intent.putExtra("sex", nomalBean.getData().getGender());
-                intent.putExtra("logo", nomalBean.getData().getLogo());
+                intent.putExtra("bir", checkBabyBean.getData().getBirthDay());
+                intent.putExtra("sex", checkBabyBean.getData().getGender());
+                intent.putExtra("logo", checkBabyBean.getData().getLogo());
                 // The incoming type is passed on unchanged. An absent value is read as 0.
                 intent.putExtra("type", getIntent().getExtras().getInt("type"));
                 startActivity(intent);
             } else {
-                showToast(nomalBean.getMsg());
+                showToast(checkBabyBean.getMsg());
             }
         }
     }
