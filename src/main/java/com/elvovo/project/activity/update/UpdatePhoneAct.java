@@ -36,8 +36,8 @@ public class UpdatePhoneAct extends BaseActivity implements View.OnClickListener
     private TextView save;
     private int TimeTotal=30;
     private boolean time=true;
-    private NomalsBean nomalBean;
-    private NomalBean nomalsBean;
+    private NomalsBean nomalsBean;
+    private NomalBean nomalBean;
     private UserSession userSession;
     private Intent intent;
 
@@ -166,20 +166,20 @@ public class UpdatePhoneAct extends BaseActivity implements View.OnClickListener
     @Override
     public void onSuccess(Object obj) {
         if(obj instanceof NomalBean){
-            nomalsBean=(NomalBean)obj;
-            if(nomalsBean.isSuccess()){
+            nomalBean=(NomalBean)obj;
+            if(nomalBean.isSuccess()){
                 time=false;
                 if(handler!=null){
                     handler.removeMessages(100);
                     handler.sendEmptyMessage(100);
                 }
             }else {
-                showToast(nomalsBean.getMsg());
+                showToast(nomalBean.getMsg());
             }
         }
         if(obj instanceof NomalsBean){
-            nomalBean=(NomalsBean)obj;
-            if(nomalBean.isSuccess()){
+            nomalsBean=(NomalsBean)obj;
+            if(nomalsBean.isSuccess()){
                 // The number stored is whatever the field holds when the response arrives.
                 userSession.phone=phone.getText().toString();
                 SharedPreferencesUtil.putBean(this,"user",userSession);
@@ -195,7 +195,7 @@ public class UpdatePhoneAct extends BaseActivity implements View.OnClickListener
                 AppManager.getAppManager().finishAllActivity();
                 MainActivity.ThisFinish();
             }else {
-                showToast(nomalBean.getMsg());
+                showToast(nomalsBean.getMsg());
             }
         }
     }
