@@ -34,17 +34,17 @@ public class BandPhoneAct extends BaseActivity implements View.OnClickListener, 
     private EditText band_phone;
     private ImageView delete_image;
     /**
-     * TimeTotal holds the seconds left. time is true only while no countdown runs, and it gates
+     * TimeTotal holds the seconds left. canSendSms is true only while no countdown runs, and it gates
      * new code requests.
      */
     private int TimeTotal = 30;
-    private boolean time = true;
+    private boolean canSendSms = true;
     private NomalBean nomalBean;
     private NomalsBean nomalsBean;
     /**
      * Each message 100 shows the seconds left and reposts itself one second later, counting from
      * "30s" down to "1s". About 30 seconds after the start, the button is re-enabled, the counter
-     * is reset to 30 and time is set back to true. Other message codes are ignored.
+     * is reset to 30 and canSendSms is set back to true. Other message codes are ignored.
      */
     private Handler handler = new Handler() {
         @Override
@@ -60,7 +60,7 @@ public class BandPhoneAct extends BaseActivity implements View.OnClickListener, 
                 } else {
                     get_yzm.setEnabled(true);
                     TimeTotal = 30;
-                    time = true;
+                    canSendSms = true;
                     get_yzm.setText(getResources().getString(R.string.reget_yzm));
                     get_yzm.setTextColor(getResources().getColor(R.color.get_yzmcolor));
                 }
@@ -159,7 +159,7 @@ public class BandPhoneAct extends BaseActivity implements View.OnClickListener, 
             case R.id.get_yzm:
                 // The phone is not checked before requesting a code; the format check runs only
                 // when binding.
-                if (time) {
+                if (canSendSms) {
                     NetWorkUtil.SendSms(this, band_phone.getText().toString(), 2, this);
                 }
                 break;
@@ -183,9 +183,9 @@ public class BandPhoneAct extends BaseActivity implements View.OnClickListener, 
         if (object instanceof NomalBean) {
             nomalBean = (NomalBean) object;
             if (nomalBean.isSuccess()) {
-                // time turns false before the first tick, so taps during the countdown send
+                // canSendSms turns false before the first tick, so taps during the countdown send
                 // nothing.
-                time = false;
+                canSendSms = false;
                 handler.removeMessages(100);
                 handler.sendEmptyMessage(100);
             } else {

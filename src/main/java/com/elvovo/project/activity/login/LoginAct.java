@@ -65,7 +65,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener, Retr
      * True while a new SMS code may be requested. It turns false after a successful send and true
      * again when the countdown ends.
      */
-    private Boolean time = true;
+    private Boolean canSendSms = true;
     private String mWCode;
     /**
      * Records which flow opened the age and guardian dialogs, so yes_bt and parents_agree_bt
@@ -231,7 +231,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener, Retr
                 isOneKey = false;
                 // Taps are ignored while the countdown runs. Only emptiness is checked here, not
                 // the 11-character length the login button needs.
-                if (time) {
+                if (canSendSms) {
                     if (TextUtils.isEmpty(login_phone.getText().toString())) {
                         showToast(getResources().getString(R.string.please_inputphone_text));
                         return;
@@ -405,7 +405,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener, Retr
     /**
      * Countdown driven by message 100. Each tick shows TimeTotal, lowers it and posts itself again
      * after 1000 ms. Starting at 30, it shows 30s down to 1s over about 30 seconds, then
-     * re-enables get_yzm, resets TimeTotal to 30 and sets time back to true.
+     * re-enables get_yzm, resets TimeTotal to 30 and sets canSendSms back to true.
      */
     private Handler handler = new Handler() {
         @Override
@@ -423,7 +423,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener, Retr
                     TimeTotal = 30;
                     get_yzm.setText(getResources().getString(R.string.reget_yzm));
                     get_yzm.setTextColor(getResources().getColor(R.color.get_yzmcolor));
-                    time = true;
+                    canSendSms = true;
                 }
             }
         }
@@ -441,7 +441,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener, Retr
             if (!sendSmsBean.isSuccess()) {
                 showToast(sendSmsBean.getMsg());
             } else {
-                time = false;
+                canSendSms = false;
                 // The handler is null once the screen is destroyed. A second answer (two taps
                 // before the first) keeps the one countdown chain.
                 if (handler != null) {

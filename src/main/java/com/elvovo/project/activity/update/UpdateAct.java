@@ -37,7 +37,7 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Ret
      * True while a new code may be requested. Cleared on the request tap and set back when the
      * countdown reaches zero.
      */
-    private boolean time=true;
+    private boolean canSendSms=true;
     private NomalBean nomalBean;
     private NomalsBean nomalsBean;
     private UserSession userSession;
@@ -96,8 +96,8 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Ret
                 AppManager.getAppManager().finishActivity();
                 break;
             case R.id.get_yzm:
-                if(time){
-                    time=false;
+                if(canSendSms){
+                    canSendSms=false;
                     // The countdown starts at the tap, before the SMS response arrives.
                     handler.sendEmptyMessage(100);
                     NetWorkUtil.SendSms(this,phone.getText().toString(),4,this);
@@ -129,7 +129,7 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Ret
                     }else {
                         get_yzm.setEnabled(true);
                         TimeTotal=30;
-                        time=true;
+                        canSendSms=true;
                         get_yzm.setText(getResources().getString(R.string.reget_yzm));
                         get_yzm.setTextColor(getResources().getColor(R.color.get_yzmcolor));
                         get_yzm.setTextSize(12f);
@@ -146,7 +146,7 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Ret
         if(obj instanceof NomalBean){
             nomalBean=(NomalBean)obj;
             if(nomalBean.isSuccess()){
-                time=false;
+                canSendSms=false;
                 if(handler!=null){
                     handler.removeMessages(100);
                     handler.sendEmptyMessage(100);

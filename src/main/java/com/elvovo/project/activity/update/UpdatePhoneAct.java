@@ -35,7 +35,7 @@ public class UpdatePhoneAct extends BaseActivity implements View.OnClickListener
     private TextView get_yzm;
     private TextView save;
     private int TimeTotal=30;
-    private boolean time=true;
+    private boolean canSendSms=true;
     private NomalsBean nomalsBean;
     private NomalBean nomalBean;
     private UserSession userSession;
@@ -121,9 +121,9 @@ public class UpdatePhoneAct extends BaseActivity implements View.OnClickListener
                 AppManager.getAppManager().finishActivity();
                 break;
             case R.id.get_yzm:
-                // Here time is cleared only once the SMS response succeeds. Taps before that
+                // Here canSendSms is cleared only once the SMS response succeeds. Taps before that
                 // response each send a request.
-                if(time){
+                if(canSendSms){
                     NetWorkUtil.SendSms(this,phone.getText().toString(),1,this);
                 }
                 break;
@@ -152,7 +152,7 @@ public class UpdatePhoneAct extends BaseActivity implements View.OnClickListener
                         get_yzm.setEnabled(true);
                         TimeTotal=30;
                         get_yzm.setText(getResources().getString(R.string.reget_yzm));
-                        time=true;
+                        canSendSms=true;
                         get_yzm.setTextColor(getResources().getColor(R.color.get_yzmcolor));
                         get_yzm.setTextSize(12f);
                     }
@@ -168,7 +168,7 @@ public class UpdatePhoneAct extends BaseActivity implements View.OnClickListener
         if(obj instanceof NomalBean){
             nomalBean=(NomalBean)obj;
             if(nomalBean.isSuccess()){
-                time=false;
+                canSendSms=false;
                 if(handler!=null){
                     handler.removeMessages(100);
                     handler.sendEmptyMessage(100);
