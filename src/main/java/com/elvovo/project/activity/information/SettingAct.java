@@ -83,8 +83,8 @@ public class SettingAct extends BaseActivity implements View.OnClickListener, Re
         protect_switch = findViewById(R.id.protect_switch);
         protect_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     SharedPreferencesUtil.putInt(SettingAct.this, "light", 1);
                     openEye();
                 } else {
@@ -97,7 +97,7 @@ public class SettingAct extends BaseActivity implements View.OnClickListener, Re
         appPush_switch = findViewById(R.id.appPush_switch);
         appPush_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // setChecked calls made in onSuccess also fire this listener. Returning unless the
                 // user actually pressed the switch stops a programmatic update from rewriting the
                 // flag and sending another save request, whose answer would come back into
@@ -105,7 +105,7 @@ public class SettingAct extends BaseActivity implements View.OnClickListener, Re
                 if(!compoundButton.isPressed()){
                     return;
                 }
-                if (b) {
+                if (isChecked) {
                     openAppPushFlag();
                 } else {
                     closeAppPushFlag();
@@ -390,10 +390,10 @@ public class SettingAct extends BaseActivity implements View.OnClickListener, Re
         // That height is needed to place its bottom above the help icon, with a further qb_px_34
         // gap.
         v.measure(0, 0);
-        int b = v.getMeasuredHeight();
+        int height = v.getMeasuredHeight();
         int[] location = new int[2];
         help.getLocationOnScreen(location);
-        window.showAtLocation(help, Gravity.NO_GRAVITY, getResources().getDimensionPixelSize(R.dimen.qb_px_85), location[1] - b - getResources().getDimensionPixelSize(R.dimen.qb_px_34));
+        window.showAtLocation(help, Gravity.NO_GRAVITY, getResources().getDimensionPixelSize(R.dimen.qb_px_85), location[1] - height - getResources().getDimensionPixelSize(R.dimen.qb_px_34));
     }
 
     /**
