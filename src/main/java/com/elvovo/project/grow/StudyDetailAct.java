@@ -131,11 +131,11 @@ public class StudyDetailAct extends BaseActivity implements View.OnClickListener
         studyno_R = findViewById(R.id.studyno_R);
         mRecyclerView = findViewById(R.id.mRecyclerView);
         mRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager mHorizontalLinearLayoutManager = new LinearLayoutManager(this);
-        mHorizontalLinearLayoutManager.setSmoothScrollbarEnabled(true);
-        mHorizontalLinearLayoutManager.setAutoMeasureEnabled(true);
-        mHorizontalLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        mRecyclerView.setLayoutManager(mHorizontalLinearLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setSmoothScrollbarEnabled(true);
+        linearLayoutManager.setAutoMeasureEnabled(true);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.addItemDecoration(new NewSpaceItemDecoration(0, getResources().getDimensionPixelSize(R.dimen.qb_px_16)));
         huanJie_adapter = new StudyDetailAdapter();
         mRecyclerView.setAdapter(huanJie_adapter);
@@ -630,8 +630,8 @@ public class StudyDetailAct extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onError(String type_code) {
-        showToast(type_code);
+    public void onError(String errorMsg) {
+        showToast(errorMsg);
     }
 
     @Override
