@@ -142,13 +142,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // the mode sent to MediaService.
                 if (!BaseApp.MusicTYPE) {
                     intent = new Intent(MainActivity.this, MediaService.class);
-                    intent.putExtra("cmd", 4);
+                    intent.putExtra(MediaService.CMD, MediaService.MUSICSINGLE);
                     startService(intent);
                     BaseApp.MusicTYPE = true;
                     iv_crcle.setImageResource(R.mipmap.icon_danquxunhuan);
                 } else {
                     intent = new Intent(MainActivity.this, MediaService.class);
-                    intent.putExtra("cmd", 7);
+                    intent.putExtra(MediaService.CMD, MediaService.MUSICNOMAL);
                     startService(intent);
                     BaseApp.MusicTYPE = false;
                     iv_crcle.setImageResource(R.mipmap.icon_quxiaodanquxunhuan);
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // again.
                 MusicDetailActivity.MusicPlay = false;
                 intent = new Intent(MainActivity.this, MediaService.class);
-                intent.putExtra("cmd", 3);
+                intent.putExtra(MediaService.CMD, MediaService.MUSICSTOP);
                 startService(intent);
                 fl_music.setVisibility(View.GONE);
             }
@@ -179,14 +179,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     BaseApp.isPlay = 0;
                     iv_play.setImageResource(R.mipmap.stop_image_smaller);
                     intent = new Intent(MainActivity.this, MediaService.class);
-                    intent.putExtra("cmd", 2);
+                    intent.putExtra(MediaService.CMD, MediaService.MUSICPPAUSE);
                     startService(intent);
                 } else {
                     BaseApp.isPlay = 2;
                     MusicDetailActivity.MusicPlay = true;
                     iv_play.setImageResource(R.mipmap.play_image_smaller);
                     intent = new Intent(MainActivity.this, MediaService.class);
-                    intent.putExtra("cmd", 9);
+                    intent.putExtra(MediaService.CMD, MediaService.MUSICGOON);
                     startService(intent);
                 }
 
