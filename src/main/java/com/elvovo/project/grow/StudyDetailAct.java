@@ -78,8 +78,8 @@ public class StudyDetailAct extends BaseActivity implements View.OnClickListener
     SeekBarCustom numberbar;
     private ArrayList<LinkBean.DataBean.CourseLinkListBean> courseLinkListBeans = new ArrayList<>();
     int REQUEST_EXTERNAL_STORAGE = 1;
-    String[] PERMISSIONS_STORAGE = {"android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"};
+    String[] PERMISSIONS_STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
     Boolean recordFlag = false, cameraFlag = false;
     ClientCourseVersionInfoBean clientVersionInfoBean;
     private static String unZipPath,unZipPathInternal, unZipPathNuit, unZipPathVideos;
@@ -169,7 +169,7 @@ public class StudyDetailAct extends BaseActivity implements View.OnClickListener
         MusicDetailActivity.MusicPlay = false;
         if (MediaService.play != null && MediaService.play.isPlaying()) {//Audio Service
             Intent intent = new Intent(this, MediaService.class);
-            intent.putExtra("cmd", 3);
+            intent.putExtra(MediaService.CMD, MediaService.MUSICSTOP);
             startService(intent);
         }
         recordFlag = cameraFlag = false;
