@@ -60,9 +60,8 @@ public class OneKeyLoginActivity extends BaseActivity implements RetrofitListene
             userSession = new UserSession();
         }
         AppManager.getAppManager().addActivity(OneKeyLoginActivity.this);
-        // Picks the UI type by ordinal, so reordering Constant.UI_TYPE changes the page that is
-        // built.
-        mUIType = Constant.UI_TYPE.values()[6];
+        // The one-key page is built from the custom XML layout.
+        mUIType = Constant.UI_TYPE.CUSTOM_XML;
         // Order matters: sdkInit creates the helper passed to BaseUIConfig.init, and oneKeyLogin
         // uses the resulting mUIConfig.
         sdkInit();
