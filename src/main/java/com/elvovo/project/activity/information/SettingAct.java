@@ -278,7 +278,7 @@ public class SettingAct extends BaseActivity implements View.OnClickListener, Re
     @Override
     public void closeEye() {
         if (eyeCareView != null) {
-            eyeCareView.setBackgroundColor(0);
+            eyeCareView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
