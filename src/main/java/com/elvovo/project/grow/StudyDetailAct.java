@@ -281,13 +281,13 @@ public class StudyDetailAct extends BaseActivity implements View.OnClickListener
                 nowSize = 0;
                 if (!isExist(getExternalFilesDir("") + "/enlighten") || !clientVersionInfoBean.getData().getMainVersion().getVersionNo().equals(SharedPreferencesUtil.getString(this, "enlighten_MainVersionNo", ""))) {
                     isMain = true;
-                    totleSize += (long) clientVersionInfoBean.getData().getMainVersion().getFileSize();
+                    totleSize += clientVersionInfoBean.getData().getMainVersion().getFileSize();
                 } else {
                     isMain = false;
                 }
                 if (!isExist(getExternalFilesDir("") + "/enlighten/assets/internal")) {
                     isInternal = true;
-                    totleSize += (long) clientVersionInfoBean.getData().getExtraVersion().getFileSize();
+                    totleSize += clientVersionInfoBean.getData().getExtraVersion().getFileSize();
                 } else {
                     isInternal = false;
                 }
@@ -392,7 +392,7 @@ public class StudyDetailAct extends BaseActivity implements View.OnClickListener
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    nowSize = nowSize + (long) clientVersionInfoBean.getData().getMainVersion().getFileSize();
+                    nowSize = nowSize + clientVersionInfoBean.getData().getMainVersion().getFileSize();
                 }
 
                 @Override
@@ -477,7 +477,7 @@ public class StudyDetailAct extends BaseActivity implements View.OnClickListener
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    nowSize = nowSize + (long) clientVersionInfoBean.getData().getExtraVersion().getFileSize();
+                    nowSize = nowSize + clientVersionInfoBean.getData().getExtraVersion().getFileSize();
                 }
 
                 @Override
