@@ -17,8 +17,6 @@ import com.elvovo.project.utils.NewSpaceItemDecoration;
 import com.elvovo.project.utils.RetrofitListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import java.io.Serializable;
-
 /**
  * Shows the plan list. Tapping a non-live item opens StudyCatalogAct with that item; live items do
  * nothing yet.
@@ -109,7 +107,7 @@ public class PlanActivity extends BaseActivity implements RetrofitListener, View
         }else {
             Intent intent = new Intent(this, StudyCatalogAct.class);
             // The key "bean" must match the key StudyCatalogAct reads.
-            intent.putExtra("bean",(Serializable) planAdapter.getData().get(position));
+            intent.putExtra("bean",planAdapter.getData().get(position));
             startActivity(intent);
         }
     }
