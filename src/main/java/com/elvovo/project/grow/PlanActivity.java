@@ -40,8 +40,7 @@ public class PlanActivity extends BaseActivity implements RetrofitListener, View
         AppManager.getAppManager().addActivity(this);
         //返回键
         setTitle("计划表");
-        View view = findViewById(R.id.btn_toolbar_back);
-        view.setOnClickListener(this);
+        findViewById(R.id.btn_toolbar_back).setOnClickListener(this);
         iv_plan = findViewById(R.id.iv_plan);
         rv_plan = findViewById(R.id.rv_plan);
         rv_plan.setHasFixedSize(true);
