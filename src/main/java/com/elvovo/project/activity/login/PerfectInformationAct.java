@@ -286,7 +286,7 @@ public class PerfectInformationAct extends BaseActivity implements View.OnClickL
             if (unfinishedListBean.isSuccess()) {
                 // This clears the old list and then replaces the reference with the server's list.
                 dataBeanList.clear();
-                dataBeanList = ((UnfinishedListBean) o).getData();
+                dataBeanList = unfinishedListBean.getData();
                 // After the reverse, records are shown from the last item the server sent to the
                 // first, and each successful save moves pos on by one.
                 if (dataBeanList.size() > 1) {
