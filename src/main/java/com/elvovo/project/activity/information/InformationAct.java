@@ -370,7 +370,6 @@ public class InformationAct extends BaseActivity implements View.OnClickListener
         }
         loading_R.setVisibility(View.GONE);
         imageurl = event.getMessage();
-        String time = String.valueOf(System.currentTimeMillis());
         // Caches are skipped here as on profile load, so a new avatar shows even if the URL is
         // unchanged.
         Glide.with(this).load(event.getMessage()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).centerCrop().into(userimage);

@@ -193,8 +193,7 @@ public class BandBabyAct extends BaseActivity implements View.OnClickListener, R
                         // Year and month only, matching setType; for example, March 2015 becomes
                         // "2015-03".
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
-                        String time = sdf.format(date);
-                        time_text.setText(time);
+                        time_text.setText(sdf.format(date));
                     }
                 })
                         .setTitleText(getResources().getString(R.string.sdudentage_text))

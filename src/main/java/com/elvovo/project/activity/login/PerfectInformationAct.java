@@ -427,7 +427,6 @@ public class PerfectInformationAct extends BaseActivity implements View.OnClickL
             if (messageEvent.getMessage() != null) {
                 loading_R.setVisibility(View.GONE);
                 imageurl = messageEvent.getMessage();
-                String time = String.valueOf(System.currentTimeMillis());
                 // The application context is used for Glide here.
                 Glide.with(getApplicationContext()).load(messageEvent.getMessage()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).centerCrop().into(userimage);
             }
