@@ -86,8 +86,7 @@ public class SplashAct extends BaseActivity implements RetrofitListener {
         Intent intent = new Intent(this, LongRunningService.class);
         TimeBean timeBean = new TimeBean();
         timeBean.setFlag(0);
-        int alltime = SharedPreferencesUtil.getInt(this, "time", 0);
-        timeBean.setTime(alltime);
+        timeBean.setTime(SharedPreferencesUtil.getInt(this, "time", 0));
         intent.putExtra("command", timeBean);
         startService(intent);
         handler.sendEmptyMessageDelayed(100, 1000);

@@ -82,8 +82,7 @@ public class DialogWebviewActivity extends BaseActivity implements View.OnClickL
                     Intent intent = new Intent(DialogWebviewActivity.this, LongRunningService.class);
                     TimeBean timeBean = new TimeBean();
                     timeBean.setFlag(0);
-                    int alltime = SharedPreferencesUtil.getInt(DialogWebviewActivity.this, "time", 0);
-                    timeBean.setTime(alltime);
+                    timeBean.setTime(SharedPreferencesUtil.getInt(DialogWebviewActivity.this, "time", 0));
                     intent.putExtra("command", timeBean);
                     startService(intent);
                     finish();
@@ -111,8 +110,7 @@ public class DialogWebviewActivity extends BaseActivity implements View.OnClickL
                 Intent intent = new Intent(this, LongRunningService.class);
                 TimeBean timeBean = new TimeBean();
                 timeBean.setFlag(0);
-                int alltime = SharedPreferencesUtil.getInt(this, "time", 0);
-                timeBean.setTime(alltime);
+                timeBean.setTime(SharedPreferencesUtil.getInt(this, "time", 0));
                 intent.putExtra("command", timeBean);
                 startService(intent);
                 finish();
