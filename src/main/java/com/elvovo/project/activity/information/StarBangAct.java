@@ -191,13 +191,13 @@ public class StarBangAct extends BaseActivity implements View.OnClickListener, B
             yuanyu_text.setTextSize(14);
             yuanyu_text.setAlpha((float) 0.67);
             jiayu_text.setTextSize(18);
-            jiayu_text.setAlpha((float) 1);
+            jiayu_text.setAlpha(1);
 
         }else if (i==1){
             yuanyu_line.setVisibility(View.VISIBLE);
             jiayu_line.setVisibility(View.INVISIBLE);
             yuanyu_text.setTextSize(18);
-            yuanyu_text.setAlpha((float) 1);
+            yuanyu_text.setAlpha(1);
             jiayu_text.setTextSize(14);
             jiayu_text.setAlpha((float) 0.67);
 
