@@ -463,7 +463,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // A player sitting at position 0 or 1 ms counts as playing even when isPlaying() is
             // false, so a freshly prepared track does not clear MusicPlay; only a paused track
             // past 1 ms does.
-            boolean isPlaying = MediaService.play.isPlaying() || (MediaService.play.getCurrentPosition() <= 1 ? true : false);
+            boolean isPlaying = MediaService.play.isPlaying() || MediaService.play.getCurrentPosition() <= 1;
             if (!isPlaying) {
                 MusicDetailActivity.MusicPlay = false;
             }
