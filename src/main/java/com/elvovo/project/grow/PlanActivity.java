@@ -17,8 +17,6 @@ import com.elvovo.project.utils.NewSpaceItemDecoration;
 import com.elvovo.project.utils.RetrofitListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import java.io.Serializable;
-
 /**
  * Shows the plan list. Tapping a non-live item opens StudyCatalogAct with that item; live items do
  * nothing yet.
@@ -42,8 +40,7 @@ public class PlanActivity extends BaseActivity implements RetrofitListener, View
         AppManager.getAppManager().addActivity(this);
         //返回键
         setTitle("计划表");
-        View view = findViewById(R.id.btn_toolbar_back);
-        view.setOnClickListener(this);
+        findViewById(R.id.btn_toolbar_back).setOnClickListener(this);
         iv_plan = findViewById(R.id.iv_plan);
         rv_plan = findViewById(R.id.rv_plan);
         rv_plan.setHasFixedSize(true);
@@ -109,7 +106,7 @@ public class PlanActivity extends BaseActivity implements RetrofitListener, View
         }else {
             Intent intent = new Intent(this, StudyCatalogAct.class);
             // The key "bean" must match the key StudyCatalogAct reads.
-            intent.putExtra("bean",(Serializable) planAdapter.getData().get(position));
+            intent.putExtra("bean",planAdapter.getData().get(position));
             startActivity(intent);
         }
     }

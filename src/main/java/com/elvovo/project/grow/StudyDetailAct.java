@@ -78,8 +78,8 @@ public class StudyDetailAct extends BaseActivity implements View.OnClickListener
     SeekBarCustom numberbar;
     private ArrayList<LinkBean.DataBean.CourseLinkListBean> courseLinkListBeans = new ArrayList<>();
     int REQUEST_EXTERNAL_STORAGE = 1;
-    String[] PERMISSIONS_STORAGE = {"android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"};
+    String[] PERMISSIONS_STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
     Boolean recordFlag = false, cameraFlag = false;
     ClientCourseVersionInfoBean clientVersionInfoBean;
     private static String unZipPath,unZipPathInternal, unZipPathNuit, unZipPathVideos;
@@ -92,7 +92,7 @@ public class StudyDetailAct extends BaseActivity implements View.OnClickListener
     protected void initEventAndData() {
         AppManager.getAppManager().addActivity(this);
         isFinish = false;
-        contentimage = (ImageView) findViewById(R.id.contentimage);
+        contentimage = findViewById(R.id.contentimage);
         unZipPath = getExternalFilesDir("") + "/enlighten";
         unZipPathInternal = getExternalFilesDir("") + "/enlighten/assets/internal";
         ll_header = findViewById(R.id.ll_header);
@@ -129,13 +129,13 @@ public class StudyDetailAct extends BaseActivity implements View.OnClickListener
         study_R = findViewById(R.id.study_R);
         study_R.setOnClickListener(this);
         studyno_R = findViewById(R.id.studyno_R);
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         mRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager mHorizontalLinearLayoutManager = new LinearLayoutManager(this);
-        mHorizontalLinearLayoutManager.setSmoothScrollbarEnabled(true);
-        mHorizontalLinearLayoutManager.setAutoMeasureEnabled(true);
-        mHorizontalLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        mRecyclerView.setLayoutManager(mHorizontalLinearLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setSmoothScrollbarEnabled(true);
+        linearLayoutManager.setAutoMeasureEnabled(true);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.addItemDecoration(new NewSpaceItemDecoration(0, getResources().getDimensionPixelSize(R.dimen.qb_px_16)));
         huanJie_adapter = new StudyDetailAdapter();
         mRecyclerView.setAdapter(huanJie_adapter);
@@ -169,7 +169,7 @@ public class StudyDetailAct extends BaseActivity implements View.OnClickListener
         MusicDetailActivity.MusicPlay = false;
         if (MediaService.play != null && MediaService.play.isPlaying()) {//Audio Service
             Intent intent = new Intent(this, MediaService.class);
-            intent.putExtra("cmd", 3);
+            intent.putExtra(MediaService.CMD, MediaService.MUSICSTOP);
             startService(intent);
         }
         recordFlag = cameraFlag = false;
@@ -281,13 +281,13 @@ public class StudyDetailAct extends BaseActivity implements View.OnClickListener
                 nowSize = 0;
                 if (!isExist(getExternalFilesDir("") + "/enlighten") || !clientVersionInfoBean.getData().getMainVersion().getVersionNo().equals(SharedPreferencesUtil.getString(this, "enlighten_MainVersionNo", ""))) {
                     isMain = true;
-                    totleSize += (long) clientVersionInfoBean.getData().getMainVersion().getFileSize();
+                    totleSize += clientVersionInfoBean.getData().getMainVersion().getFileSize();
                 } else {
                     isMain = false;
                 }
                 if (!isExist(getExternalFilesDir("") + "/enlighten/assets/internal")) {
                     isInternal = true;
-                    totleSize += (long) clientVersionInfoBean.getData().getExtraVersion().getFileSize();
+                    totleSize += clientVersionInfoBean.getData().getExtraVersion().getFileSize();
                 } else {
                     isInternal = false;
                 }
@@ -392,7 +392,7 @@ public class StudyDetailAct extends BaseActivity implements View.OnClickListener
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    nowSize = nowSize + (long) clientVersionInfoBean.getData().getMainVersion().getFileSize();
+                    nowSize = nowSize + clientVersionInfoBean.getData().getMainVersion().getFileSize();
                 }
 
                 @Override
@@ -477,7 +477,7 @@ public class StudyDetailAct extends BaseActivity implements View.OnClickListener
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    nowSize = nowSize + (long) clientVersionInfoBean.getData().getExtraVersion().getFileSize();
+                    nowSize = nowSize + clientVersionInfoBean.getData().getExtraVersion().getFileSize();
                 }
 
                 @Override
@@ -630,8 +630,8 @@ public class StudyDetailAct extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onError(String type_code) {
-        showToast(type_code);
+    public void onError(String errorMsg) {
+        showToast(errorMsg);
     }
 
     @Override

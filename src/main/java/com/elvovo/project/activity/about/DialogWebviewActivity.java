@@ -35,8 +35,8 @@ public class DialogWebviewActivity extends BaseActivity implements View.OnClickL
         // jump button.
         setFinishOnTouchOutside(false);
         AppManager.getAppManager().addActivity(this);
-        time = (TextView) findViewById(R.id.time);
-        jump = (TextView) findViewById(R.id.jump);
+        time = findViewById(R.id.time);
+        jump = findViewById(R.id.jump);
         jump.setOnClickListener(this);
         myhandler.sendEmptyMessageDelayed(100, 1000);
     }
@@ -82,8 +82,7 @@ public class DialogWebviewActivity extends BaseActivity implements View.OnClickL
                     Intent intent = new Intent(DialogWebviewActivity.this, LongRunningService.class);
                     TimeBean timeBean = new TimeBean();
                     timeBean.setFlag(0);
-                    int alltime = SharedPreferencesUtil.getInt(DialogWebviewActivity.this, "time", 0);
-                    timeBean.setTime(alltime);
+                    timeBean.setTime(SharedPreferencesUtil.getInt(DialogWebviewActivity.this, "time", 0));
                     intent.putExtra("command", timeBean);
                     startService(intent);
                     finish();
@@ -111,8 +110,7 @@ public class DialogWebviewActivity extends BaseActivity implements View.OnClickL
                 Intent intent = new Intent(this, LongRunningService.class);
                 TimeBean timeBean = new TimeBean();
                 timeBean.setFlag(0);
-                int alltime = SharedPreferencesUtil.getInt(this, "time", 0);
-                timeBean.setTime(alltime);
+                timeBean.setTime(SharedPreferencesUtil.getInt(this, "time", 0));
                 intent.putExtra("command", timeBean);
                 startService(intent);
                 finish();

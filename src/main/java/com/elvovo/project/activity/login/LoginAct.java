@@ -65,7 +65,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener, Retr
      * True while a new SMS code may be requested. It turns false after a successful send and true
      * again when the countdown ends.
      */
-    private Boolean time = true;
+    private Boolean canSendSms = true;
     private String mWCode;
     /**
      * Records which flow opened the age and guardian dialogs, so yes_bt and parents_agree_bt
@@ -92,7 +92,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener, Retr
         EventBus.getDefault().register(this);
         Controller2.NetFlag = true;
         AppManager.getAppManager().addActivity(this);
-        login_phone = (EditText) findViewById(R.id.login_phone);
+        login_phone = findViewById(R.id.login_phone);
         login_phone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -129,7 +129,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener, Retr
                 }
             }
         });
-        login_password = (EditText) findViewById(R.id.login_password);
+        login_password = findViewById(R.id.login_password);
         login_password.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -160,11 +160,11 @@ public class LoginAct extends BaseActivity implements View.OnClickListener, Retr
             }
         });
 
-        get_yzm = (TextView) findViewById(R.id.get_yzm);
+        get_yzm = findViewById(R.id.get_yzm);
         get_yzm.setOnClickListener(this);
-        login = (TextView) findViewById(R.id.login);
+        login = findViewById(R.id.login);
         login.setOnClickListener(this);
-        login_onekey = (TextView) findViewById(R.id.login_onekey);
+        login_onekey = findViewById(R.id.login_onekey);
         login_onekey.setOnClickListener(this);
         if (Tools.isTabletDevice(this)) {
             login_onekey.setVisibility(View.INVISIBLE);
@@ -178,16 +178,16 @@ public class LoginAct extends BaseActivity implements View.OnClickListener, Retr
         // This overrides the tablet and mobile-data choice above, so the one-key button always
         // starts invisible.
         login_onekey.setVisibility(View.INVISIBLE);
-        agree = (ImageView) findViewById(R.id.agree);
+        agree = findViewById(R.id.agree);
         agree.setOnClickListener(this);
-        userxieyi = (TextView) findViewById(R.id.userxieyi);
+        userxieyi = findViewById(R.id.userxieyi);
         userxieyi.setOnClickListener(this);
-        informationprotect = (TextView) findViewById(R.id.informationprotect);
+        informationprotect = findViewById(R.id.informationprotect);
         informationprotect.setOnClickListener(this);
 
-        wx_login = (ImageView) findViewById(R.id.wx_login);
+        wx_login = findViewById(R.id.wx_login);
         wx_login.setOnClickListener(this);
-        delete_image = (ImageView) findViewById(R.id.delete_image);
+        delete_image = findViewById(R.id.delete_image);
         delete_image.setOnClickListener(this);
 
         //弹出隐私协议框
@@ -231,7 +231,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener, Retr
                 isOneKey = false;
                 // Taps are ignored while the countdown runs. Only emptiness is checked here, not
                 // the 11-character length the login button needs.
-                if (time) {
+                if (canSendSms) {
                     if (TextUtils.isEmpty(login_phone.getText().toString())) {
                         showToast(getResources().getString(R.string.please_inputphone_text));
                         return;
@@ -405,7 +405,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener, Retr
     /**
      * Countdown driven by message 100. Each tick shows TimeTotal, lowers it and posts itself again
      * after 1000 ms. Starting at 30, it shows 30s down to 1s over about 30 seconds, then
-     * re-enables get_yzm, resets TimeTotal to 30 and sets time back to true.
+     * re-enables get_yzm, resets TimeTotal to 30 and sets canSendSms back to true.
      */
     private Handler handler = new Handler() {
         @Override
@@ -423,7 +423,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener, Retr
                     TimeTotal = 30;
                     get_yzm.setText(getResources().getString(R.string.reget_yzm));
                     get_yzm.setTextColor(getResources().getColor(R.color.get_yzmcolor));
-                    time = true;
+                    canSendSms = true;
                 }
             }
         }
@@ -441,7 +441,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener, Retr
             if (!sendSmsBean.isSuccess()) {
                 showToast(sendSmsBean.getMsg());
             } else {
-                time = false;
+                canSendSms = false;
                 // The handler is null once the screen is destroyed. A second answer (two taps
                 // before the first) keeps the one countdown chain.
                 if (handler != null) {

@@ -37,7 +37,7 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Ret
      * True while a new code may be requested. Cleared on the request tap and set back when the
      * countdown reaches zero.
      */
-    private boolean time=true;
+    private boolean canSendSms=true;
     private NomalBean nomalBean;
     private NomalsBean nomalsBean;
     private UserSession userSession;
@@ -54,19 +54,19 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Ret
         userSession = (UserSession) SharedPreferencesUtil.getBean(this,"user");
         AppManager.getAppManager().addActivity(this);
         setTitle(getResources().getString(R.string.loginphone_text));
-        btn_toolbar_back = (ImageView) findViewById(R.id.btn_toolbar_back);
+        btn_toolbar_back = findViewById(R.id.btn_toolbar_back);
         btn_toolbar_back.setOnClickListener(this);
-        phone=(EditText)findViewById(R.id.phone);
+        phone=findViewById(R.id.phone);
         phone.setText(userSession.phone);
-        code=(EditText)findViewById(R.id.code);
+        code=findViewById(R.id.code);
         code.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
             @Override
@@ -82,9 +82,9 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Ret
                 }
             }
         });
-        get_yzm=(TextView)findViewById(R.id.get_yzm);
+        get_yzm=findViewById(R.id.get_yzm);
         get_yzm.setOnClickListener(this);
-        next=(TextView)findViewById(R.id.next);
+        next=findViewById(R.id.next);
         next.setOnClickListener(this);
     }
 
@@ -96,8 +96,8 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Ret
                 AppManager.getAppManager().finishActivity();
                 break;
             case R.id.get_yzm:
-                if(time){
-                    time=false;
+                if(canSendSms){
+                    canSendSms=false;
                     // The countdown starts at the tap, before the SMS response arrives.
                     handler.sendEmptyMessage(100);
                     NetWorkUtil.SendSms(this,phone.getText().toString(),4,this);
@@ -129,7 +129,7 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Ret
                     }else {
                         get_yzm.setEnabled(true);
                         TimeTotal=30;
-                        time=true;
+                        canSendSms=true;
                         get_yzm.setText(getResources().getString(R.string.reget_yzm));
                         get_yzm.setTextColor(getResources().getColor(R.color.get_yzmcolor));
                         get_yzm.setTextSize(12f);
@@ -146,7 +146,7 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Ret
         if(obj instanceof NomalBean){
             nomalBean=(NomalBean)obj;
             if(nomalBean.isSuccess()){
-                time=false;
+                canSendSms=false;
                 if(handler!=null){
                     handler.removeMessages(100);
                     handler.sendEmptyMessage(100);

@@ -35,9 +35,9 @@ public class UpdatePhoneAct extends BaseActivity implements View.OnClickListener
     private TextView get_yzm;
     private TextView save;
     private int TimeTotal=30;
-    private boolean time=true;
-    private NomalsBean nomalBean;
-    private NomalBean nomalsBean;
+    private boolean canSendSms=true;
+    private NomalsBean nomalsBean;
+    private NomalBean nomalBean;
     private UserSession userSession;
     private Intent intent;
 
@@ -51,15 +51,15 @@ public class UpdatePhoneAct extends BaseActivity implements View.OnClickListener
         userSession = (UserSession) SharedPreferencesUtil.getBean(this,"user");
         AppManager.getAppManager().addActivity(this);
         setTitle(getResources().getString(R.string.loginphone_text));
-        phone=(EditText)findViewById(R.id.phone);
+        phone=findViewById(R.id.phone);
         phone.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
             @Override
@@ -82,12 +82,12 @@ public class UpdatePhoneAct extends BaseActivity implements View.OnClickListener
         });
         // The phone watcher above reads code and save. Both are assigned before any user edit can
         // fire it.
-        code=(EditText)findViewById(R.id.code);
+        code=findViewById(R.id.code);
         code.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
             @Override
             public void afterTextChanged(Editable editable) {
                 if(editable.length()>0){
@@ -104,12 +104,12 @@ public class UpdatePhoneAct extends BaseActivity implements View.OnClickListener
                 }
             }
         });
-        btn_toolbar_back = (ImageView) findViewById(R.id.btn_toolbar_back);
+        btn_toolbar_back = findViewById(R.id.btn_toolbar_back);
         btn_toolbar_back.setOnClickListener(this);
-        get_yzm=(TextView)findViewById(R.id.get_yzm);
+        get_yzm=findViewById(R.id.get_yzm);
         get_yzm.setOnClickListener(this);
         // save is bound to the view with id next, so the R.id.next click case is the save action.
-        save=(TextView)findViewById(R.id.next);
+        save=findViewById(R.id.next);
         save.setOnClickListener(this);
 
     }
@@ -121,9 +121,9 @@ public class UpdatePhoneAct extends BaseActivity implements View.OnClickListener
                 AppManager.getAppManager().finishActivity();
                 break;
             case R.id.get_yzm:
-                // Here time is cleared only once the SMS response succeeds. Taps before that
+                // Here canSendSms is cleared only once the SMS response succeeds. Taps before that
                 // response each send a request.
-                if(time){
+                if(canSendSms){
                     NetWorkUtil.SendSms(this,phone.getText().toString(),1,this);
                 }
                 break;
@@ -152,7 +152,7 @@ public class UpdatePhoneAct extends BaseActivity implements View.OnClickListener
                         get_yzm.setEnabled(true);
                         TimeTotal=30;
                         get_yzm.setText(getResources().getString(R.string.reget_yzm));
-                        time=true;
+                        canSendSms=true;
                         get_yzm.setTextColor(getResources().getColor(R.color.get_yzmcolor));
                         get_yzm.setTextSize(12f);
                     }
@@ -166,20 +166,20 @@ public class UpdatePhoneAct extends BaseActivity implements View.OnClickListener
     @Override
     public void onSuccess(Object obj) {
         if(obj instanceof NomalBean){
-            nomalsBean=(NomalBean)obj;
-            if(nomalsBean.isSuccess()){
-                time=false;
+            nomalBean=(NomalBean)obj;
+            if(nomalBean.isSuccess()){
+                canSendSms=false;
                 if(handler!=null){
                     handler.removeMessages(100);
                     handler.sendEmptyMessage(100);
                 }
             }else {
-                showToast(nomalsBean.getMsg());
+                showToast(nomalBean.getMsg());
             }
         }
         if(obj instanceof NomalsBean){
-            nomalBean=(NomalsBean)obj;
-            if(nomalBean.isSuccess()){
+            nomalsBean=(NomalsBean)obj;
+            if(nomalsBean.isSuccess()){
                 // The number stored is whatever the field holds when the response arrives.
                 userSession.phone=phone.getText().toString();
                 SharedPreferencesUtil.putBean(this,"user",userSession);
@@ -195,7 +195,7 @@ public class UpdatePhoneAct extends BaseActivity implements View.OnClickListener
                 AppManager.getAppManager().finishAllActivity();
                 MainActivity.ThisFinish();
             }else {
-                showToast(nomalBean.getMsg());
+                showToast(nomalsBean.getMsg());
             }
         }
     }
