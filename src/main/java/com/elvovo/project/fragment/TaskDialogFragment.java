@@ -31,10 +31,10 @@ public class TaskDialogFragment extends BaseFragment {
     @Override
     protected void initFgBaseView(View view) {
         popEducationTaskInfoListBean = GsonUtil.getGson().fromJson(getArguments().getString("task"), HomeBean.DataBean.PopEducationTaskInfoListBean.class);
-        classimage = (RoundedImageView) view.findViewById(R.id.classimage);
-        tv_unit = (TextView) view.findViewById(R.id.tv_unit);
-        lessionname = (TextView) view.findViewById(R.id.lessionname);
-        keshi = (TextView) view.findViewById(R.id.keshi);
+        classimage = view.findViewById(R.id.classimage);
+        tv_unit = view.findViewById(R.id.tv_unit);
+        lessionname = view.findViewById(R.id.lessionname);
+        keshi = view.findViewById(R.id.keshi);
         Glide.with(getActivity())
                 .load(popEducationTaskInfoListBean.getLogo())
                 .centerCrop().into(classimage);

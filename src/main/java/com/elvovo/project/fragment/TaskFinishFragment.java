@@ -26,9 +26,9 @@ public class TaskFinishFragment extends BaseFragment implements RetrofitListener
 
     @Override
     protected void initFgBaseView(View view) {
-        rv_normal = (RecyclerView) view.findViewById(R.id.rv_normal);
+        rv_normal = view.findViewById(R.id.rv_normal);
         rv_normal.setHasFixedSize(true);
-        iv_no_task = (ImageView) view.findViewById(R.id.iv_no_task);
+        iv_no_task = view.findViewById(R.id.iv_no_task);
         layoutManager_task = new LinearLayoutManager(getActivity());
         layoutManager_task.setSmoothScrollbarEnabled(true);
         layoutManager_task.setAutoMeasureEnabled(true);

@@ -35,18 +35,18 @@ public class TrainFragment extends BaseFragment implements RetrofitListener, Bas
 
     @Override
     protected void initFgBaseView(View view) {
-        image = (ImageView) view.findViewById(R.id.image);
+        image = view.findViewById(R.id.image);
         // The GIF view starts hidden. loding_R is the loading overlay, hidden by the first
         // response.
         image.setVisibility(View.GONE);
         Glide.with(getActivity()).asGif().load(R.drawable.honey).centerCrop().into(image);
-        loding_R = (RelativeLayout) view.findViewById(R.id.loding_R);
-        empty_data = (RelativeLayout) view.findViewById(R.id.empty_data);
-        change = (ImageView) view.findViewById(R.id.change);
-        location = (ImageView) view.findViewById(R.id.location);
+        loding_R = view.findViewById(R.id.loding_R);
+        empty_data = view.findViewById(R.id.empty_data);
+        change = view.findViewById(R.id.change);
+        location = view.findViewById(R.id.location);
         change.setOnClickListener(this);
         location.setOnClickListener(this);
-        title_recycleview = (RecyclerView) view.findViewById(R.id.title_recycleview);
+        title_recycleview = view.findViewById(R.id.title_recycleview);
         mlayoutManager = new LinearLayoutManager(getActivity());
         mlayoutManager.setSmoothScrollbarEnabled(true);
         mlayoutManager.setAutoMeasureEnabled(true);
@@ -57,7 +57,7 @@ public class TrainFragment extends BaseFragment implements RetrofitListener, Bas
         trainTitleAdapter.setNewData(mtitlelist);
         title_recycleview.setAdapter(trainTitleAdapter);
         trainTitleAdapter.setOnItemChildClickListener(this);
-        lessionrecycleview = (RecyclerView) view.findViewById(R.id.lessionrecycleview);
+        lessionrecycleview = view.findViewById(R.id.lessionrecycleview);
         mlayoutManager1 = new LinearLayoutManager(getActivity());
         mlayoutManager1.setSmoothScrollbarEnabled(true);
         mlayoutManager1.setAutoMeasureEnabled(true);
