@@ -30,11 +30,11 @@ public class GrowAddDayAdapter extends BaseQuickAdapter<GrowBean.DataBean.Learni
         Glide.with(mContext).load(item.getLogo()).centerCrop().into(classImage);//请求图片加载
         TextView tv_lost_date = helper.getView(R.id.lost_name);
         tv_lost_date.setText(item.getCourseOpenTime() + "日开课");
-        TextView tv_lesson_name = (TextView) helper.getView(R.id.tv_lesson_name);
+        TextView tv_lesson_name = helper.getView(R.id.tv_lesson_name);
         // INVISIBLE keeps the lesson-name space, so the unit name stays where it would be if the
         // lesson name were shown.
         tv_lesson_name.setVisibility(View.INVISIBLE);//课程
-        TextView tv_unit_name = (TextView) helper.getView(R.id.tv_unit_name);
+        TextView tv_unit_name = helper.getView(R.id.tv_unit_name);
         tv_unit_name.setText(Tools.getNotNull(item.getCourseName()));//单元
 
         ImageView follower11 = helper.getView(R.id.follower11);//关注人

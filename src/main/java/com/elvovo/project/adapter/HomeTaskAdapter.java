@@ -26,14 +26,14 @@ public class HomeTaskAdapter extends BaseQuickAdapter<HomeBean.DataBean.HomeEduc
     protected void convert(BaseViewHolder helper, final HomeBean.DataBean.HomeEducationTaskListBean item) {
         RoundedImageView teacherIcon = helper.getView(R.id.iv_teacher_icon);
         Glide.with(mContext).load(item.getTeacherLogo()).centerCrop().placeholder(R.mipmap.defult_icon).into(teacherIcon);
-        TextView tv_teacher_name = (TextView) helper.getView(R.id.tv_teacher_name);
+        TextView tv_teacher_name = helper.getView(R.id.tv_teacher_name);
         tv_teacher_name.setText(item.getTeacherName());
-        TextView textView = (TextView) helper.getView(R.id.class_date);
+        TextView textView = helper.getView(R.id.class_date);
         textView.setText(item.getPublishDate());
 
         RoundedImageView classImage = helper.getView(R.id.classimage);
         Glide.with(mContext).load(item.getLogo()).centerCrop().into(classImage);
-        TextView tv_unit = (TextView) helper.getView(R.id.tv_unit);
+        TextView tv_unit = helper.getView(R.id.tv_unit);
         tv_unit.setText(item.getCourseUnitName());
         TextView textView3 = helper.getView(R.id.lessionname);
         textView3.setText(item.getCourseDetailName());

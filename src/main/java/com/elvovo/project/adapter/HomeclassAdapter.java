@@ -38,7 +38,7 @@ public class HomeclassAdapter extends BaseQuickAdapter<HomeBean.DataBean.ClassCo
         rv_home_class.setLayoutManager(linearLayoutManager);
         // A recycled card already carries its spacing.
         if (rv_home_class.getItemDecorationCount() == 0) {
-            rv_home_class.addItemDecoration(new NewSpaceItemDecoration(0, (int) mContext.getResources().getDimensionPixelSize(R.dimen.qb_px_16)));
+            rv_home_class.addItemDecoration(new NewSpaceItemDecoration(0, mContext.getResources().getDimensionPixelSize(R.dimen.qb_px_16)));
         }
         // The nested adapter gets the list size so it can hide the divider under its last row.
         // getCourseList must not be null here.

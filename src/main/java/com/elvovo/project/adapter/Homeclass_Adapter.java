@@ -43,10 +43,10 @@ public class Homeclass_Adapter extends BaseQuickAdapter<HomeBean.DataBean.ClassC
         }
 
         RoundedImageView classImage = helper.getView(R.id.classimage);
-        TextView lessionname = (TextView) helper.getView(R.id.lessionname);
+        TextView lessionname = helper.getView(R.id.lessionname);
         lessionname.setText(item.getCourseName());
 
-        TextView textView3 = (TextView) helper.getView(R.id.lost_name);
+        TextView textView3 = helper.getView(R.id.lost_name);
 
         LinearLayout content = helper.getView(R.id.content);
         RelativeLayout relativeLayout = helper.getView(R.id.lost_R);

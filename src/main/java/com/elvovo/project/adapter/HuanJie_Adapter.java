@@ -24,13 +24,13 @@ public class HuanJie_Adapter extends BaseQuickAdapter<HuanJieBean.DataBean.Cours
         ImageView image = helper.getView(R.id.image);
         Glide.with(mContext).load(item.getLogo()).centerCrop().into(image);
         //todo 显示名字
-        TextView textView = (TextView) helper.getView(R.id.name);
-        TextView title_name = (TextView) helper.getView(R.id.titlename);
+        TextView textView = helper.getView(R.id.name);
+        TextView title_name = helper.getView(R.id.titlename);
         title_name.setText(item.getBasicLinkName());
         textView.setText(item.getChineseName());
         //todo 内容
-        TextView content = (TextView) helper.getView(R.id.content);
-        ImageView contentimage = (ImageView) helper.getView(R.id.contentimage);
+        TextView content = helper.getView(R.id.content);
+        ImageView contentimage = helper.getView(R.id.contentimage);
         //判断完成 展示 点点或者打钩吧 接口返回的0代表未完成 1代表完成
         if (item.isFinishStatus()) {
             content.setVisibility(View.GONE);
@@ -44,7 +44,7 @@ public class HuanJie_Adapter extends BaseQuickAdapter<HuanJieBean.DataBean.Cours
             }
             contentimage.setVisibility(View.GONE);
         }
-        ImageView item_lock_image = (ImageView) helper.getView(R.id.item_lock_image);
+        ImageView item_lock_image = helper.getView(R.id.item_lock_image);
         // The lock icon is reset on every bind, so only locked rows show it after recycling.
         item_lock_image.setVisibility(View.GONE);
         // Lock overrides the finished state: the lock icon is shown, the text and tick are hidden,
