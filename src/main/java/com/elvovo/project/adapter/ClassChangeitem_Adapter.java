@@ -3,6 +3,7 @@ package com.elvovo.project.adapter;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -104,8 +105,8 @@ public class ClassChangeitem_Adapter extends BaseQuickAdapter<LessionListBean.Da
                     // permissions must be granted, otherwise the storage dialog appears instead of
                     // the launch.
                     if ((ContextCompat.checkSelfPermission(mContext,
-                            Manifest.permission.READ_EXTERNAL_STORAGE)) != -1 && (ContextCompat.checkSelfPermission(mContext,
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE)) != -1) {
+                            Manifest.permission.READ_EXTERNAL_STORAGE)) != PackageManager.PERMISSION_DENIED && (ContextCompat.checkSelfPermission(mContext,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE)) != PackageManager.PERMISSION_DENIED) {
                         intent = new Intent(mContext, ConnectionAct.class);
                         intent.putExtra("cocos",getCocosFlag);
                         intent.putExtra("unitNo",unitNo);

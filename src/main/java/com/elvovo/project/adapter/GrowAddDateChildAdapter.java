@@ -3,6 +3,7 @@ package com.elvovo.project.adapter;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -96,9 +97,9 @@ public class GrowAddDateChildAdapter extends BaseQuickAdapter<GrowBean.DataBean.
                     Tools.PlayVioce(2, mContext);
                     Tools.ShowToast(mContext, "课程已过期");
                 } else if ((ContextCompat.checkSelfPermission(mContext,
-                        Manifest.permission.READ_EXTERNAL_STORAGE)) != -1 && (ContextCompat.checkSelfPermission(mContext,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE)) != -1) {
-                    // Launching needs both storage permissions; -1 is the denied result.
+                        Manifest.permission.READ_EXTERNAL_STORAGE)) != PackageManager.PERMISSION_DENIED && (ContextCompat.checkSelfPermission(mContext,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE)) != PackageManager.PERMISSION_DENIED) {
+                    // Launching needs both storage permissions.
                     Intent connect_intent = new Intent(mContext, StudyDetailAct.class);
                     connect_intent.putExtra("courseId", item.getCourseId());
                     connect_intent.putExtra("basicCourseId", item.getBasicCourseId());

@@ -58,7 +58,7 @@ public class CenterFragment extends BaseFragment implements RetrofitListener, Vi
         userSession = (UserSession) SharedPreferencesUtil.getBean(getActivity(), "user");
 
         //申请拨打电话权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] mPermissionList = new String[]{Manifest.permission.CALL_PHONE};
 
             // Runtime permission prompts exist only from API 23; older systems grant CALL_PHONE at

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -617,7 +618,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                         @Override
                         public void onClick(View v) {
                                 //验证权限
-                                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == -1 || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+                                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                                     Tools.Storage_Dialog(getActivity());
                                     c_Dialog.dismiss();
                                     return;
@@ -697,7 +698,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                     Tools.H_Task_Dialog(getActivity(), "开通内容提醒", content,"opencourse",listbean);
                 }else if ("03".equals(type)){
                     //验证权限
-                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == -1 || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                         Tools.Storage_Dialog(getActivity());
                         return;
                     }
