@@ -88,14 +88,14 @@ public class TrainitemlistAdapter extends BaseQuickAdapter<LessionListBean.DataB
             lock_image.setVisibility(View.VISIBLE);
             lock_image1.setVisibility(View.VISIBLE);
         }
-        ImageView follower11 = helper.getView(R.id.follower1);
-        ImageView follower12 = helper.getView(R.id.follower11);
-        ImageView follower13 = helper.getView(R.id.follower21);
-        ImageView follower14 = helper.getView(R.id.follower31);
-        ImageView follower15 = helper.getView(R.id.follower2);
-        ImageView follower16 = helper.getView(R.id.follower3);
+        ImageView follower1 = helper.getView(R.id.follower1);
+        ImageView follower11 = helper.getView(R.id.follower11);
+        ImageView follower21 = helper.getView(R.id.follower21);
+        ImageView follower31 = helper.getView(R.id.follower31);
+        ImageView follower2 = helper.getView(R.id.follower2);
+        ImageView follower3 = helper.getView(R.id.follower3);
         LinearLayout content_L = helper.getView(R.id.content_L);
-        ShadowLayout content_L2 = helper.getView(R.id.content_L1);
+        ShadowLayout content_L1 = helper.getView(R.id.content_L1);
         // Not finished gives the keep-pace toast, and status 0 gives the not-ready toast.
         // Otherwise storage access is required before ClickLession is asked for the cocos flag;
         // its answer (onSuccess) decides. Without access the storage dialog is shown instead.
@@ -134,7 +134,7 @@ public class TrainitemlistAdapter extends BaseQuickAdapter<LessionListBean.DataB
             }
         });
         // Same behaviour as the content_L handler, for the shadowed layout.
-        content_L2.setOnClickListener(new View.OnClickListener() {
+        content_L1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (item.isFinishCourseStatus()) {
@@ -169,47 +169,47 @@ public class TrainitemlistAdapter extends BaseQuickAdapter<LessionListBean.DataB
         // the item right after potion shows the highlighted (shadowed) layout
         if (helper.getPosition() == potion + 1) {
             content_L.setVisibility(View.GONE);
-            content_L2.setVisibility(View.VISIBLE);
+            content_L1.setVisibility(View.VISIBLE);
         } else {
             content_L.setVisibility(View.VISIBLE);
-            content_L2.setVisibility(View.GONE);
+            content_L1.setVisibility(View.GONE);
         }
         // learningSpeed 0 to 3 fills that many of the three follower icons, e.g. 2 selects the
         // first two and leaves the third unselected. Any other value changes no icon.
         if (item.getLearningSpeed() == 0) {
-            follower11.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.unselectfollwer));
-            follower15.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.unselectfollwer));
-            follower16.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.unselectfollwer));
+            follower1.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.unselectfollwer));
+            follower2.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.unselectfollwer));
+            follower3.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.unselectfollwer));
         } else if (item.getLearningSpeed() == 1) {
-            follower11.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.selectfollwer));
-            follower15.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.unselectfollwer));
-            follower16.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.unselectfollwer));
+            follower1.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.selectfollwer));
+            follower2.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.unselectfollwer));
+            follower3.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.unselectfollwer));
         } else if (item.getLearningSpeed() == 2) {
-            follower11.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.selectfollwer));
-            follower15.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.selectfollwer));
-            follower16.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.unselectfollwer));
+            follower1.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.selectfollwer));
+            follower2.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.selectfollwer));
+            follower3.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.unselectfollwer));
         } else if (item.getLearningSpeed() == 3) {
-            follower11.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.selectfollwer));
-            follower15.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.selectfollwer));
-            follower16.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.selectfollwer));
+            follower1.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.selectfollwer));
+            follower2.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.selectfollwer));
+            follower3.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.selectfollwer));
         }
         // The same mapping for the second set of three follower icons.
         if (item.getLearningSpeed() == 0) {
-            follower12.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.unselectfollwer));
-            follower13.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.unselectfollwer));
-            follower14.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.unselectfollwer));
+            follower11.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.unselectfollwer));
+            follower21.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.unselectfollwer));
+            follower31.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.unselectfollwer));
         } else if (item.getLearningSpeed() == 1) {
-            follower12.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.selectfollwer));
-            follower13.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.unselectfollwer));
-            follower14.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.unselectfollwer));
+            follower11.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.selectfollwer));
+            follower21.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.unselectfollwer));
+            follower31.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.unselectfollwer));
         } else if (item.getLearningSpeed() == 2) {
-            follower12.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.selectfollwer));
-            follower13.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.selectfollwer));
-            follower14.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.unselectfollwer));
+            follower11.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.selectfollwer));
+            follower21.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.selectfollwer));
+            follower31.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.unselectfollwer));
         } else if (item.getLearningSpeed() == 3) {
-            follower12.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.selectfollwer));
-            follower13.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.selectfollwer));
-            follower14.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.selectfollwer));
+            follower11.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.selectfollwer));
+            follower21.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.selectfollwer));
+            follower31.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.selectfollwer));
         }
     }
 
