@@ -28,30 +28,30 @@ public class HomeTaskAdapter extends BaseQuickAdapter<HomeBean.DataBean.HomeEduc
         Glide.with(mContext).load(item.getTeacherLogo()).centerCrop().placeholder(R.mipmap.defult_icon).into(teacherIcon);
         TextView tv_teacher_name = helper.getView(R.id.tv_teacher_name);
         tv_teacher_name.setText(item.getTeacherName());
-        TextView textView = helper.getView(R.id.class_date);
-        textView.setText(item.getPublishDate());
+        TextView class_date = helper.getView(R.id.class_date);
+        class_date.setText(item.getPublishDate());
 
         RoundedImageView classImage = helper.getView(R.id.classimage);
         Glide.with(mContext).load(item.getLogo()).centerCrop().into(classImage);
         TextView tv_unit = helper.getView(R.id.tv_unit);
         tv_unit.setText(item.getCourseUnitName());
-        TextView textView3 = helper.getView(R.id.lessionname);
-        textView3.setText(item.getCourseDetailName());
-        TextView textView4 = helper.getView(R.id.taskcount);
+        TextView lessionname = helper.getView(R.id.lessionname);
+        lessionname.setText(item.getCourseDetailName());
+        TextView taskcount = helper.getView(R.id.taskcount);
         // The expiry count is followed by the suffix, e.g. 3 gives "3天内完成".
-        textView4.setText(item.getExpireDay() + "天内完成");
+        taskcount.setText(item.getExpireDay() + "天内完成");
         //todo 这里有艾课的预习，这个才是预习，注意  可以基本确定，有艾课则为预习 否则是固定位置的课前任务
         final int taskType = item.getTaskType();
-        TextView textView5 = helper.getView(R.id.keshi);
-        textView5.setText(item.getTaskTypeName());
+        TextView keshi = helper.getView(R.id.keshi);
+        keshi.setText(item.getTaskTypeName());
         // Only taskType 0 gets the home_lessionflagback badge; every other value gets
         // home_lessionflagai. The text color is the same in both cases.
         if (taskType == 0) {
-            textView5.setTextColor(mContext.getResources().getColor(R.color.textcolorffff));
-            textView5.setBackground(mContext.getResources().getDrawable(R.drawable.home_lessionflagback));
+            keshi.setTextColor(mContext.getResources().getColor(R.color.textcolorffff));
+            keshi.setBackground(mContext.getResources().getDrawable(R.drawable.home_lessionflagback));
         } else {
-            textView5.setTextColor(mContext.getResources().getColor(R.color.textcolorffff));
-            textView5.setBackground(mContext.getResources().getDrawable(R.drawable.home_lessionflagai));
+            keshi.setTextColor(mContext.getResources().getColor(R.color.textcolorffff));
+            keshi.setBackground(mContext.getResources().getDrawable(R.drawable.home_lessionflagai));
         }
         LinearLayout content = helper.getView(R.id.content);
         content.setOnClickListener(new View.OnClickListener() {

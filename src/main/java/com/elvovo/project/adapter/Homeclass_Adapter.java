@@ -46,23 +46,23 @@ public class Homeclass_Adapter extends BaseQuickAdapter<HomeBean.DataBean.ClassC
         TextView lessionname = helper.getView(R.id.lessionname);
         lessionname.setText(item.getCourseName());
 
-        TextView textView3 = helper.getView(R.id.lost_name);
+        TextView lost_name = helper.getView(R.id.lost_name);
 
         LinearLayout content = helper.getView(R.id.content);
-        RelativeLayout relativeLayout = helper.getView(R.id.lost_R);
+        RelativeLayout lost_R = helper.getView(R.id.lost_R);
         // A garden status of 0 takes precedence over the course status. Otherwise, status 1 hides
         // the lost banner and 2 shows losted_text. Any other combination leaves the banner as the
         // recycled view last showed it.
         if (item.getGardenCourseStatus() == 0) {
             //是否流失已经记录。
-            relativeLayout.setVisibility(View.VISIBLE);
-            textView3.setText(mContext.getResources().getString(R.string.noted_text));
+            lost_R.setVisibility(View.VISIBLE);
+            lost_name.setText(mContext.getResources().getString(R.string.noted_text));
         } else if (item.getCourseStatus() == 1) {
-            relativeLayout.setVisibility(View.GONE);
+            lost_R.setVisibility(View.GONE);
         } else if (item.getCourseStatus() == 2) {
             //是否流失没有记录
-            relativeLayout.setVisibility(View.VISIBLE);
-            textView3.setText(mContext.getResources().getString(R.string.losted_text));
+            lost_R.setVisibility(View.VISIBLE);
+            lost_name.setText(mContext.getResources().getString(R.string.losted_text));
         }
 
         View view_line = helper.getView(R.id.view_line);//最后一项不显示分割线

@@ -24,10 +24,10 @@ public class HuanJie_Adapter extends BaseQuickAdapter<HuanJieBean.DataBean.Cours
         ImageView image = helper.getView(R.id.image);
         Glide.with(mContext).load(item.getLogo()).centerCrop().into(image);
         //todo 显示名字
-        TextView textView = helper.getView(R.id.name);
+        TextView name = helper.getView(R.id.name);
         TextView title_name = helper.getView(R.id.titlename);
         title_name.setText(item.getBasicLinkName());
-        textView.setText(item.getChineseName());
+        name.setText(item.getChineseName());
         //todo 内容
         TextView content = helper.getView(R.id.content);
         ImageView contentimage = helper.getView(R.id.contentimage);
@@ -55,12 +55,12 @@ public class HuanJie_Adapter extends BaseQuickAdapter<HuanJieBean.DataBean.Cours
             item_lock_image.setVisibility(View.VISIBLE);
             content.setVisibility(View.GONE);
             contentimage.setVisibility(View.GONE);
-            textView.setTextColor(Color.parseColor("#C7C7C7"));
+            name.setTextColor(Color.parseColor("#C7C7C7"));
             title_name.setTextColor(Color.parseColor("#C7C7C7"));
         }else {
             helper.getView(R.id.content_R).setBackgroundResource(R.drawable.fffcircle35dp);
             helper.getView(R.id.content_R1).setBackgroundResource(R.drawable.fffcircle35dp);
-            textView.setTextColor(Color.parseColor("#7D3D1E"));
+            name.setTextColor(Color.parseColor("#7D3D1E"));
             title_name.setTextColor(Color.parseColor("#7D3D1E"));
         }
         // This runs last, so any detail status other than "04" shows empty content text and hides
