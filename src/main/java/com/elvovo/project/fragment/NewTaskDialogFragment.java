@@ -58,21 +58,21 @@ public class NewTaskDialogFragment extends DialogFragment {
         viewpager_task_dialog.setAdapter(viewPagerAdapter);
         viewpager_task_dialog.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The dot adapter is rebuilt with the selected page index, matching the initial 0
                 // for the first page.
-                dotAdapter = new DotAdapter(i);
+                dotAdapter = new DotAdapter(position);
                 rv_dots.setAdapter(dotAdapter);
                 dotAdapter.setNewData(mDotsList);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
