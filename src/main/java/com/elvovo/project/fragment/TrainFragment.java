@@ -130,12 +130,12 @@ public class TrainFragment extends BaseFragment implements RetrofitListener, Bas
             }
         }
         if (o instanceof LessionListBean) {
-            // Both indices are reset for every lesson response. Locationposition is the unit whose
-            // nodeId equals locateNodeId. locationposition is the detail in that unit whose id
+            // Both indices are reset for every lesson response. locateNodePosition is the unit whose
+            // nodeId equals locateNodeId. locateNodeDetailPosition is the detail in that unit whose id
             // equals locateNodeDetailId. -1 means no match, and with several matches the last one
             // wins.
-            Locationposition = -1;
-            locationposition = -1;
+            locateNodePosition = -1;
+            locateNodeDetailPosition = -1;
             lessionListBean = (LessionListBean) o;
             if (lessionListBean.isSuccess()) {
                 if (lessionListBean.getData() != null) {
@@ -143,10 +143,10 @@ public class TrainFragment extends BaseFragment implements RetrofitListener, Bas
                         empty_data.setVisibility(View.GONE);
                         for (int i = 0; i < lessionListBean.getData().getUnitCourseList().size(); i++) {
                             if (lessionListBean.getData().getLocateNodeId() == lessionListBean.getData().getUnitCourseList().get(i).getNodeId()) {
-                                Locationposition = i;
+                                locateNodePosition = i;
                                 for (int j = 0; j < lessionListBean.getData().getUnitCourseList().get(i).getNodeDetailList().size(); j++) {
                                     if (lessionListBean.getData().getLocateNodeDetailId() == lessionListBean.getData().getUnitCourseList().get(i).getNodeDetailList().get(j).getId()) {
-                                        locationposition = j;
+                                        locateNodeDetailPosition = j;
                                     }
                                 }
                             }
@@ -154,12 +154,12 @@ public class TrainFragment extends BaseFragment implements RetrofitListener, Bas
                         }
                         mlist.clear();
                         mlist.addAll(lessionListBean.getData().getUnitCourseList());
-                        trainListAdapter.position = locationposition;
-                        trainListAdapter.lposition = Locationposition;
+                        trainListAdapter.position = locateNodeDetailPosition;
+                        trainListAdapter.lposition = locateNodePosition;
                         trainListAdapter.losttime = lessionListBean.getData().isLearningCourseStatus();
                         trainListAdapter.setNewData(mlist);
                         // Jump to the located unit and detail as soon as the list is filled.
-                        Fristlocation(Locationposition, locationposition);
+                        Fristlocation(locateNodePosition, locateNodeDetailPosition);
                     } else {
                         // A response with no units clears the list and shows the empty view.
                         empty_data.setVisibility(View.VISIBLE);
@@ -200,8 +200,8 @@ public class TrainFragment extends BaseFragment implements RetrofitListener, Bas
     private ImageView change, location;
     private Intent intent;
     private int aposition = -1;
-    private int locationposition = -1;
-    private int Locationposition = -1;
+    private int locateNodeDetailPosition = -1;
+    private int locateNodePosition = -1;
 
     @Override
     public int getFgLayoutId() {
@@ -241,10 +241,10 @@ public class TrainFragment extends BaseFragment implements RetrofitListener, Bas
                 break;
             case R.id.location:
                 // With no located unit, go to the top. Otherwise repeat the two-step jump.
-                if (Locationposition == -1) {
+                if (locateNodePosition == -1) {
                     lessionrecycleview.scrollToPosition(0);
                 } else {
-                    Fristlocation(Locationposition, locationposition);
+                    Fristlocation(locateNodePosition, locateNodeDetailPosition);
                 }
                 break;
         }
