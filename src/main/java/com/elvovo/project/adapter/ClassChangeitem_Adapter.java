@@ -30,10 +30,10 @@ public class ClassChangeitem_Adapter extends BaseQuickAdapter<LessionListBean.Da
     private Activity activity;
     private Intent intent;
     /**
-     * getCocosFlag is overwritten on each click and read again in onSuccess, so a response uses
+     * cocosFlag is overwritten on each click and read again in onSuccess, so a response uses
      * the flag of the last clicked row.
      */
-    private String getCocosFlag,unitNo;
+    private String cocosFlag,unitNo;
     public boolean losttime;
 
     private ClickLessionBean clickLessionBean;
@@ -100,7 +100,7 @@ public class ClassChangeitem_Adapter extends BaseQuickAdapter<LessionListBean.Da
                     Tools.ShowToast(mContext, "学习内容还在赶来的路上");
                     Tools.PlayVioce(4, mContext);
                 } else {
-                    getCocosFlag=item.getCocosFlag();
+                    cocosFlag=item.getCocosFlag();
                     // checkSelfPermission returns -1 for denied and 0 for granted. Both storage
                     // permissions must be granted, otherwise the storage dialog appears instead of
                     // the launch.
@@ -108,10 +108,10 @@ public class ClassChangeitem_Adapter extends BaseQuickAdapter<LessionListBean.Da
                             Manifest.permission.READ_EXTERNAL_STORAGE)) != PackageManager.PERMISSION_DENIED && (ContextCompat.checkSelfPermission(mContext,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) != PackageManager.PERMISSION_DENIED) {
                         intent = new Intent(mContext, ConnectionAct.class);
-                        intent.putExtra("cocos",getCocosFlag);
+                        intent.putExtra("cocos",cocosFlag);
                         intent.putExtra("unitNo",unitNo);
                         intent.putExtra("sourceType",0);
-                        NetWorkUtil.ClickLession(mContext, getCocosFlag, ClassChangeitem_Adapter.this);
+                        NetWorkUtil.ClickLession(mContext, cocosFlag, ClassChangeitem_Adapter.this);
                     } else {
                         Tools.Storage_Dialog(activity);
                     }
@@ -140,7 +140,7 @@ public class ClassChangeitem_Adapter extends BaseQuickAdapter<LessionListBean.Da
                 // any unlisted one, reaches the final toast, which plays no sound.
                 if("04".equals(clickLessionBean.getData().getCourseDetailStatus())){
                     intent = new Intent(mContext, ConnectionAct.class);
-                    intent.putExtra("cocos",getCocosFlag);
+                    intent.putExtra("cocos",cocosFlag);
                     intent.putExtra("unitNo",unitNo);
                     intent.putExtra("sourceType",0);
                     // Only code "04" opens the lesson, using the flag and unit number from the

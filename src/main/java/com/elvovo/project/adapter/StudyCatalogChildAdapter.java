@@ -33,7 +33,7 @@ public class StudyCatalogChildAdapter extends BaseQuickAdapter<StudyCatalogBean.
     private String unitNo;
     private ClickLessionBean clickLessionBean;
     private Intent intent;
-    private String getCocosFlag;
+    private String cocosFlag;
     public boolean losttime;
 
     /**
@@ -143,7 +143,7 @@ public class StudyCatalogChildAdapter extends BaseQuickAdapter<StudyCatalogBean.
                 // "04" opens ConnectionAct with sourceType 0.
                 if ("04".equals(clickLessionBean.getData().getCourseDetailStatus())) {
                     intent = new Intent(mContext, ConnectionAct.class);
-                    intent.putExtra("cocos", getCocosFlag);
+                    intent.putExtra("cocos", cocosFlag);
                     intent.putExtra("unitNo", unitNo);
                     intent.putExtra("sourceType", 0);
                     mContext.startActivity(intent);

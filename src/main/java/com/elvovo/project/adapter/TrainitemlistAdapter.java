@@ -41,7 +41,7 @@ public class TrainitemlistAdapter extends BaseQuickAdapter<LessionListBean.DataB
      * Set on each click and shared by all rows. onSuccess reuses it, so it always holds the most
      * recently clicked lesson's flag.
      */
-    private String getCocosFlag;
+    private String cocosFlag;
     private Intent intent;
     private String unitNo;
 
@@ -108,7 +108,7 @@ public class TrainitemlistAdapter extends BaseQuickAdapter<LessionListBean.DataB
                         Tools.ShowToast(mContext, "学习内容还在赶来的路上");
                         Tools.PlayVioce(4, mContext);
                     } else {
-                        getCocosFlag = item.getCocosFlag();
+                        cocosFlag = item.getCocosFlag();
                         // checkSelfPermission returns only GRANTED or DENIED, so "not DENIED" is
                         // the same as granted.
                         if (ContextCompat.checkSelfPermission(mContext,
@@ -116,10 +116,10 @@ public class TrainitemlistAdapter extends BaseQuickAdapter<LessionListBean.DataB
                                 && ContextCompat.checkSelfPermission(mContext,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
                             intent = new Intent(mContext, ConnectionAct.class);
-                            intent.putExtra("cocos", getCocosFlag);
+                            intent.putExtra("cocos", cocosFlag);
                             intent.putExtra("unitNo", unitNo);
                             intent.putExtra("sourceType", 0);
-                            NetWorkUtil.ClickLession(mContext, getCocosFlag, TrainitemlistAdapter.this);
+                            NetWorkUtil.ClickLession(mContext, cocosFlag, TrainitemlistAdapter.this);
 
                         } else {
                             Tools.Storage_Dialog(activity);
@@ -143,16 +143,16 @@ public class TrainitemlistAdapter extends BaseQuickAdapter<LessionListBean.DataB
                         Tools.ShowToast(mContext, "学习内容还在赶来的路上");
                         Tools.PlayVioce(4, mContext);
                     } else {
-                        getCocosFlag = item.getCocosFlag();
+                        cocosFlag = item.getCocosFlag();
                         if (ContextCompat.checkSelfPermission(mContext,
                                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED
                                 && ContextCompat.checkSelfPermission(mContext,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
                             intent = new Intent(mContext, ConnectionAct.class);
-                            intent.putExtra("cocos", getCocosFlag);
+                            intent.putExtra("cocos", cocosFlag);
                             intent.putExtra("unitNo", unitNo);
                             intent.putExtra("sourceType", 0);
-                            NetWorkUtil.ClickLession(mContext, getCocosFlag, TrainitemlistAdapter.this);
+                            NetWorkUtil.ClickLession(mContext, cocosFlag, TrainitemlistAdapter.this);
 
                         } else {
                             Tools.Storage_Dialog(activity);
@@ -226,7 +226,7 @@ public class TrainitemlistAdapter extends BaseQuickAdapter<LessionListBean.DataB
                 // index.
                 if ("04".equals(clickLessionBean.getData().getCourseDetailStatus())) {
                     intent = new Intent(mContext, ConnectionAct.class);
-                    intent.putExtra("cocos", getCocosFlag);
+                    intent.putExtra("cocos", cocosFlag);
                     intent.putExtra("unitNo", unitNo);
                     intent.putExtra("sourceType", 0);
                     mContext.startActivity(intent);
