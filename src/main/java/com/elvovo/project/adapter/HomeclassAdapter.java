@@ -31,7 +31,6 @@ public class HomeclassAdapter extends BaseQuickAdapter<HomeBean.DataBean.ClassCo
         classname.setText(item.getClassName());
         RecyclerView rv_home_class = helper.getView(R.id.rv_home_class);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
-        linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setSmoothScrollbarEnabled(true);
         linearLayoutManager.setAutoMeasureEnabled(true);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -2,7 +2,6 @@ package com.elvovo.project.adapter;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elvovo.project.R;
@@ -38,7 +37,6 @@ public class MusiclistAdapter extends BaseQuickAdapter<MusicBean.DataBean, BaseV
             play.setVisibility(View.GONE);
             content.setTextColor(mContext.getResources().getColor(R.color.color1));
         }
-        LinearLayout rl_img=helper.getView(R.id.content_L);
         // Clicks on this view go to the item child click listener set on the adapter.
         helper.addOnClickListener(R.id.content_L);
         }
