@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.backend.Backend;
 
-/** J17: picture books from the library list to the end screen, and the end screen's choice. */
+/** Picture books from the library list to the end screen, and the end screen's choice. */
 public class BooksTest extends AppTestBase {
 
     static final String PHONE = "13800000000";

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Backend;
 
-/** J20, J21, J24, J25, J26: the personal centre and the screens it opens. */
+/** The personal centre and the screens it opens. */
 public class CentreTest extends AppTestBase {
     /** 果果 (S1005, class 1 of garden 101); the phone-change test moves 13900000006 (安安). */
     static final String PHONE = "13900000005";

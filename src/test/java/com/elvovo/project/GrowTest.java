@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J15: the grow tab, the plan list and a course's catalogue. */
+/** The grow tab, the plan list and a course's catalogue. */
 public class GrowTest extends AppTestBase {
 
     /** The stand-in's address: the app's own setting (backend.url), this machine's port 18080 by default. */

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Backend;
 
-/** J10 main screen and mini music bar, J11 home tab, J12 app update, J28 push notification tap. */
+/** The main screen and mini music bar, the home tab, app update and a push notification tap. */
 public class HomeTest extends AppTestBase {
 
     @Before

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Backend;
 
-/** J13: the lessons tab lists the class's courses and lessons, and a lesson is chosen through ClickLession. */
+/** The lessons tab lists the class's courses and lessons, and a lesson is chosen through ClickLession. */
 public class LessonsTest extends AppTestBase {
 
     /** Resets the lesson list's place; the device was granted storage and microphone. */

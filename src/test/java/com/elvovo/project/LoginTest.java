@@ -65,7 +65,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.backend.Backend;
 
-/** J2-J9 (consent, SMS, WeChat and one-key login, binding, choosing and completing a child, avatar) and J29. */
+/** Consent, SMS, WeChat and one-key login, binding, choosing and completing a child, the avatar, and a session ended elsewhere. */
 public class LoginTest extends AppTestBase {
 
     @Before
@@ -73,7 +73,7 @@ public class LoginTest extends AppTestBase {
         MainActivity.mainActivity = null;
     }
 
-    // ---------------------------------------------------------------- J2
+    // --------------------------------------- consent and agreement pages
 
     @Test
     public void consentDialogsGateLoginAndOpenTheAgreements() {
@@ -116,7 +116,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(started(MyWebview.class).getStringExtra("url").endsWith("/h5/agreement"));
     }
 
-    // ---------------------------------------------------------------- J3
+    // --------------------------------------------------------- SMS login
 
     @Test
     public void smsLoginSavesTheSessionAndRoutesByTheAnswer() {
@@ -174,7 +174,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("", SharedPreferencesUtil.getString(app(), "save_token", ""));
     }
 
-    // ---------------------------------------------------------------- J4
+    // -------------------------------- WeChat login, then binding a phone
 
     @Test
     public void wechatLoginBindsAPhoneThenLogsInByWechat() {
@@ -209,7 +209,7 @@ public class LoginTest extends AppTestBase {
         waitFor("unfinished list", () -> "小红".equals(text(p, R.id.studentname)));
     }
 
-    // ---------------------------------------------------------------- J5
+    // ----------------------------------------------------- one-key login
 
     @Test
     public void oneKeyLoginThroughItsAuthPage() {
@@ -230,7 +230,7 @@ public class LoginTest extends AppTestBase {
         assertTrue("switch to SMS login", other.isFinishing());
     }
 
-    // ---------------------------------------------------------------- J6, J9
+    // ------------------------ finding and binding a child, avatar upload
 
     @Test
     public void findAndBindAChildWithAnUploadedAvatar() throws Exception {
@@ -268,7 +268,7 @@ public class LoginTest extends AppTestBase {
         assertFalse(EventBus.getDefault().isRegistered(band));
     }
 
-    // ---------------------------------------------------------------- J7
+    // ----------------------------------- choosing or switching the child
 
     @Test
     public void addAChildAndSwitchToIt() throws Exception {
@@ -300,7 +300,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(1004, user("13800000000").get("current").getAsInt());
     }
 
-    // ---------------------------------------------------------------- J8, then J7 after login
+    // --------- completing the child's information, then choosing a child
 
     @Test
     public void completeTheChildsInformationAfterLoginThenChooseAChild() throws Exception {
@@ -339,7 +339,7 @@ public class LoginTest extends AppTestBase {
         pickOffline(again, new File(app().getCacheDir(), "face.jpg"));
     }
 
-    // ---------------------------------------------------------------- J29
+    // ------------------------------------------- session ended elsewhere
 
     @Test
     public void eachLoginElsewhereEndsTheSessionOnItsNextRequest() {

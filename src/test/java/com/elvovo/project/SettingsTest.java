@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.backend.Backend;
 
-/** J22 settings, J23 eye care and the usage-time limit. */
+/** Settings, eye care and the usage-time limit. */
 public class SettingsTest extends AppTestBase {
 
     @Before

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J18: songs from the songs list, played by MediaService, with its commands, the loop mode and the lyrics. */
+/** Songs from the songs list, played by MediaService, with its commands, the loop mode and the lyrics. */
 public class SongsTest extends AppTestBase {
 
     private ServiceController<MediaService> service;

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.backend.Backend;
 
-/** J1: the launcher screen routes by first run and saved session, and starts the timer service. */
+/** The launcher screen routes by first run and saved session, and starts the timer service. */
 public class StartTest extends AppTestBase {
 
     private String routeFromSplash() {

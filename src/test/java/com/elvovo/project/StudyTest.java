@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.backend.Backend;
 
-/** J16: studying a course unit: its links, the course package chain, and a link played from the app's local server. */
+/** Studying a course unit: its links, the course package chain, and a link played from the app's local server. */
 public class StudyTest extends AppTestBase {
 
     @Before

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J19: homework tasks, their two lists, the task preview (pictures, audio) and the picture viewer. */
+/** Homework tasks, their two lists, the task preview (pictures, audio) and the picture viewer. */
 public class TasksTest extends AppTestBase {
 
     private static View page(TaskActivity a, Class<? extends Fragment> cls) {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.Backend;
 
-/** J14: a unit's packages come by the version chain, are unpacked, and its game page opens from the app's own server. */
+/** A unit's packages come by the version chain, are unpacked, and its game page opens from the app's own server. */
 public class UnitTest extends AppTestBase {
 
     private final File game = new File(app().getExternalFilesDir(""), "game");

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * J27: web pages, the JavaScript bridge (AndroidObj) and WeChat sharing. The web view loads no page under
+ * Web pages, the JavaScript bridge (AndroidObj) and WeChat sharing. The web view loads no page under
  * Robolectric: the test fetches what it would load from the stand-in and plays the page's calls.
  */
 public class WebTest extends AppTestBase {
