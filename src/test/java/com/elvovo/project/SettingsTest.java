@@ -123,13 +123,13 @@ public class SettingsTest extends AppTestBase {
     public void eyeCareTintsEveryScreenAndSurvivesARestart() {
         SettingAct s = settings();
         assertEquals(0, tint(s));
-        ((Switch) s.findViewById(R.id.protect_switch)).performClick();
+        s.findViewById(R.id.protect_switch).performClick();
         assertEquals(1, SharedPreferencesUtil.getInt(app(), "light", 0));
         assertEquals(BaseActivity.getFilterColor(30), tint(s));
         assertEquals(BaseActivity.getFilterColor(30), tint(launch(AboutAct.class)));
         assertTrue(((Switch) settings().findViewById(R.id.protect_switch)).isChecked());
 
-        ((Switch) settings().findViewById(R.id.protect_switch)).performClick();
+        settings().findViewById(R.id.protect_switch).performClick();
         assertEquals(0, tint(launch(AboutAct.class)));
     }
 
