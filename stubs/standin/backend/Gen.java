@@ -34,24 +34,24 @@ final class Gen {
                 raw.write(c & 0xff);
             }
         }
-        Deflater d = new Deflater();
-        d.setInput(raw.toByteArray());
-        d.finish();
-        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        Deflater deflater = new Deflater();
+        deflater.setInput(raw.toByteArray());
+        deflater.finish();
+        ByteArrayOutputStream deflated = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
-        while (!d.finished()) {
-            z.write(buf, 0, d.deflate(buf));
+        while (!deflater.finished()) {
+            deflated.write(buf, 0, deflater.deflate(buf));
         }
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
             ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-            DataOutputStream ih = new DataOutputStream(ihdr);
-            ih.writeInt(w);
-            ih.writeInt(h);
-            ih.write(new byte[]{8, 2, 0, 0, 0});
+            DataOutputStream header = new DataOutputStream(ihdr);
+            header.writeInt(w);
+            header.writeInt(h);
+            header.write(new byte[]{8, 2, 0, 0, 0});
             chunk(out, "IHDR", ihdr.toByteArray());
-            chunk(out, "IDAT", z.toByteArray());
+            chunk(out, "IDAT", deflated.toByteArray());
             chunk(out, "IEND", new byte[0]);
             return out.toByteArray();
         } catch (IOException e) {
@@ -60,15 +60,15 @@ final class Gen {
     }
 
     private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-        DataOutputStream o = new DataOutputStream(out);
-        o.writeInt(data.length);
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-        o.write(t);
-        o.write(data);
+        DataOutputStream stream = new DataOutputStream(out);
+        stream.writeInt(data.length);
+        byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
+        stream.write(typeBytes);
+        stream.write(data);
         CRC32 crc = new CRC32();
-        crc.update(t);
+        crc.update(typeBytes);
         crc.update(data);
-        o.writeInt((int) crc.getValue());
+        stream.writeInt((int) crc.getValue());
     }
 
     /** A short tone: 8 kHz mono 16-bit PCM WAV, fading out at the end. */
@@ -77,20 +77,20 @@ final class Gen {
         int n = (int) (rate * seconds);
         ByteArrayOutputStream out = new ByteArrayOutputStream(44 + n * 2);
         writeAscii(out, "RIFF");
-        le(out, 36 + n * 2, 4);
+        writeLittleEndian(out, 36 + n * 2, 4);
         writeAscii(out, "WAVEfmt ");
-        le(out, 16, 4);
-        le(out, 1, 2);
-        le(out, 1, 2);
-        le(out, rate, 4);
-        le(out, rate * 2, 4);
-        le(out, 2, 2);
-        le(out, 16, 2);
+        writeLittleEndian(out, 16, 4);
+        writeLittleEndian(out, 1, 2);
+        writeLittleEndian(out, 1, 2);
+        writeLittleEndian(out, rate, 4);
+        writeLittleEndian(out, rate * 2, 4);
+        writeLittleEndian(out, 2, 2);
+        writeLittleEndian(out, 16, 2);
         writeAscii(out, "data");
-        le(out, n * 2, 4);
+        writeLittleEndian(out, n * 2, 4);
         for (int i = 0; i < n; i++) {
             double fade = Math.min(1.0, (n - i) / (rate * 0.2));
-            le(out, (int) (Math.sin(2 * Math.PI * hz * i / rate) * 8000 * fade), 2);
+            writeLittleEndian(out, (int) (Math.sin(2 * Math.PI * hz * i / rate) * 8000 * fade), 2);
         }
         return out.toByteArray();
     }
@@ -100,7 +100,7 @@ final class Gen {
         out.write(b, 0, b.length);
     }
 
-    private static void le(ByteArrayOutputStream out, int v, int bytes) {
+    private static void writeLittleEndian(ByteArrayOutputStream out, int v, int bytes) {
         for (int i = 0; i < bytes; i++) {
             out.write(v >> (8 * i) & 0xff);
         }
@@ -110,15 +110,15 @@ final class Gen {
     static byte[] zip(Map<String, byte[]> entries) {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ZipOutputStream z = new ZipOutputStream(out);
+            ZipOutputStream zipOut = new ZipOutputStream(out);
             for (Map.Entry<String, byte[]> e : entries.entrySet()) {
-                z.putNextEntry(new ZipEntry(e.getKey()));
+                zipOut.putNextEntry(new ZipEntry(e.getKey()));
                 if (e.getValue() != null) {
-                    z.write(e.getValue());
+                    zipOut.write(e.getValue());
                 }
-                z.closeEntry();
+                zipOut.closeEntry();
             }
-            z.close();
+            zipOut.close();
             return out.toByteArray();
         } catch (IOException e) {
             throw new IllegalStateException(e);
