@@ -86,7 +86,7 @@ final class Api {
         Lesson next;
     }
 
-    private final JsonObject cat;
+    private final JsonObject catalogue;
     private final Random random = new Random();
     private final Map<Integer, JsonObject> gardens = new HashMap<>();
     private final Map<Integer, JsonObject> classes = new HashMap<>();
@@ -110,14 +110,14 @@ final class Api {
     private final Map<String, byte[]> files = new HashMap<>();
 
     Api() {
-        cat = JsonParser.parseString(Gen.text("catalogue.json")).getAsJsonObject();
-        for (JsonElement e : cat.getAsJsonArray("gardens")) {
+        catalogue = JsonParser.parseString(Gen.text("catalogue.json")).getAsJsonObject();
+        for (JsonElement e : catalogue.getAsJsonArray("gardens")) {
             gardens.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
         }
-        for (JsonElement e : cat.getAsJsonArray("classes")) {
+        for (JsonElement e : catalogue.getAsJsonArray("classes")) {
             classes.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
         }
-        for (JsonElement e : cat.getAsJsonArray("lessonCourses")) {
+        for (JsonElement e : catalogue.getAsJsonArray("lessonCourses")) {
             JsonObject course = e.getAsJsonObject();
             lessonCourses.put(course.get("courseId").getAsInt(), course);
             Lesson prev = null;
@@ -127,7 +127,7 @@ final class Api {
                 }
             }
         }
-        for (JsonElement e : cat.getAsJsonArray("growCourses")) {
+        for (JsonElement e : catalogue.getAsJsonArray("growCourses")) {
             JsonObject course = e.getAsJsonObject();
             growCourses.put(s(course, "courseId"), course);
             Lesson prev = null;
@@ -135,7 +135,7 @@ final class Api {
                 prev = index(l.getAsJsonObject(), l.getAsJsonObject(), course, "cocosTag", true, prev);
             }
         }
-        for (JsonElement e : cat.getAsJsonArray("students")) {
+        for (JsonElement e : catalogue.getAsJsonArray("students")) {
             JsonObject j = e.getAsJsonObject();
             Child c = new Child();
             c.id = j.get("id").getAsInt();
@@ -148,7 +148,7 @@ final class Api {
             c.parentPhone = s(j, "parentPhone");
             children.put(c.id, c);
         }
-        for (JsonElement e : cat.getAsJsonArray("wechat")) {
+        for (JsonElement e : catalogue.getAsJsonArray("wechat")) {
             wechatPhones.put(s(e.getAsJsonObject(), "openId"), s(e.getAsJsonObject(), "phone"));
         }
     }
@@ -169,7 +169,7 @@ final class Api {
     }
 
     String bucket() {
-        return s(cat, "bucket");
+        return s(catalogue, "bucket");
     }
 
     // ------------------------------------------------------------------ JSON helpers
@@ -477,7 +477,7 @@ final class Api {
     }
 
     private String wechatOpenId(String code) {
-        for (JsonElement e : cat.getAsJsonArray("wechat")) {
+        for (JsonElement e : catalogue.getAsJsonArray("wechat")) {
             if (code.equals(s(e.getAsJsonObject(), "code"))) {
                 return s(e.getAsJsonObject(), "openId");
             }
@@ -606,7 +606,7 @@ final class Api {
     }
 
     private JsonObject version(Backend.Req r) {
-        JsonObject app = cat.getAsJsonObject("app");
+        JsonObject app = catalogue.getAsJsonObject("app");
         String latest = s(app, "versionNo");
         boolean higher = r.clientVersion == null || compareVersions(latest, r.clientVersion) > 0;
         return ok(o("updateMode", n(app, "updateMode", 0), "status", n(app, "status", 0), "isHigherVersion", higher ? 1 : 0,
@@ -1001,7 +1001,7 @@ final class Api {
         if (!nextWasOpen && unlocked(c, l.next) && n(l.next.json, "status", 1) != 0 && !l.grow) {
             c.unlockNotice = l.next.cocos;
         }
-        for (JsonElement e : cat.getAsJsonArray("tasks")) {
+        for (JsonElement e : catalogue.getAsJsonArray("tasks")) {
             JsonObject t = e.getAsJsonObject();
             if (l.cocos.equals(s(t, "cocosFlag")) && n(t, "taskType", 0) == 1 && visible(c, t)) {
                 c.tasksDone.add(n(t, "taskId", 0));
@@ -1035,7 +1035,7 @@ final class Api {
 
     private List<JsonObject> openTasks(Child c) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : cat.getAsJsonArray("tasks")) {
+        for (JsonElement e : catalogue.getAsJsonArray("tasks")) {
             JsonObject t = e.getAsJsonObject();
             if (visible(c, t) && !expired(t) && !c.tasksDone.contains(n(t, "taskId", 0))) {
                 list.add(t);
@@ -1051,7 +1051,7 @@ final class Api {
         JsonObject g = garden(c);
         JsonObject k = classes.get(c.classId);
         List<JsonObject> banners = new ArrayList<>();
-        for (JsonElement e : cat.getAsJsonArray("banners")) {
+        for (JsonElement e : catalogue.getAsJsonArray("banners")) {
             JsonObject b = e.getAsJsonObject();
             banners.add(o("bannerUrl", img(r, s(b, "image")), "url", r.base + "h5/activity?id=" + s(b, "id")));
         }
@@ -1114,7 +1114,7 @@ final class Api {
             return ok(list);
         }
         List<JsonObject> mine = new ArrayList<>();
-        for (JsonElement e : cat.getAsJsonArray("tasks")) {
+        for (JsonElement e : catalogue.getAsJsonArray("tasks")) {
             JsonObject t = e.getAsJsonObject();
             if (n(t, "classId", 0) == c.classId && (c.tasksDone.contains(n(t, "taskId", 0)) || expired(t))) {
                 mine.add(taskItem(r, c, t));
@@ -1128,7 +1128,7 @@ final class Api {
     }
 
     private JsonObject task(String key, String value) {
-        for (JsonElement e : cat.getAsJsonArray("tasks")) {
+        for (JsonElement e : catalogue.getAsJsonArray("tasks")) {
             if (value.equals(s(e.getAsJsonObject(), key))) {
                 return e.getAsJsonObject();
             }
@@ -1205,7 +1205,7 @@ final class Api {
 
     private int stars(Child c, String kind, int days) {
         JsonObject base = null;
-        for (JsonElement e : cat.getAsJsonArray("students")) {
+        for (JsonElement e : catalogue.getAsJsonArray("students")) {
             if (e.getAsJsonObject().get("id").getAsInt() == c.id) {
                 base = e.getAsJsonObject().getAsJsonObject("stars");
             }
@@ -1243,7 +1243,7 @@ final class Api {
 
     private List<JsonObject> ordersOf(Child c) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : cat.getAsJsonArray("orders")) {
+        for (JsonElement e : catalogue.getAsJsonArray("orders")) {
             if (c.no.equals(s(e.getAsJsonObject(), "studentNo"))) {
                 list.add(e.getAsJsonObject());
             }
@@ -1340,7 +1340,7 @@ final class Api {
     private JsonObject grow(Backend.Req r, Child c) {
         String wanted = r.get("courseId");
         List<JsonObject> plans = new ArrayList<>();
-        for (JsonElement e : cat.getAsJsonArray("plans")) {
+        for (JsonElement e : catalogue.getAsJsonArray("plans")) {
             JsonObject p = e.getAsJsonObject();
             if (!p.getAsJsonArray("classes").contains(new JsonPrimitive(c.classId))) {
                 continue;
@@ -1431,7 +1431,7 @@ final class Api {
 
     /** One package's version answer; kind names the zip, key its version in the catalogue. */
     private JsonObject pkgVersion(Backend.Req r, String kind, String key) {
-        String ver = s(cat.getAsJsonObject("packages"), key);
+        String ver = s(catalogue.getAsJsonObject("packages"), key);
         String name = kind + "-" + ver;
         return o("versionNo", ver, "fileSize", pkg(name).length, "packageUrl", r.base + "files/pkg/" + name + ".zip");
     }
@@ -1446,7 +1446,7 @@ final class Api {
         String unitNo = r.get("unitNo");
         for (Lesson l : lessons.values()) {
             if (!l.grow && s(l.unit, "unitNo").equals(unitNo)) {
-                String ver = s(cat.getAsJsonObject("packages"), "video");
+                String ver = s(catalogue.getAsJsonObject("packages"), "video");
                 String name = "video-" + unitNo + "-" + ver;
                 return ok(o("videoResourceVersion", o("versionNo", ver, "fileSize", pkg(name).length,
                         "packageUrl", r.base + "files/pkg/" + name + ".zip")));
@@ -1462,7 +1462,7 @@ final class Api {
             return fail("没有找到该课程");
         }
         c.lesson = l.cocos;
-        String ver = s(cat.getAsJsonObject("packages"), grow ? "courseUnit" : "unit");
+        String ver = s(catalogue.getAsJsonObject("packages"), grow ? "courseUnit" : "unit");
         String name = (grow ? "cunit-" : "unit-") + l.cocos + "-" + ver;
         // A lesson whose content is not ready (status 0) has no package yet: its address is empty.
         String url = n(l.json, "status", 1) == 0 ? "" : r.base + "files/pkg/" + name + ".zip";
@@ -1526,7 +1526,7 @@ final class Api {
     // ------------------------------------------------------------------ books, songs, files
 
     private JsonObject bookOf(int id) {
-        for (JsonElement e : cat.getAsJsonArray("books")) {
+        for (JsonElement e : catalogue.getAsJsonArray("books")) {
             if (e.getAsJsonObject().get("pictureId").getAsInt() == id) {
                 return e.getAsJsonObject();
             }
@@ -1536,7 +1536,7 @@ final class Api {
 
     private JsonObject library(Backend.Req r, Child c) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : cat.getAsJsonArray("books")) {
+        for (JsonElement e : catalogue.getAsJsonArray("books")) {
             JsonObject b = e.getAsJsonObject();
             int id = n(b, "pictureId", 0);
             if (s(b, "categoryId").equals(r.get("firstId"))) {
@@ -1559,7 +1559,7 @@ final class Api {
     }
 
     private JsonObject songType(String categoryId) {
-        for (JsonElement e : cat.getAsJsonArray("songTypes")) {
+        for (JsonElement e : catalogue.getAsJsonArray("songTypes")) {
             if (categoryId.equals(s(e.getAsJsonObject(), "categoryId"))) {
                 return e.getAsJsonObject();
             }
@@ -1568,7 +1568,7 @@ final class Api {
     }
 
     private JsonObject song(int musicId) {
-        for (JsonElement t : cat.getAsJsonArray("songTypes")) {
+        for (JsonElement t : catalogue.getAsJsonArray("songTypes")) {
             for (JsonElement e : t.getAsJsonObject().getAsJsonArray("songs")) {
                 if (e.getAsJsonObject().get("musicId").getAsInt() == musicId) {
                     return e.getAsJsonObject();
@@ -1581,7 +1581,7 @@ final class Api {
     private JsonObject musicTypes(Backend.Req r) {
         List<JsonObject> list = new ArrayList<>();
         if ("2".equals(r.get("type"))) {
-            for (JsonElement e : cat.getAsJsonArray("songTypes")) {
+            for (JsonElement e : catalogue.getAsJsonArray("songTypes")) {
                 list.add(o("categoryId", s(e.getAsJsonObject(), "categoryId"), "categoryName", s(e.getAsJsonObject(), "name")));
             }
         }
@@ -1629,9 +1629,9 @@ final class Api {
             return task("platformTaskId", parts[0]) == null ? null : Gen.wav(330 + 60 * id(parts[1]), 2);
         } else if (path.startsWith("pkg/")) {
             return pkg(name);
-        } else if (path.startsWith("app/") && name.equals("student-" + s(cat.getAsJsonObject("app"), "versionNo"))) {
+        } else if (path.startsWith("app/") && name.equals("student-" + s(catalogue.getAsJsonObject("app"), "versionNo"))) {
             Map<String, byte[]> apk = new LinkedHashMap<>();
-            apk.put("version.txt", Gen.utf8(s(cat.getAsJsonObject("app"), "versionNo")));
+            apk.put("version.txt", Gen.utf8(s(catalogue.getAsJsonObject("app"), "versionNo")));
             return Gen.zip(apk);
         }
         return null;
@@ -1678,7 +1678,7 @@ final class Api {
         } else if (path.contains("h5BuyCourse/")) {
             return buyPage(r, path.substring(path.indexOf("h5BuyCourse/") + 12));
         } else if (path.endsWith("activity")) {
-            for (JsonElement e : cat.getAsJsonArray("banners")) {
+            for (JsonElement e : catalogue.getAsJsonArray("banners")) {
                 if (s(e.getAsJsonObject(), "id").equals(r.get("id"))) {
                     return pageFrame(s(e.getAsJsonObject(), "title"), "<img src=\"" + img(r, s(e.getAsJsonObject(), "image")) + "\">");
                 }
@@ -1743,7 +1743,7 @@ final class Api {
 
     private String buyPage(Backend.Req r, String kind) {
         if (kind.startsWith("unPay")) {
-            for (JsonElement e : cat.getAsJsonArray("orders")) {
+            for (JsonElement e : catalogue.getAsJsonArray("orders")) {
                 JsonObject order = e.getAsJsonObject();
                 if (s(order, "orderNo").equals(r.get("orderId"))) {
                     return pageFrame("订单详情", "<div class=\"card\"><p>订单号：" + Gen.html(s(order, "orderNo")) + "</p><p>"
@@ -1760,7 +1760,7 @@ final class Api {
             return pageFrame("我的规划师", "<div class=\"card\">" + Gen.html(s(g, "name")) + "的学习规划师会为宝贝制定学习计划，电话："
                     + Gen.html(s(g, "tel")) + "</div>");
         } else if (kind.startsWith("plan")) {
-            for (JsonElement e : cat.getAsJsonArray("plans")) {
+            for (JsonElement e : catalogue.getAsJsonArray("plans")) {
                 if (s(e.getAsJsonObject(), "itemId").equals(r.get("itemId"))) {
                     return pageFrame(s(e.getAsJsonObject(), "name"), "<img src=\"" + img(r, s(e.getAsJsonObject(), "logo")) + "\">");
                 }
