@@ -763,12 +763,12 @@ final class Api {
     }
 
     private JsonObject classList(Child c) {
-        JsonObject k = classes.get(c.classId);
+        JsonObject schoolClass = classes.get(c.classId);
         int count = 0;
         for (Child other : children.values()) {
             count += other.classId == c.classId ? 1 : 0;
         }
-        return ok(Arrays.asList(o("className", s(k, "name"), "studentNum", count, "teacherName", s(k, "teacher"))));
+        return ok(Arrays.asList(o("className", s(schoolClass, "name"), "studentNum", count, "teacherName", s(schoolClass, "teacher"))));
     }
 
     // ------------------------------------------------------------------ avatars, object store
@@ -1024,8 +1024,8 @@ final class Api {
 
     private JsonObject taskItem(Backend.Req r, Child c, JsonObject t) {
         Lesson l = lessons.get(s(t, "cocosFlag"));
-        JsonObject k = classes.get(n(t, "classId", 0));
-        return o("teacherLogo", img(r, s(k, "teacherLogo")), "teacherName", s(k, "teacher"),
+        JsonObject schoolClass = classes.get(n(t, "classId", 0));
+        return o("teacherLogo", img(r, s(schoolClass, "teacherLogo")), "teacherName", s(schoolClass, "teacher"),
                 "publishDate", day(-n(t, "publishDaysAgo", 0), "yyyy-MM-dd"), "logo", img(r, "lesson-" + l.cocos),
                 "courseUnitName", s(l.unit, "name"), "courseDetailName", lessonName(l),
                 "expireDay", Math.max(0, n(t, "expireDays", 0) - n(t, "publishDaysAgo", 0)), "taskType", n(t, "taskType", 0),
@@ -1049,7 +1049,7 @@ final class Api {
             return fail("账号信息有误，请重新登录");
         }
         JsonObject g = garden(c);
-        JsonObject k = classes.get(c.classId);
+        JsonObject schoolClass = classes.get(c.classId);
         List<JsonObject> banners = new ArrayList<>();
         for (JsonElement e : catalogue.getAsJsonArray("banners")) {
             JsonObject b = e.getAsJsonObject();
@@ -1101,7 +1101,7 @@ final class Api {
         return ok(o("studentName", c.name, "starsNum", stars(c, "total", 100000), "logo", img(r, s(g, "logo")),
                 "gardenName", s(g, "name"), "gardenId", gardenOf(c), "popPlanTeacher", planner, "appBannerList", banners,
                 "homeEducationTaskList", tasks, "classCourseList",
-                Arrays.asList(o("className", s(k, "name"), "courseList", courses)),
+                Arrays.asList(o("className", s(schoolClass, "name"), "courseList", courses)),
                 "lastUnlockedCourseDetailInfo", unlockedInfo, "popEducationTaskInfoList", popList));
     }
 
@@ -1656,13 +1656,13 @@ final class Api {
             StringBuilder body = new StringBuilder("<img src=\"" + img(r, s(g, "logo")) + "\">");
             body.append("<div class=\"card\"><p>").append(Gen.html(s(g, "intro"))).append("</p><p>地址：")
                     .append(Gen.html(s(g, "address"))).append("</p><p>电话：").append(Gen.html(s(g, "tel"))).append("</p></div>");
-            for (JsonObject k : classes.values()) {
-                if (n(k, "gardenId", 0) == n(g, "id", 0)) {
+            for (JsonObject schoolClass : classes.values()) {
+                if (n(schoolClass, "gardenId", 0) == n(g, "id", 0)) {
                     int count = 0;
                     for (Child c : children.values()) {
-                        count += c.classId == n(k, "id", 0) ? 1 : 0;
+                        count += c.classId == n(schoolClass, "id", 0) ? 1 : 0;
                     }
-                    body.append("<div class=\"card\">").append(Gen.html(s(k, "name"))).append("：").append(Gen.html(s(k, "teacher")))
+                    body.append("<div class=\"card\">").append(Gen.html(s(schoolClass, "name"))).append("：").append(Gen.html(s(schoolClass, "teacher")))
                             .append("，").append(count).append("名学生</div>");
                 }
             }
