@@ -1373,8 +1373,7 @@ final class Api {
         for (Map.Entry<String, List<JsonObject>> e : byDay.entrySet()) {
             days.add(o("unLockDay", e.getKey(), "studentGrowthMenuLessonInfoVOList", e.getValue()));
         }
-        JsonObject answer = ok(o("growthPlanList", plans, "learningPreviewList", previews, "studentGrowthLessonInfoVOList", days));
-        return answer;
+        return ok(o("growthPlanList", plans, "learningPreviewList", previews, "studentGrowthLessonInfoVOList", days));
     }
 
     private JsonObject catalog(Child c, String courseId) {
