@@ -110,13 +110,13 @@ public final class Backend {
         String base;
         String token;
         String clientVersion;
-        final Map<String, String> p = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
         byte[] body = new byte[0];
         Map<String, String> headers = new HashMap<>();
 
         String get(String key) {
-            String v = p.get(key);
+            String v = params.get(key);
             return v == null ? "" : v.trim();
         }
     }
@@ -179,7 +179,7 @@ public final class Backend {
             JsonElement j = JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8));
             if (j.isJsonObject()) {
                 for (Map.Entry<String, JsonElement> e : j.getAsJsonObject().entrySet()) {
-                    r.p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                    r.params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
                 }
             }
         } else if (type.contains("x-www-form-urlencoded")) {
@@ -197,7 +197,7 @@ public final class Backend {
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
             String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            r.p.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            r.params.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
     }
 
@@ -218,9 +218,9 @@ public final class Backend {
             if (name != null) {
                 if (attr(head, "filename") != null) {
                     r.files.put(name, content);
-                    r.p.put(name + ".filename", attr(head, "filename"));
+                    r.params.put(name + ".filename", attr(head, "filename"));
                 } else {
-                    r.p.put(name, new String(content, StandardCharsets.UTF_8));
+                    r.params.put(name, new String(content, StandardCharsets.UTF_8));
                 }
             }
             at = next;
