@@ -275,7 +275,7 @@ public class ConnectionAct extends BaseActivity implements View.OnClickListener
         // A still-playing MediaService is sent cmd 3 whenever this screen resumes.
         if (MediaService.play != null && MediaService.play.isPlaying()) {
             Intent intent = new Intent(this, MediaService.class);
-            intent.putExtra("cmd", MediaService.MUSICSTOP);
+            intent.putExtra(MediaService.CMD, MediaService.MUSICSTOP);
             startService(intent);
         }
     }

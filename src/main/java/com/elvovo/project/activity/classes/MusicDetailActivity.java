@@ -111,7 +111,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
         switch (view.getId()) {
             case R.id.content_L:
                 Intent intent = new Intent(this, MediaService.class);
-                intent.putExtra("cmd", MediaService.MUSICCLICK);
+                intent.putExtra(MediaService.CMD, MediaService.MUSICCLICK);
                 MusicIndex = position;
                 // Appending "" turns a null name into the text "null" rather than passing null on.
                 name = Musicmlist1.get(position).getName() + "";
@@ -205,12 +205,12 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
                 // Position is synced from the service before finishing, as on back press.
                 Position = MediaService.MUSICINDEX;
                 intent = new Intent(this, MediaService.class);
-                intent.putExtra("cmd", 0);
+                intent.putExtra(MediaService.CMD, 0);
                 AppManager.getAppManager().finishActivity();
                 break;
             case R.id.up:
                 intent = new Intent(this, MediaService.class);
-                intent.putExtra("cmd", MediaService.MUSICUP);
+                intent.putExtra(MediaService.CMD, MediaService.MUSICUP);
                 startService(intent);
                 MusicPlay = true;
                 play.setImageResource(R.mipmap.play_image);
@@ -218,13 +218,13 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.play:
                 if (MusicPlay) {
                     intent = new Intent(this, MediaService.class);
-                    intent.putExtra("cmd", MediaService.MUSICPPAUSE);
+                    intent.putExtra(MediaService.CMD, MediaService.MUSICPPAUSE);
                     startService(intent);
                     MusicPlay = false;
                     play.setImageResource(R.mipmap.stop_image);
                 } else {
                     intent = new Intent(this, MediaService.class);
-                    intent.putExtra("cmd", MediaService.MUSICGOON);
+                    intent.putExtra(MediaService.CMD, MediaService.MUSICGOON);
                     startService(intent);
                     MusicPlay = true;
                     play.setImageResource(R.mipmap.play_image);
@@ -233,7 +233,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.down:
                 intent = new Intent(this, MediaService.class);
-                intent.putExtra("cmd", MediaService.MUSICDOWN);
+                intent.putExtra(MediaService.CMD, MediaService.MUSICDOWN);
                 startService(intent);
                 MusicPlay = true;
                 play.setImageResource(R.mipmap.play_image);
@@ -243,14 +243,14 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.xun:
                 if (BaseApp.MusicTYPE == false) {
                     intent = new Intent(this, MediaService.class);
-                    intent.putExtra("cmd", MediaService.MUSICSINGLE);
+                    intent.putExtra(MediaService.CMD, MediaService.MUSICSINGLE);
                     startService(intent);
                     BaseApp.MusicTYPE = true;
                     xun_image.setImageResource(R.mipmap.danquxunhuan);
                     tv_style.setText("单曲循环");
                 } else {
                     intent = new Intent(this, MediaService.class);
-                    intent.putExtra("cmd", MediaService.MUSICNOMAL);
+                    intent.putExtra(MediaService.CMD, MediaService.MUSICNOMAL);
                     startService(intent);
                     BaseApp.MusicTYPE = false;
                     xun_image.setImageResource(R.mipmap.quxiaodanquxunhuan);
@@ -438,14 +438,14 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
             BaseApp.isPlay = 0;
             MediaService.MUSICINDEX = Position;
             Intent intent = new Intent(this, MediaService.class);
-            intent.putExtra("cmd", MediaService.MUSICPLAY);
+            intent.putExtra(MediaService.CMD, MediaService.MUSICPLAY);
             startService(intent);
         } else {
             // Same track but no player yet, so playback is started the same way.
             if (MediaService.play == null) {
                 MediaService.MUSICINDEX = Position;
                 Intent intent = new Intent(this, MediaService.class);
-                intent.putExtra("cmd", MediaService.MUSICPLAY);
+                intent.putExtra(MediaService.CMD, MediaService.MUSICPLAY);
                 startService(intent);
             } else {
                 // Same track with a live player: only the bar and labels are synced, and nothing
@@ -461,7 +461,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
                     if (MediaService.Music_id != Musicmlist1.get(Position).getMusicId()) {
                         MediaService.MUSICINDEX = Position;
                         Intent intent = new Intent(this, MediaService.class);
-                        intent.putExtra("cmd", MediaService.MUSICPLAY);
+                        intent.putExtra(MediaService.CMD, MediaService.MUSICPLAY);
                         startService(intent);
                     } else {
                         seekbar.setProgress(MediaService.play.getCurrentPosition());

@@ -63,7 +63,7 @@ public class LibraryDetailAct extends BaseActivity implements RetrofitListener, 
         if (MediaService.play!=null){
             if (MediaService.play.isPlaying()) {
                 Intent intent = new Intent(this, MediaService.class);
-                intent.putExtra("cmd", MediaService.MUSICSTOP);
+                intent.putExtra(MediaService.CMD, MediaService.MUSICSTOP);
                 startService(intent);
             }
         }

@@ -203,7 +203,7 @@ public class PreviewTaskAct extends BaseActivity implements View.OnClickListener
         if (MediaService.play != null) {
             if (MediaService.play.isPlaying()) {
                 Intent intent = new Intent(this, MediaService.class);
-                intent.putExtra("cmd", MediaService.MUSICSTOP);
+                intent.putExtra(MediaService.CMD, MediaService.MUSICSTOP);
                 startService(intent);
             }
         }
